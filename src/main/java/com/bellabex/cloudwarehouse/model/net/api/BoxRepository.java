@@ -1,0 +1,48 @@
+package com.bellabex.cloudwarehouse.model.net.api;
+
+import b.a.l;
+
+import com.bellabex.cloudwarehouse.model.entity.BoxEntity;
+import com.bellabex.cloudwarehouse.model.net.ApiClient;
+import com.bellabex.cloudwarehouse.model.net.api2.CaseApi;
+import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
+
+import java.util.List;
+
+/**
+ * Box requests over CaseApi. The list calls return the payload through unwrap; saveBox returns the
+ * checked HttpResponse.
+ */
+public class BoxRepository extends BaseRepository {
+
+    private CaseApi api;
+
+    private BoxRepository() {
+        api = ApiClient.getInstance().createService(CaseApi.class);
+    }
+
+    public static BoxRepository getInstance() {
+        return BoxRepository.Holder.INSTANCE;
+    }
+
+    public l<List<BoxEntity>> getAllBoxes() {
+        return unwrap(api.listCases(""));
+    }
+
+    public l<List<BoxEntity>> getBoxesByWarehouse(String warehouseId) {
+        return unwrap(api.searchCaseByPart(warehouseId));
+    }
+
+    public l<List<BoxEntity>> getBoxesByCode(String keyword) {
+        return unwrap(api.searchCases(keyword));
+    }
+
+    public l<HttpResponse> saveBox(String caseId, int count, String name) {
+        // The response is only checked, not unwrapped, so no payload is read.
+        return mapResponse(api.addCase(caseId, count, name));
+    }
+
+    private static class Holder {
+        private static final BoxRepository INSTANCE = new BoxRepository();
+    }
+}

@@ -1,0 +1,67 @@
+package com.bellabex.cloudwarehouse.model.net.api;
+
+import b.a.l;
+
+import com.bellabex.cloudwarehouse.model.entity.StatisticsCheckDetailResponse;
+import com.bellabex.cloudwarehouse.model.entity.StatisticsExceptionalResponse;
+import com.bellabex.cloudwarehouse.model.entity.StatisticsResponse;
+import com.bellabex.cloudwarehouse.model.entity.StatisticsWareDetailResponse;
+import com.bellabex.cloudwarehouse.model.net.ApiClient;
+
+import java.util.List;
+
+/**
+ * This class shares its simple name with the service interface it wraps. That is why the field and
+ * the createService call spell out the service type with its full package.
+ */
+public class StatisticsApi extends BaseRepository {
+
+    private com.bellabex.cloudwarehouse.model.net.service.StatisticsApi api;
+
+    private StatisticsApi() {
+        api = ApiClient.getInstance().createService(com.bellabex.cloudwarehouse.model.net.service.StatisticsApi.class);
+    }
+
+    public static StatisticsApi getInstance() {
+        return StatisticsApiHolder.INSTANCE;
+    }
+
+    private static class StatisticsApiHolder {
+        private static final StatisticsApi INSTANCE = new StatisticsApi();
+    }
+
+    /**
+     * Only this loader takes the page size from the caller. The detail loaders below always ask
+     * for 20 per page.
+     */
+    public l<StatisticsResponse> loadStatistics(int page, int pageSize,
+                                                          String date_begin, String date_end) {
+        return validateResponse(api.getStatistics(page, pageSize, date_begin, date_end));
+    }
+
+    /**
+     * This is the one call here that goes through unwrap; the rest use validateResponse.
+     */
+    public l<List<StatisticsExceptionalResponse.DataBean>> loadExceptionalList(String key) {
+        return unwrap(api.searchEditLogs(key));
+    }
+
+    public l<StatisticsWareDetailResponse> loadWareDetail(String hashid, int page) {
+        // The in and out detail loaders share StatisticsWareDetailResponse and differ only in the
+        // service endpoint they call.
+        return validateResponse(api.getInStatisticsDetail(hashid, page, 20));
+    }
+
+    public l<StatisticsExceptionalResponse> loadExceptionalByCode(String code,
+                                                                  String date_start, String date_end) {
+        return validateResponse(api.getEditLogs(code, date_start, date_end));
+    }
+
+    public l<StatisticsWareDetailResponse> loadWareDetailPage(String hashid, int page) {
+        return validateResponse(api.getOutStatisticsDetail(hashid, page, 20));
+    }
+
+    public l<StatisticsCheckDetailResponse> loadCheckDetail(String hashid, int page) {
+        return validateResponse(api.getCheckStatisticsDetail(hashid, page, 20));
+    }
+}

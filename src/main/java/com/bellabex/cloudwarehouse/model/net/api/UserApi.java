@@ -1,0 +1,109 @@
+package com.bellabex.cloudwarehouse.model.net.api;
+
+import b.a.l;
+
+import com.bellabex.cloudwarehouse.model.entity.MessageEntity;
+import com.bellabex.cloudwarehouse.model.entity.SearchUserEntity;
+import com.bellabex.cloudwarehouse.model.entity.TeamUserEntity;
+import com.bellabex.cloudwarehouse.model.entity.UserEntity;
+import com.bellabex.cloudwarehouse.model.entity.UserInfoEntity;
+import com.bellabex.cloudwarehouse.model.net.ApiClient;
+import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
+import com.bellabex.cloudwarehouse.util.UserManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Wraps the user service under the same simple name, hence the fully qualified field type.
+ */
+public class UserApi extends BaseRepository {
+
+    private com.bellabex.cloudwarehouse.model.net.service.UserApi api;
+
+    private UserApi() {
+        // The service comes from getApiServiceOne, not createService, unlike the out-order and
+        // warehouse facades.
+        api = ApiClient.getInstance().getApiServiceOne();
+    }
+
+    public static UserApi getInstance() {
+        return UserApiHolder.INSTANCE;
+    }
+
+    private static class UserApiHolder {
+        private static final UserApi INSTANCE = new UserApi();
+    }
+
+    public l<List<MessageEntity>> loadMessages(int page) {
+        // The page size is fixed at 20.
+        return unwrap(api.getMessageList(page, 20));
+    }
+
+    public l<SearchUserEntity> searchUsers(String phone) {
+        return unwrap(api.searchUser(phone));
+    }
+
+    public l<UserEntity> loadUser(String phone, String password) {
+        return unwrap(api.login(phone, password));
+    }
+
+    public l<UserEntity> loadUserDetail(String phone, String password, String code) {
+        return unwrap(api.register(phone, password, code));
+    }
+
+    public l<String> uploadAvatar(MultipartBody.Part part) {
+        // The multipart call always gets an empty parameter map, so only the file part carries
+        // data.
+        HashMap<String, RequestBody> params = new HashMap<>();
+        return unwrap(api.uploadImage(params, part));
+    }
+
+    public l<UserInfoEntity> loadCurrentUserInfo() {
+        // With no stored user, empty strings go out for uid and hashid. The request is still sent
+        // instead of failing before the call.
+        UserEntity entity = UserManager.getUser();
+        return unwrap(api.getUserInfo(
+                entity == null ? "" : entity.uid,
+                entity == null ? "" : entity.hashid));
+    }
+
+    public l<HttpResponse> removeUserAccount(String team_id) {
+        return mapResponse(api.setCurrentTeam(team_id));
+    }
+
+    public l<Object> bindUserAccount(String phone, String event) {
+        return unwrap(api.sendSms(phone, event));
+    }
+
+    public l<Object> verifyUser(String phone, String code, String password) {
+        return unwrap(api.resetPassword(phone, code, password));
+    }
+
+    public l<HttpResponse> logoutCurrentUser() {
+        // Logout is sent even when no user is stored, with empty uid and hashid.
+        UserEntity entity = UserManager.getUser();
+        return mapResponse(api.logout(
+                entity == null ? "" : entity.uid,
+                entity == null ? "" : entity.hashid));
+    }
+
+    public l<HttpResponse> resetUserPassword(String message_id) {
+        return mapResponse(api.markMessageRead(message_id));
+    }
+
+    public l<HttpResponse> updateUserProfile(String nickname, String avatar) {
+        // The same fallback applies here: without a stored user, the profile update carries empty
+        // uid and hashid.
+        UserEntity entity = UserManager.getUser();
+        return mapResponse(api.updateUserInfo(entity == null ? "" : entity.uid,
+                entity == null ? "" : entity.hashid, nickname, avatar));
+    }
+
+    public l<List<TeamUserEntity>> loadTeamUsers() {
+        return unwrap(api.getTeamUsers(""));
+    }
+}

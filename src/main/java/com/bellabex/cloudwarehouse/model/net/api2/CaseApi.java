@@ -1,0 +1,47 @@
+package com.bellabex.cloudwarehouse.model.net.api2;
+
+import b.a.l;
+
+import com.bellabex.cloudwarehouse.model.entity.BoxEntity;
+import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
+
+import java.util.List;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * Box endpoints under stock/case. listCases needs no input and sends normal only because a
+ * form-encoded call must carry a field. addCase sends caseNum under the key caseunit and type
+ * under casenum.
+ */
+public interface CaseApi {
+    /**
+     * 获取箱子列表
+     */
+    @FormUrlEncoded
+    @POST("stock/case/list")
+    l<HttpResponse<List<BoxEntity>>> listCases(@Field("normal") String normal0);
+
+    /**
+     * 添加箱子
+     */
+    @FormUrlEncoded
+    @POST("stock/case/add")
+    l<HttpResponse> addCase(@Field("caseunit") String caseNum, @Field("casenum") int type, @Field("id") String senId);
+
+    /**
+     * 按物料搜索箱子
+     */
+    @FormUrlEncoded
+    @POST("stock/case/search/case")
+    l<HttpResponse<List<BoxEntity>>> searchCaseByPart(@Field("pid") String queryKey);
+
+    /**
+     * 搜索箱子
+     */
+    @FormUrlEncoded
+    @POST("stock/case/search")
+    l<HttpResponse<List<BoxEntity>>> searchCases(@Field("pid") String queryKey);
+}

@@ -1,0 +1,20 @@
+package com.bellabex.cloudwarehouse.ui.mine.setting;
+
+import com.bellabex.cloudwarehouse.base.IPresenter;
+import com.bellabex.cloudwarehouse.base.IView;
+
+/**
+ * Contract between the settings screen and its presenter. Logout is its only action.
+ */
+public interface SettingContract {
+
+    interface View2 extends IView {
+
+        void onLogoutSuccess();
+    }
+
+    interface Presenter extends IPresenter<View2> {
+
+        void logout();
+    }
+}

@@ -1,0 +1,133 @@
+package com.bellabex.cloudwarehouse.ui.mine.team;
+
+import com.bellabex.cloudwarehouse.base.BasePresenter;
+import com.bellabex.cloudwarehouse.model.entity.SearchUserEntity;
+import com.bellabex.cloudwarehouse.model.entity.TeamInfoEntity;
+import com.bellabex.cloudwarehouse.model.net.BaseObserver;
+import com.bellabex.cloudwarehouse.model.net.api.TeamApi;
+import com.bellabex.cloudwarehouse.model.net.api.UserApi;
+import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
+
+import okhttp3.MultipartBody;
+
+/**
+ * Every callback checks isViewAttached, because a reply can arrive after the view has gone away.
+ */
+public class TeamPresenterImpl extends BasePresenter<TeamContract.TeamView> implements TeamContract.TeamPresenter {
+
+    public TeamPresenterImpl(TeamContract.TeamView view) {
+        super(view);
+    }
+
+    @Override
+    public void showLogo(String name) {
+        // Loads team info for the given value and hands the entity to showTeamInfo.
+        TeamApi.getInstance().loadTeamInfo(name).subscribe(new BaseObserver() {
+            public void onTeamInfoLoaded(TeamInfoEntity teamInfoEntity) {
+                if (isViewAttached()) {
+                    getView().showTeamInfo(teamInfoEntity);
+                }
+            }
+
+            @Override
+            public void onNext(Object o) {
+                // The cast assumes this call emits a TeamInfoEntity; any other type throws
+                // ClassCastException.
+                onTeamInfoLoaded((TeamInfoEntity) o);
+            }
+        });
+    }
+
+    @Override
+    public void updateTeamLogo(String id, String tel) {
+        // Adds a member by id and phone, then hands the reply message to showLogo.
+        TeamApi.getInstance().addTeamMember(id, tel).subscribe(new BaseObserver() {
+            public void onMemberAdded(HttpResponse httpResponse) {
+                if (isViewAttached()) {
+                    getView().showLogo(httpResponse.msg);
+                }
+            }
+
+            @Override
+            public void onNext(Object o) {
+                onMemberAdded((HttpResponse) o);
+            }
+        });
+    }
+
+    @Override
+    public void updateTeamInfo(String id, String logo, String name, String address, String phone) {
+        TeamApi.getInstance().updateTeamInfo(id, logo, name, address, phone).subscribe(new BaseObserver() {
+            public void onTeamUpdated(HttpResponse httpResponse) {
+                if (isViewAttached()) {
+                    // Echoes the values that were sent, not values read from the response. Empty
+                    // ones are skipped by the activity.
+                    getView().showTeamDetails(logo,name,address,phone);
+                }
+            }
+
+            @Override
+            public void onNext(Object o) {
+                onTeamUpdated((HttpResponse) o);
+            }
+        });
+    }
+
+    @Override
+    public void uploadLogo(MultipartBody.Part part) {
+        // The upload goes through UserApi, and the emitted value is cast to String.
+        UserApi.getInstance().uploadAvatar(part).subscribe(new BaseObserver() {
+            public void onLogoUploaded(String result) {
+                if (isViewAttached()) {
+                    getView().showUploadResult(result);
+                }
+            }
+
+            @Override
+            public void onNext(Object o) {
+                onLogoUploaded((String) o);
+            }
+        });
+    }
+
+    @Override
+    public void showMessage(String name) {
+        UserApi.getInstance().searchUsers(name).subscribe(new BaseObserver() {
+            public void onSearchResult(SearchUserEntity searchUserEntity) {
+                if (isViewAttached()) {
+                    getView().showSearchUser(searchUserEntity);
+                }
+            }
+
+            @Override
+            public void showError(int errorCode, String errorMsg) {
+                super.showError(errorCode, errorMsg);
+                if (isViewAttached()) {
+                    getView().showSearchUser(null);
+                }
+            }
+
+            @Override
+            public void onNext(Object o) {
+                onSearchResult((SearchUserEntity) o);
+            }
+        });
+    }
+
+    @Override
+    public void showUploadResult(String result) {
+        // Deletes the team whose id is passed in.
+        TeamApi.getInstance().deleteTeam(result).subscribe(new BaseObserver() {
+            public void onTeamDeleted(HttpResponse httpResponse) {
+                if (isViewAttached()) {
+                    getView().showMessage(httpResponse.msg);
+                }
+            }
+
+            @Override
+            public void onNext(Object o) {
+                onTeamDeleted((HttpResponse) o);
+            }
+        });
+    }
+}

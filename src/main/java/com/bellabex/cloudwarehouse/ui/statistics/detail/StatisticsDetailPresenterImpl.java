@@ -1,0 +1,96 @@
+package com.bellabex.cloudwarehouse.ui.statistics.detail;
+
+import com.bellabex.cloudwarehouse.base.BasePresenter;
+import com.bellabex.cloudwarehouse.model.entity.RolesEntity;
+import com.bellabex.cloudwarehouse.model.entity.StatisticsCheckDetailResponse;
+import com.bellabex.cloudwarehouse.model.entity.StatisticsWareDetailResponse;
+import com.bellabex.cloudwarehouse.model.net.BaseObserver;
+import com.bellabex.cloudwarehouse.model.net.api.StatisticsApi;
+import com.bellabex.cloudwarehouse.util.UserManager;
+
+import java.util.ArrayList;
+
+public class StatisticsDetailPresenterImpl extends BasePresenter<StatisticsDetailContract.StatisticsDetailView> implements StatisticsDetailContract.StatisticsDetailPresenter {
+
+	public StatisticsDetailPresenterImpl(StatisticsDetailContract.StatisticsDetailView statisticsDetailView) {
+		super(statisticsDetailView);
+	}
+
+	@Override
+	public void loadStockIn(int type) {
+		// Every request carries the current team's role codes.
+		String roleCode = getRoleCodes();
+		// Only onNext is handled, so a failed request never calls the view.
+		StatisticsApi.getInstance().loadWareDetail(roleCode,type)
+				.subscribe(new BaseObserver<StatisticsWareDetailResponse>() {
+					public void handleResponse(StatisticsWareDetailResponse entity) {
+						if (isViewAttached()) {
+							showLoading().showStockIn(entity);
+						}
+					}
+
+					@Override
+					public void onNext(StatisticsWareDetailResponse entity) {
+						handleResponse(entity);
+					}
+				});
+	}
+
+	@Override
+	public void loadStockOut(int type) {
+		String roleCode = getRoleCodes();
+		// Stock-out uses loadWareDetailPage, while stock-in uses loadWareDetail.
+		StatisticsApi.getInstance().loadWareDetailPage(roleCode,type)
+				.subscribe(new BaseObserver<StatisticsWareDetailResponse>() {
+					public void handleResponse(StatisticsWareDetailResponse entity) {
+						if (isViewAttached()) {
+							showLoading().showStockOut(entity);
+						}
+					}
+
+					@Override
+					public void onNext(StatisticsWareDetailResponse entity) {
+						handleResponse(entity);
+					}
+				});
+	}
+
+	@Override
+	public void loadCheckDetail(int type) {
+		String roleCode = getRoleCodes();
+		StatisticsApi.getInstance().loadCheckDetail(roleCode,type)
+				.subscribe(new BaseObserver<StatisticsCheckDetailResponse>() {
+					public void handleResponse(StatisticsCheckDetailResponse entity) {
+						if (isViewAttached()) {
+							showLoading().showCheckDetail(entity);
+						}
+					}
+
+					@Override
+					public void onNext(StatisticsCheckDetailResponse entity) {
+						handleResponse(entity);
+					}
+				});
+	}
+
+	/**
+	 * Joins role_code values with commas in list order; for example, "r1" and "r2" give "r1,r2".
+	 * It needs a current team whose team_role is non-null.
+	 */
+	public String getRoleCodes() {
+		ArrayList<RolesEntity> roleList = UserManager.getInstance().current_team.team_role;
+		StringBuilder roleCode = new StringBuilder();
+		for (int i = 0; i < roleList.size() ; i++) {
+			// The comma goes before every code except the first, so there is no leading or
+			// trailing separator.
+			if(i != 0) {
+				roleCode.append(",");
+			}
+			roleCode.append(roleList.get(i).role_code);
+		}
+		return roleCode.toString();
+	}
+
+
+
+}

@@ -1,0 +1,45 @@
+package com.bellabex.cloudwarehouse.ui.workbench.enter.create;
+
+import com.bellabex.cloudwarehouse.base.IPresenter;
+import com.bellabex.cloudwarehouse.base.IView;
+import com.bellabex.cloudwarehouse.model.entity.EnterDetailEntity;
+
+/**
+ * Pairs CreateEntryFragment with its presenter. Each request takes the entry id first, and results
+ * come back through View2 with a success flag and message.
+ */
+public interface CreateEntryContract {
+
+    interface Presenter extends IPresenter<View2> {
+
+        void saveEntry(String id);
+
+        void loadDetail(String id);
+
+        void removePart(String id, String piid);
+
+        void addPart(String id, String priId, String num);
+
+        void loadRelated(String id);
+
+        void updateCount(String id, String piid, String number);
+
+    }
+
+    interface View2 extends IView {
+
+        void onSaveResult(boolean success, String msg);
+
+        void onDetailLoaded(EnterDetailEntity entity);
+
+        void onNotice(String msg);
+
+        void onRemoveResult(boolean success, String msg);
+
+        void onAddResult(boolean success, String msg);
+
+        void onMessage(String msg);
+
+    }
+
+}

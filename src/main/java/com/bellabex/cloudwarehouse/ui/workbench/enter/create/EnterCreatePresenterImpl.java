@@ -1,0 +1,114 @@
+package com.bellabex.cloudwarehouse.ui.workbench.enter.create;
+
+import com.bellabex.cloudwarehouse.base.BasePresenter;
+import com.bellabex.cloudwarehouse.model.entity.EnterDetailEntity;
+import com.bellabex.cloudwarehouse.model.entity.EnterOrderCreateEntity;
+import com.bellabex.cloudwarehouse.model.net.BaseObserver;
+import com.bellabex.cloudwarehouse.model.net.api.EnterRepository;
+import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
+
+/**
+ * Presenter for the entry-creation screens. Each method makes one repository request and reports
+ * back only through View2 callbacks. Only onNext is overridden, so a failed request leaves error
+ * handling to BaseObserver and the view gets no result callback.
+ */
+public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.View2>
+        implements CreateEntryContract.Presenter {
+
+    public EnterCreatePresenterImpl(CreateEntryContract.View2 view) {
+        super(view);
+    }
+
+    @Override
+    public void loadDetail(String enid) {
+        EnterRepository.getInstance()
+                .getEnterDetail(enid)
+                .subscribe(new BaseObserver<EnterDetailEntity>() {
+                    @Override
+                    public void onNext(EnterDetailEntity enterDetail) {
+                        // The reply can arrive after the view has gone, so the callback is only
+                        // delivered while a view is still attached.
+                        if (isViewAttached()) {
+                            // The callback is made on the object returned by showLoading(), not on
+                            // a stored view reference.
+                            showLoading().onDetailLoaded(enterDetail);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void removePart(String enid, String pid) {
+        EnterRepository.getInstance()
+                .submitEnterLocation(enid, pid)
+                .subscribe(new BaseObserver<HttpResponse>() {
+                    @Override
+                    public void onNext(HttpResponse httpResponse) {
+                        if (isViewAttached()) {
+                            showLoading().onAddResult(true, httpResponse.msg);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void updateCount(String enid, String carno, String company) {
+        EnterRepository.getInstance()
+                .createEnterOrder(enid, carno, company)
+                .subscribe(new BaseObserver<EnterOrderCreateEntity>() {
+                    @Override
+                    public void onNext(EnterOrderCreateEntity enterOrderCreate) {
+                        if (isViewAttached()) {
+                            // The view receives the created order's senid, not a text message.
+                            // CreateLogisticsFragment passes it on to its ScanCallback.
+                            showLoading().onMessage(enterOrderCreate.senid);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void saveEntry(String enid) {
+        EnterRepository
+                .getInstance()
+                .deleteEnterOrder(enid)
+                .subscribe(new BaseObserver<HttpResponse>() {
+                    @Override
+                    public void onNext(HttpResponse httpResponse) {
+                        if (isViewAttached()) {
+                            showLoading().onSaveResult(true, httpResponse.msg);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void addPart(String itemId, String pid, String count) {
+        EnterRepository.getInstance()
+                .updateEnterOrder(itemId, pid, count)
+                .subscribe(new BaseObserver<HttpResponse>() {
+                    @Override
+                    public void onNext(HttpResponse httpResponse) {
+                        if (isViewAttached()) {
+                            showLoading().onRemoveResult(true, httpResponse.msg);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void loadRelated(String type) {
+        EnterRepository.getInstance()
+                .getEnterOrderStatus(type)
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    public void onNext(String status) {
+                        if(isViewAttached()){
+                            // The status string goes to onNotice. The logistics fragment writes it
+                            // into its order number field.
+                            showLoading().onNotice(status);
+                        }
+                    }
+                });
+    }
+}

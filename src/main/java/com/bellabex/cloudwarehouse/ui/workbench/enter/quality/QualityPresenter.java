@@ -1,0 +1,170 @@
+package com.bellabex.cloudwarehouse.ui.workbench.enter.quality;
+
+import android.text.TextUtils;
+
+import b.a.d.g;
+import b.a.l;
+import b.a.q;
+
+import com.bellabex.cloudwarehouse.base.BasePresenter;
+import com.bellabex.cloudwarehouse.model.entity.PidEntity;
+import com.bellabex.cloudwarehouse.model.net.BaseObserver;
+import com.bellabex.cloudwarehouse.model.net.api.CommonRepository;
+import com.bellabex.cloudwarehouse.model.net.api.EnterRepository;
+import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
+import com.bellabex.cloudwarehouse.util.ToastUtils;
+
+import java.io.File;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Presenter for quality-check entry. Each response reaches the view only while isViewAttached()
+ * holds, so results that arrive after the view detaches are dropped.
+ */
+public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
+        implements QualityContract.QualityPresenter {
+
+    public QualityPresenter(QualityContract.QualityView view) {
+        super(view);
+    }
+
+    @Override
+    public void requestPidInfo(String warehouseId, String code) {
+        // Nothing is shown before this request, and nothing is hidden when it ends.
+        EnterRepository.getInstance().getPidByCode(warehouseId, code)
+                .subscribe(new BaseObserver<PidEntity>() {
+                    @Override
+                    public void onNext(PidEntity pidEntity) {
+                        if (isViewAttached()) {
+                            showLoading().onPidInfoLoaded(pidEntity);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void relateQrCode(String warehouseId, String id, String qrCode) {
+        EnterRepository.getInstance()
+                .updateWareLocation(warehouseId, id, qrCode)
+                .subscribe(new BaseObserver<HttpResponse>() {
+                    @Override
+                    public void onNext(HttpResponse httpResponse) {
+                        if (isViewAttached()) {
+                            // The server message goes to the view even when the call succeeds, so
+                            // the user sees whatever text the server returns.
+                            showLoading().onRequestError(httpResponse.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                    }
+                });
+    }
+
+    @Override
+    public void submitQualityImage(String warehouseId,
+                                   String id,
+                                   String code,
+                                   String imageUrl,
+                                   String localUrl,
+                                   final String file,
+                                   String extra) {
+        showLoadingIfViewAttached();
+        // 先上传图片
+        String imgPath = !TextUtils.isEmpty(imageUrl) ? imageUrl :
+                !TextUtils.isEmpty(file) ? file : "";
+        // A remote imageUrl wins over a local file path. If both are empty, a toast is shown and
+        // nothing is uploaded; for example, an empty imageUrl with file "/sdcard/a.jpg" uploads
+        // the local file.
+        if (TextUtils.isEmpty(imgPath)) {
+            ToastUtils.show("图片不能为空");
+            return;
+        }
+        // The submission is built only from the value the upload yields, so it is never sent
+        // unless the upload succeeds.
+        uploadImage(warehouseId, imgPath).flatMap(new g<String, q<HttpResponse>>() {
+            @Override
+            public q<HttpResponse> apply(String images) throws Exception {
+                // 图片上传成功后，格式化图片形参
+                String formImageUrl = null;
+                String formLocalUrl = null;
+                // The uploaded result goes into the slot its source came from: image for imageUrl,
+                // local for file. The other slot stays null.
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    formImageUrl = images;
+                } else if (!TextUtils.isEmpty(file)) {
+                    formLocalUrl = images;
+                }
+                // 提交数据到服务器
+                return EnterRepository.getInstance()
+                        .submitEnterCheck(id, code, formImageUrl, null, formLocalUrl, null);
+            }
+        }).subscribe(new BaseObserver<HttpResponse>() {
+            @Override
+            public void onNext(HttpResponse httpResponse) {
+                // Loading is hidden before the attach check, so this call runs even when the view
+                // is gone.
+                hideLoading();
+                if (isViewAttached()) {
+                    showLoading().onLoadError(httpResponse.msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // The BaseObserver error handling runs first, then loading is hidden.
+                super.onError(e);
+                hideLoading();
+            }
+        });
+    }
+
+    /**
+     * Sends id and borderReleaseId to removeEnterPart and hands the server message to
+     * onSaveSuccess.
+     */
+    @Override
+    public void saveQualityCheck(String warehouseId,
+                                 final String id,
+                                 String borderReleaseId,
+                                 List<String> images2,
+                                 List<String> images3) {
+        showLoadingIfViewAttached();
+
+        // 提交数据到服务器
+        EnterRepository.getInstance()
+                .removeEnterPart(id, borderReleaseId).subscribe(new BaseObserver<HttpResponse>() {
+            @Override
+            public void onNext(HttpResponse httpResponse) {
+                hideLoading();
+                if (isViewAttached()) {
+                    showLoading().onSaveSuccess(httpResponse.msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                hideLoading();
+            }
+        });
+    }
+
+    /**
+     * Wraps the file at the given path as a multipart part named "uploadname", using the file
+     * name. OkHttp reads the file only when the body is written, so a bad path fails during the
+     * request, not here.
+     */
+    private l<String> uploadImage(String token, String image) {
+        File file = new File(image);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("uploadname", file.getName(), requestBody);
+        return CommonRepository.getInstance().uploadImage(token, part);
+    }
+}

@@ -1,0 +1,123 @@
+package com.bellabex.cloudwarehouse.ui.workbench.out.detail;
+
+import com.bellabex.cloudwarehouse.base.BasePresenter;
+import com.bellabex.cloudwarehouse.model.entity.OutDetailEntity;
+import com.bellabex.cloudwarehouse.model.entity.WareLocationNumEntity;
+import com.bellabex.cloudwarehouse.model.net.BaseObserver;
+import com.bellabex.cloudwarehouse.model.net.api.OutboundApi;
+import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Each action makes one OutboundApi call and handles only the success path. No onError is
+ * overridden, so failures fall to BaseObserver's default handling. Results arriving after the view
+ * detaches are dropped.
+ */
+public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> implements OutDetailContract2.Presenter {
+
+    public OutDetailPresenter(OutDetailContract2.View2 view) {
+        super(view);
+    }
+
+    @Override
+    public void loadOutDetail(String orderNo) {
+        // No loading state is shown while the detail loads.
+        OutboundApi.getInstance().loadOutDetail(orderNo).subscribe(new BaseObserver<OutDetailEntity>() {
+            @Override
+            public void onSuccess(OutDetailEntity body) {
+                if (isViewAttached()) {
+                    getView().showOutDetail(body);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadLocationNums(String pid, String pids, String orderNo) {
+        OutboundApi.getInstance().fetchWareLocations(pid, pids, orderNo).subscribe(new BaseObserver<ArrayList<WareLocationNumEntity>>() {
+            @Override
+            public void onSuccess(ArrayList<WareLocationNumEntity> body) {
+                if (isViewAttached()) {
+                    getView().showLocationNums(body);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void cancelOrder(String orderNo) {
+        // Cancelling reports through showMessage, not showResult, so the view can react to it
+        // apart from the other actions.
+        OutboundApi.getInstance().deleteOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
+            @Override
+            public void onSuccess(HttpResponse body) {
+                if (isViewAttached()) {
+                    getView().showMessage(body.msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void startPacking(String orderNo) {
+        OutboundApi.getInstance().closeOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
+            @Override
+            public void onSuccess(HttpResponse body) {
+                if (isViewAttached()) {
+                    // The success flag is always true here, because failures never reach
+                    // showResult from this presenter.
+                    getView().showResult(true, body.msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void finishPacking(String orderNo) {
+        OutboundApi.getInstance().markOutOrderPrinted(orderNo).subscribe(new BaseObserver<HttpResponse>() {
+            @Override
+            public void onSuccess(HttpResponse body) {
+                if (isViewAttached()) {
+                    getView().showResult(true, body.msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void confirmShipping(String orderNo) {
+        OutboundApi.getInstance().restoreOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
+            @Override
+            public void onSuccess(HttpResponse body) {
+                if (isViewAttached()) {
+                    getView().showResult(true, body.msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void startPicking(String orderNo) {
+        OutboundApi.getInstance().archiveOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
+            @Override
+            public void onSuccess(HttpResponse body) {
+                if (isViewAttached()) {
+                    getView().showResult(true, body.msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void completeOut(String orderNo) {
+        OutboundApi.getInstance().finishOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
+            @Override
+            public void onSuccess(HttpResponse body) {
+                if (isViewAttached()) {
+                    getView().showResult(true, body.msg);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,64 @@
+package com.bellabex.cloudwarehouse.ui.workbench.reckoning;
+
+import com.bellabex.cloudwarehouse.base.BasePresenter;
+import com.bellabex.cloudwarehouse.model.entity.StocktakingDetailEntity;
+import com.bellabex.cloudwarehouse.model.entity.StocktakingDetailListResponse;
+import com.bellabex.cloudwarehouse.model.net.BaseObserver;
+import com.bellabex.cloudwarehouse.model.net.api.StocktakingRepository;
+
+import java.util.List;
+
+/**
+ * Loads stocktaking details page by page or all at once. It passes failures to the view as a
+ * message.
+ */
+public class StocktakingPresenter extends BasePresenter<StocktakingContract.DetailView> implements StocktakingContract.DetailPresenter {
+    public StocktakingPresenter(StocktakingContract.DetailView detailView) {
+        super(detailView);
+    }
+
+    @Override
+    public void loadDetailPage(int pageIndex, int pageSize, String startDate, int status) {
+        // pageIndex, pageSize, startDate and status are passed to the repository unchanged.
+        StocktakingRepository.getInstance().getStocktakingDetailPage(pageIndex, pageSize, startDate, status)
+                .subscribe(new BaseObserver<StocktakingDetailListResponse>() {
+                    @Override
+                    public void onNext(StocktakingDetailListResponse response) {
+                        if (isViewAttached()) {
+                            showLoading().showDetailPage(response);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // getMessage() can be null for a Throwable, so showError has to accept a
+                        // null message.
+                        showLoading().showError(e.getMessage());
+                    }
+                });
+
+    }
+
+    @Override
+    public void loadAllDetails() {
+        StocktakingRepository.getInstance().getStocktakingItems().subscribe(new BaseObserver<List<StocktakingDetailEntity>>() {
+            @Override
+            public void onNext(List<StocktakingDetailEntity> details) {
+                if (isViewAttached()) {
+                    showLoading().showDetails(details);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (isViewAttached()) {
+                    // This uses the same null-message rule as the paged load, but it only reaches
+                    // the view while attached.
+                    showLoading().showError(e.getMessage());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,272 @@
+package com.bellabex.cloudwarehouse.ui.workbench.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.bellabex.cloudwarehouse.R;
+import com.bellabex.cloudwarehouse.base.BaseMvpActivity;
+import com.bellabex.cloudwarehouse.custom.ClearEditText;
+import com.bellabex.cloudwarehouse.custom.LMRecyclerView;
+import com.bellabex.cloudwarehouse.model.entity.SearchEntity;
+import com.bellabex.cloudwarehouse.model.entity.WareLocationEntity;
+import com.bellabex.cloudwarehouse.ui.dialog.InputDialog;
+import com.bellabex.cloudwarehouse.ui.workbench.reckoning.scan.GoodsInfoActivity;
+import com.bellabex.cloudwarehouse.ui.workbench.reckoning.warehouse.location.LocationGoodsDialog;
+import com.bellabex.cloudwarehouse.ui.workbench.search.SearchContract.SearchPresenter;
+import com.bellabex.cloudwarehouse.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search screen whose request is picked by the "type" extra: 0 code, 1 location, 2 unit with
+ * precode, 3 goods, 4 category by cid. Each launcher below sets a different subset of extras.
+ */
+public class RelatedGoodsActivity extends BaseMvpActivity implements
+        View.OnClickListener, SearchContract.SearchView {
+
+    private ImageButton backButton;
+    private TextView titleView;
+    private ClearEditText searchEdit;
+    private LMRecyclerView resultList;
+    private TextView errorView;
+
+    private int type;
+    private String precode;
+    private WareLocationEntity wareEntity;
+    private String cid;
+    private RelatedGoodsAdapter adapter;
+
+    /**
+     * Sets only "cid" and no "id", so onCreate runs no initial search and the user must type a
+     * key.
+     */
+    public static void start(Context context, String cid, int type) {
+        Intent intent = new Intent(context, RelatedGoodsActivity.class);
+        intent.putExtra("cid", cid);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The warehouse travels as "id". A non-empty value makes onCreate search at once with an empty
+     * key.
+     */
+    public static void startForResult(Fragment fragment, int requestCode, String warehouse, int type) {
+        Intent intent = new Intent(fragment.getContext(), RelatedGoodsActivity.class);
+        intent.putExtra("id", warehouse);
+        intent.putExtra("type", type);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Also carries precode, which type 2 uses as its unit filter, and the location entity that is
+     * handed on to GoodsInfoActivity.
+     */
+    public static void startWithEntity(AppCompatActivity activity, int requestCode, String warehouse,
+                                       String precode, WareLocationEntity wareEntity, int type) {
+        Intent intent = new Intent(activity, RelatedGoodsActivity.class);
+        intent.putExtra("id", warehouse);
+        intent.putExtra("precode", precode);
+        intent.putExtra("wareEntity", wareEntity);
+        intent.putExtra("type", type);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_related_goods);
+
+        String warehouse = getIntent().getStringExtra("id");
+        precode = getIntent().getStringExtra("precode");
+        wareEntity = getIntent().getParcelableExtra("wareEntity");
+        // A missing "type" falls back to 0, the code search.
+        type = getIntent().getIntExtra("type", 0);
+        cid = getIntent().getStringExtra("cid");
+
+        // type must be read before this call, because the title and the adapter are built from it.
+        initViews();
+
+        // Only an opening search sends the warehouse. Searches typed later pass "" instead.
+        if (!TextUtils.isEmpty(warehouse)){
+            search("", warehouse);
+        }
+    }
+
+    /**
+     * Every child result is relayed as RESULT_OK with the child's data, and this screen closes.
+     * resultCode is not checked, so the caller receives the picked goods directly.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    /**
+     * A type outside 0–4 runs no search.
+     */
+    private void search(String key, String warehouse) {
+        // 根据 type 决定进行哪种搜索
+        if (type == 0) {
+            ((SearchPresenter) presenter).searchByCode(key, warehouse);
+        } else if (type == 1) {
+            ((SearchPresenter) presenter).searchByLocation(key, warehouse);
+        } else if (type == 3) {
+            ((SearchPresenter) presenter).searchGoods(key);
+        } else if (type == 2) {
+            ((SearchPresenter) presenter).searchByUnit(key, warehouse, precode);
+        }else if (type == 4) {
+            ((SearchPresenter) presenter).searchByCategory(key, cid);
+        }
+    }
+
+    @Override
+    protected SearchPresenter createPresenter() {
+        return new SearchPresenterImpl(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        switch (id) {
+            case R.id.left:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void showToast(String msg) {
+        ToastUtils.show(msg);
+    }
+
+    @Override
+    public void showSearchResult(List<SearchEntity> entities, String hasWareLocation) {
+        // Auto-open applies only to types 0 and 1 with a non-empty warehouse echoed back and
+        // exactly one hit; the list is then skipped. Typed searches echo "", so they always show
+        // the list.
+        if (!TextUtils.isEmpty(hasWareLocation) && (type == 0 || type == 1) && entities.size() == 1){
+            RelatedGoodsDetailActivity.start(this, 512, type, entities.get(0));
+            return;
+        }
+
+        if (entities.isEmpty()) {
+            ToastUtils.show("没有数据");
+            resultList.setVisibility(View.GONE);
+            errorView.setVisibility(View.VISIBLE);
+        } else {
+            resultList.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.GONE);
+        }
+        // The adapter gets the list even when it is empty, which clears the old rows.
+        adapter.setData(entities, false);
+    }
+
+    @Override
+    public void onSaved(String msg) {
+        finish();
+    }
+
+    private void initViews() {
+        backButton = (ImageButton) findViewById(R.id.left);
+        titleView = (TextView) findViewById(R.id.title);
+        searchEdit = (ClearEditText) findViewById(R.id.bill_number_et);
+        resultList = (LMRecyclerView) findViewById(R.id.search_result_rv);
+        errorView = (TextView) findViewById(R.id.error_tv);
+
+        // Only type 3 is titled as a goods search.
+        titleView.setText(type == 3 ? "搜索商品" : "关联商品");
+        backButton.setOnClickListener(this);
+        resultList.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new RelatedGoodsAdapter(type);
+        resultList.setAdapter(adapter);
+
+        adapter.setOnItemClickListener(new RelatedGoodsAdapter.OnRelatedItemClickListener() {
+            @Override
+            public void onItemClick(int position, SearchEntity entity) {
+                if (type == 2) { // 盘点跳转到盘点商品查看界面
+                    GoodsInfoActivity.start(RelatedGoodsActivity.this,
+                                            512, type, entity, wareEntity);
+                } else if (type == 3) {
+                    // Only the first bound location is used. With no location bound, a toast is
+                    // shown and nothing opens.
+                    ArrayList<WareLocationEntity> ware = entity.ware;
+                    if (ware == null || ware.isEmpty()) {
+                        ToastUtils.show("暂未绑定");
+                        return;
+                    }
+
+                    String wid = ware.get(0).wid;
+                    LocationGoodsDialog dialog = LocationGoodsDialog.newInstance(ware.get(0).cid, ware.get(0).cname);
+                    dialog.show(getSupportFragmentManager(), "location_goods");
+                    dialog.setListener(new LocationGoodsDialog.DialogListener() {
+                        @Override
+                        public void onExportQr(String code) {
+                            // A dialog that is already showing under "user_setting" is reused. The
+                            // confirm listener is attached only when the dialog is created here.
+                            InputDialog dialog = (InputDialog) getSupportFragmentManager().findFragmentByTag("user_setting");
+                            if (dialog == null) {
+                                dialog = new InputDialog();
+                                dialog.setCancelable(false);
+                                dialog.setOnConfirmListener(new InputDialog.OnInputConfirmListener(){
+                                    @Override
+                                    public void onInput(int type, String value1, String value2) {
+                                        // Only mode 6 input submits. value1 goes as the location
+                                        // code, the code from the dialog as the QR code, and the
+                                        // status is "tc".
+                                        if (6 == type) {
+                                            ((SearchPresenter) presenter).submitEntry(wid, value1, code, "tc");
+                                        }
+                                    }
+                                });
+                            }
+                            dialog.setMode(6);
+                            dialog.show(getSupportFragmentManager(), "user_setting");
+                        }
+
+                        @Override
+                        public void onUpdateName(final String oldCode, final String newCode) {
+                            // Renaming is refused on this screen.
+                            ToastUtils.show("这里不能修改哦");
+                        }
+                    });
+                } else {
+                    RelatedGoodsDetailActivity.start(RelatedGoodsActivity.this,
+                                                    512, type, entity);
+                }
+            }
+
+            // Exit sends the cid extra, which only start() sets.
+            @Override
+            public void onExitClick(int position, SearchEntity entity) {
+                ((SearchPresenter) presenter).submitExit(cid, entity.oid, entity.pid, entity.id);
+            }
+        });
+
+        // Typed searches send an empty warehouse, so showSearchResult never auto-opens a single
+        // hit for them.
+        searchEdit.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                String key = searchEdit.getText().toString().trim();
+                search(key, "");
+                return true;
+            }
+            return false;
+        });
+    }
+}

@@ -1,0 +1,37 @@
+package com.bellabex.cloudwarehouse.ui.workbench.search;
+
+import com.bellabex.cloudwarehouse.base.IPresenter;
+import com.bellabex.cloudwarehouse.base.IView;
+import com.bellabex.cloudwarehouse.model.entity.SearchEntity;
+
+import java.util.List;
+
+/**
+ * Contract between RelatedGoodsActivity and SearchPresenterImpl.
+ */
+public interface SearchContract {
+
+    interface SearchPresenter extends IPresenter<SearchView> {
+        void searchGoods(String key);
+        void searchByCode(String key, String warehouse);
+        /**
+         * RelatedGoodsActivity passes its precode extra as unit.
+         */
+        void searchByUnit(String key, String warehouse, String unit);
+        void submitEntry(String warehouse, String locationCode, String qrCode, String status);
+        void searchByLocation(String key, String warehouse);
+        void submitExit(String cid, String oid, String pid, String itemId);
+
+        void searchByCategory(String key, String cid);
+    }
+
+    interface SearchView extends IView {
+        void showToast(String msg);
+        /**
+         * The second argument echoes the warehouse the search used, or null for goods and category
+         * searches. The screen reads it as hasWareLocation.
+         */
+        void showSearchResult(List<SearchEntity> entities, String warehouse);
+        void onSaved(String msg);
+    }
+}

@@ -1,0 +1,162 @@
+package com.bellabex.cloudwarehouse.ui.workbench.search;
+
+import com.bellabex.cloudwarehouse.base.BasePresenter;
+import com.bellabex.cloudwarehouse.model.entity.SearchEntity;
+import com.bellabex.cloudwarehouse.model.net.BaseObserver;
+import com.bellabex.cloudwarehouse.model.net.api.OutboundApi;
+import com.bellabex.cloudwarehouse.model.net.api.StocktakingRepository;
+import com.bellabex.cloudwarehouse.model.net.api.WarehouseApi;
+import com.bellabex.cloudwarehouse.model.net.api.WarehouseRepository;
+import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
+
+import java.util.List;
+
+/**
+ * Each method fires one request. Results reach the view only while it is attached, so replies that
+ * arrive after a detach are dropped.
+ */
+public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView> implements SearchContract.SearchPresenter {
+    public SearchPresenterImpl(SearchContract.SearchView view) {
+        super(view);
+    }
+
+    @Override
+    public void searchGoods(String key) {
+        WarehouseApi.getInstance()
+                .searchShippingRecords(key)
+                .subscribe(new BaseObserver() {
+                    // handleList is a helper, not an observer callback. onNext casts the raw item
+                    // and forwards it here.
+                    public void handleList(List<SearchEntity> data) {
+                        if (isViewAttached()) {
+                            // Passes null, so the screen never auto-opens a single hit from a
+                            // goods search.
+                            showLoading().showSearchResult(data, null);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        // Unchecked cast. The stream must emit List<SearchEntity>, or a
+                        // ClassCastException is thrown here.
+                        handleList((List<SearchEntity>) o);
+                    }
+                });
+    }
+
+    @Override
+    public void searchByCode(String key, String warehouse) {
+        WarehouseRepository.getInstance()
+                .searchWarehouseParts(key, warehouse)
+                .subscribe(new BaseObserver() {
+                    public void handleList(List<SearchEntity> entities) {
+                        if (isViewAttached()) {
+                            // Echoes the warehouse. A non-empty value lets the screen open a
+                            // single hit directly.
+                            showLoading().showSearchResult(entities, warehouse);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleList((List<SearchEntity>) o);
+                    }
+                });
+    }
+
+    @Override
+    public void searchByUnit(String key, String warehouse, String unit) {
+        StocktakingRepository.getInstance()
+                .searchWithFilters(key, warehouse, unit)
+                .subscribe(new BaseObserver() {
+                    public void handleList(List<SearchEntity> entities) {
+                        if (isViewAttached()) {
+                            // Echoes the warehouse as well. The screen ignores it for type 2.
+                            showLoading().showSearchResult(entities, warehouse);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleList((List<SearchEntity>) o);
+                    }
+                });
+    }
+
+    @Override
+    public void submitEntry(String warehouse, String locationCode, String qrCode, String status) {
+        WarehouseApi.getInstance()
+                .submitCheck(warehouse, locationCode, qrCode, status)
+                .subscribe(new BaseObserver() {
+                    // Only the response message is shown, and the screen stays open.
+                    public void handleResponse(HttpResponse response) {
+                        if (isViewAttached()) {
+                            showLoading().showToast(response.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResponse((HttpResponse) o);
+                    }
+                });
+    }
+
+    @Override
+    public void searchByLocation(String key, String warehouse) {
+        OutboundApi.getInstance()
+                .searchOutItems(key, warehouse)
+                .subscribe(new BaseObserver() {
+                    public void handleList(List<SearchEntity> data) {
+                        if (isViewAttached()) {
+                            // Echoes the warehouse, as searchByCode does.
+                            showLoading().showSearchResult(data, warehouse);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleList((List<SearchEntity>) o);
+                    }
+                });
+    }
+
+    @Override
+    public void submitExit(String cid, String oid, String pid, String itemId) {
+        WarehouseApi.getInstance()
+                .cancelShipping(cid, oid, pid, itemId)
+                .subscribe(new BaseObserver() {
+                    public void handleResponse(HttpResponse response) {
+                        if (isViewAttached()) {
+                            // Reports through onSaved, which closes RelatedGoodsActivity without
+                            // showing the message.
+                            showLoading().onSaved(response.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResponse((HttpResponse) o);
+                    }
+                });
+    }
+
+    @Override
+    public void searchByCategory(String key, String cid) {
+        StocktakingRepository.getInstance()
+                .searchItems(key, cid)
+                .subscribe(new BaseObserver() {
+                    public void handleList(List<SearchEntity> data) {
+                        if (isViewAttached()) {
+                            // Passes null, like searchGoods, so there is no auto-open.
+                            showLoading().showSearchResult(data, null);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleList((List<SearchEntity>) o);
+                    }
+                });
+    }
+}
