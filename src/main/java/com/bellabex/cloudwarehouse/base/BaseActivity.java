@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.a.a.b.a_2;
-import com.a.a.d.e_2;
-import com.a.a.f.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bellabex.cloudwarehouse.ui.ScanActivity;
 import com.bellabex.cloudwarehouse.ui.dialog.ImagePreviewDialog;
 import com.bellabex.cloudwarehouse.ui.dialog.InputDialog;
@@ -112,23 +112,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.settingCallback = settingCallback;
     }
 
-    protected void showOptionsPicker(String title, e_2 options, List<String> options1Items, List<String> options2Items, List<String> options3Items) {
-        // Attached to the window content view; text size 18 here versus 16 in BaseFragment. a()
-        // builds it, the lists are set, and d() shows it.
-        b_2 pvOptions = new a_2(this, options)
-                .a(title)
-                .f(18)
-                .e(0xFF000000)
-                .d(0xFFFFFFFF)
-                .b(Color.parseColor("#999999"))
-                .a(Color.parseColor("#333333"))
-                .g(Color.parseColor("#d8d8d8"))
-                .h(Color.parseColor("#333333"))
-                .c(0x72000000)
-                .a((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                .a();
-        pvOptions.a(options1Items, options2Items, options3Items);
-        pvOptions.d();
+    protected void showOptionsPicker(String title, OnOptionsSelectListener options, List<String> options1Items, List<String> options2Items, List<String> options3Items) {
+        // Attached to the window content view; text size 18 here versus 16 in BaseFragment. build()
+        // builds it, the lists are set, and show() shows it.
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, options)
+                .setTitleText(title)
+                .setContentTextSize(18)
+                .setTitleColor(0xFF000000)
+                .setTitleBgColor(0xFFFFFFFF)
+                .setCancelColor(Color.parseColor("#999999"))
+                .setSubmitColor(Color.parseColor("#333333"))
+                .setDividerColor(Color.parseColor("#d8d8d8"))
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setOutSideColor(0x72000000)
+                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .build();
+        pvOptions.setPicker(options1Items, options2Items, options3Items);
+        pvOptions.show();
     }
 
     /**

@@ -3,20 +3,20 @@ package com.bellabex.cloudwarehouse.base;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.a_2;
-import com.a.a.d.e_2;
-import com.a.a.f.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bellabex.cloudwarehouse.ui.ScanActivity;
 import com.bellabex.cloudwarehouse.ui.dialog.InputDialog;
 
 import java.util.List;
 
-public abstract class BaseFragment extends i {
+public abstract class BaseFragment extends Fragment {
 
     private InputDialog.OnInputConfirmListener settingListener;
 
@@ -35,7 +35,7 @@ public abstract class BaseFragment extends i {
         dialog.show(getChildFragmentManager(), "user_setting");
     }
 
-    public void startScan(i fragment) {
+    public void startScan(Fragment fragment) {
         Intent intent = new Intent(fragment.getContext(), ScanActivity.class);
         // Started from the given fragment so the result reaches that fragment; the code matches
         // BaseActivity.startScan.
@@ -46,22 +46,22 @@ public abstract class BaseFragment extends i {
         this.settingListener = settingListener;
     }
 
-    protected void showOptionsPicker(String title, e_2 options, List<String> options1Items, List<String> options2Items, List<String> options3Items) {
+    protected void showOptionsPicker(String title, OnOptionsSelectListener options, List<String> options1Items, List<String> options2Items, List<String> options3Items) {
         // Needs an attached fragment: getContext() and getActivity() must be non-null.
-        b_2 pvOptions = new a_2(getContext(), options)
-                .a(title)
-                .f(16)
-                .e(0xFF000000)
-                .d(0xFFFFFFFF)
-                .b(Color.parseColor("#999999"))
-                .a(Color.parseColor("#26C789"))
-                .g(Color.parseColor("#d8d8d8"))
-                .h(Color.parseColor("#333333"))
-                .c(0x72000000)
-                .a((ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content))
-                .a();
-        pvOptions.a(options1Items, options2Items, options3Items);
-        pvOptions.d();
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(getContext(), options)
+                .setTitleText(title)
+                .setContentTextSize(16)
+                .setTitleColor(0xFF000000)
+                .setTitleBgColor(0xFFFFFFFF)
+                .setCancelColor(Color.parseColor("#999999"))
+                .setSubmitColor(Color.parseColor("#26C789"))
+                .setDividerColor(Color.parseColor("#d8d8d8"))
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setOutSideColor(0x72000000)
+                .setDecorView((ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content))
+                .build();
+        pvOptions.setPicker(options1Items, options2Items, options3Items);
+        pvOptions.show();
     }
 
     @Override

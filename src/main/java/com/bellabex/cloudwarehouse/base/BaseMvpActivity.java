@@ -1,14 +1,14 @@
 package com.bellabex.cloudwarehouse.base;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 
 import com.bellabex.cloudwarehouse.custom.LoadingDialog;
 
 public abstract class BaseMvpActivity<P extends IPresenter> extends BaseActivity implements IView {
 
     protected P presenter;
-    private c_2 loadingDialog;
+    private AlertDialog loadingDialog;
 
     /**
      * Always true, so presenter UI calls reach this activity until detachView.

@@ -1,14 +1,14 @@
 package com.bellabex.cloudwarehouse.base;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 
 import com.bellabex.cloudwarehouse.custom.LoadingDialog;
 
 public abstract class BaseMvpTakePhotoActivity<P extends IPresenter> extends BaseTakePhotoActivity implements IView {
 
     protected P presenter;
-    private c_2 loadingDialog;
+    private AlertDialog loadingDialog;
 
     @Override
     public boolean isActive() {

@@ -1,9 +1,9 @@
 package com.bellabex.cloudwarehouse.base;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 
-public abstract class BasePresenterFragment<P extends IPresenter> extends h implements IView {
+public abstract class BasePresenterFragment<P extends IPresenter> extends DialogFragment implements IView {
 
     protected P presenter;
 

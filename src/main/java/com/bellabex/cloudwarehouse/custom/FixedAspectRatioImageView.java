@@ -2,7 +2,7 @@ package com.bellabex.cloudwarehouse.custom;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.p;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.bellabex.cloudwarehouse.ResourceIds;
@@ -10,7 +10,7 @@ import com.bellabex.cloudwarehouse.ResourceIds;
 /**
  * 可以设置宽高比例的ImageView
  */
-public class FixedAspectRatioImageView extends p {
+public class FixedAspectRatioImageView extends AppCompatImageView {
 
     /**
      * aspectRatio is width divided by height. A value of 0 or below leaves measuring to the parent

@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * 给Grid和瀑布流添加间隔
  */
-public class GridSpacingDecoration extends RecyclerView.h {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;//间隔大小
     private Paint dividerPaint;//画笔
@@ -31,17 +31,17 @@ public class GridSpacingDecoration extends RecyclerView.h {
     private int getSpanCount(RecyclerView parent) {
         // -1 is returned for any other layout manager, including a plain LinearLayoutManager.
         int spanCount = -1;
-        RecyclerView.i layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).b();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).i();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
 
     private boolean isLastColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
-        RecyclerView.i layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // Positions count from 0, so with 3 columns, positions 2, 5 and 8 end a row. Span
             // sizes other than 1 are not taken into account.
@@ -49,7 +49,7 @@ public class GridSpacingDecoration extends RecyclerView.h {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).O();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             // 1 为纵向
             if (orientation == 1) {
                 if ((pos + 1) % spanCount == 0) {
@@ -67,7 +67,7 @@ public class GridSpacingDecoration extends RecyclerView.h {
     }
 
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
-        RecyclerView.i layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // Row count rounds up. With 10 items in 3 columns there are 4 rows, and 9 / 3 + 1 = 4
             // makes position 9 the last row.
@@ -76,7 +76,7 @@ public class GridSpacingDecoration extends RecyclerView.h {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).O();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             // StaggeredGridLayoutManager 且纵向滚动
             if (orientation == 1) {
                 // Same rounding down. With 10 items and 3 spans, only position 9 counts as last,
@@ -106,7 +106,7 @@ public class GridSpacingDecoration extends RecyclerView.h {
         //遍历，当然目的还是找到其中的子View
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.j params = (RecyclerView.j) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // 计算水平分割线左x右x上y下y的坐标
             int left = child.getLeft();
@@ -142,14 +142,14 @@ public class GridSpacingDecoration extends RecyclerView.h {
      * @param state RecyclerView 当前状态
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
-        int position = ((RecyclerView.j)view.getLayoutParams()).f(); // 参与布局的 item 位置
+        int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition(); // 参与布局的 item 位置
         int spanCount = getSpanCount(parent);                // 布局的列数
         // This is the total item count from the adapter, not the visible child count, so "last"
         // means last in the whole data set.
-        int childCount = parent.getAdapter().a();    // 参与布局的 item 个数
+        int childCount = parent.getAdapter().getItemCount();    // 参与布局的 item 个数
 
         // 如果是最后一行，下边不需要偏移
         boolean isLastRow = isLastRow(parent, position, spanCount, childCount);
@@ -174,10 +174,10 @@ public class GridSpacingDecoration extends RecyclerView.h {
      * 间隔需要画在交接位置，而不是简单的给个背景色
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.u state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
-        // Paints strips into the gaps that the offsets from a() reserve.
+        // Paints strips into the gaps that the offsets from getItemOffsets() reserve.
         drawDividers(c, parent);
     }
 }

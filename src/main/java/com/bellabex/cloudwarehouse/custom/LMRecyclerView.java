@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 public class LMRecyclerView extends RecyclerView {
 
     /**
-     * Set from the dy of the latest h() call. It is true only for positive dy.
+     * Set from the dy of the latest onScrolled() call. It is true only for positive dy.
      */
     private boolean isScrollingDown = false;
 
@@ -30,20 +30,20 @@ public class LMRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void a(n recycler) {
-        super.a(recycler);
+    public void addOnScrollListener(OnScrollListener recycler) {
+        super.addOnScrollListener(recycler);
     }
 
     @Override
-    public void e(int state) {
+    public void onScrollStateChanged(int state) {
         // Needs a LinearLayoutManager or a subclass. Any other layout manager throws
         // ClassCastException here.
         final LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         // 0 为滚动停止状态
         if (state == 0 &&
-                layoutManager.o() == layoutManager.G() - 1) {
-            // onLoadMore fires only when state is 0, o() equals G() - 1 and the last h() call had
-            // positive dy.
+                layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
+            // onLoadMore fires only when state is 0, findLastVisibleItemPosition() equals getItemCount() - 1
+            // and the last onScrolled() call had positive dy.
             if (isScrollingDown && loadMoreListener != null) {
                 loadMoreListener.onLoadMore();
             }
@@ -51,7 +51,7 @@ public class LMRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void h(int dx, int dy) {
+    public void onScrolled(int dx, int dy) {
         isScrollingDown = dy > 0;
     }
 

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 
 import com.bellabex.cloudwarehouse.R;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.b_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 加载中dialog
  */
-public class LoadingDialog extends c_2 {
+public class LoadingDialog extends AlertDialog {
 
     private GifImageView loadingView;
 
@@ -36,7 +36,7 @@ public class LoadingDialog extends c_2 {
     }
 
     /**
-     * The view's drawable must be a b_2, or the cast throws. Playback runs only while the dialog
+     * The view's drawable must be a GifDrawable, or the cast throws. Playback runs only while the dialog
      * is started.
      */
     @Override
@@ -45,7 +45,7 @@ public class LoadingDialog extends c_2 {
 
         // 播放Gif图
         if (loadingView != null) {
-            ((b_2) loadingView.getDrawable()).b();
+            ((GifDrawable) loadingView.getDrawable()).start();
         }
     }
 
@@ -55,7 +55,7 @@ public class LoadingDialog extends c_2 {
 
         // 停止播放Gif图
         if (loadingView != null) {
-            ((b_2) loadingView.getDrawable()).stop();
+            ((GifDrawable) loadingView.getDrawable()).stop();
         }
     }
 }

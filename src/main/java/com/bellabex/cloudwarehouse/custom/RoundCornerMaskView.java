@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.custom;
 
-import a.a.a.a.h;
+import cn.bingoogolapple.qrcode.core.ScanBoxView;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,13 +12,13 @@ import android.graphics.Xfermode;
 
 import com.bellabex.cloudwarehouse.R;
 
-public class RoundCornerMaskView extends h {
+public class RoundCornerMaskView extends ScanBoxView {
 
     /**
      * Field initializers run after the super constructor, so getContext() already has a value
      * here.
      */
-    private int accentColor = android.support.v4.content.a_2.c(getContext(), R.color.colorAccent);
+    private int accentColor = android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorAccent);
     /**
      * The radius is raw pixels, so it does not scale with screen density.
      */
@@ -39,7 +39,7 @@ public class RoundCornerMaskView extends h {
     @Override
     public void onDraw(Canvas canvas) {
 
-        if (c == null) {
+        if (mFramingRect == null) {
             // 没有设置识别区域则填充白色
             canvas.drawColor(0xFFFFFFFF);
             return;
@@ -50,23 +50,23 @@ public class RoundCornerMaskView extends h {
 
         // Drawing into an offscreen layer keeps DST_OUT from cutting through content beneath this
         // view.
-        f.setColor(0xFFFFFFFF);
+        mPaint.setColor(0xFFFFFFFF);
 
         // 保存画布图层
         int sc = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         // 用白色填充画布
-        canvas.drawRect(0, 0, width, height, f);
+        canvas.drawRect(0, 0, width, height, mPaint);
         // 将画笔模式设为DST_OUT，用于在白色蒙版上挖出圆角矩形
-        f.setXfermode(clearXfermode);
-        f.setColor(accentColor);
+        mPaint.setXfermode(clearXfermode);
+        mPaint.setColor(accentColor);
         // 生成圆角矩形
-        roundRectBounds.set(c.left, c.top, c.right, c.bottom);
+        roundRectBounds.set(mFramingRect.left, mFramingRect.top, mFramingRect.right, mFramingRect.bottom);
         roundRectPath.reset();
         roundRectPath.addRoundRect(roundRectBounds, cornerRadius, cornerRadius, Path.Direction.CW);
         // 在蒙版上绘制圆角矩形
-        canvas.drawPath(roundRectPath, f);
+        canvas.drawPath(roundRectPath, mPaint);
         // 取消混合模式设置
-        f.setXfermode(null);
+        mPaint.setXfermode(null);
         // 还原画布图层
         canvas.restoreToCount(sc);
     }

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
-import android.support.v7.widget.p;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.bellabex.cloudwarehouse.ResourceIds;
@@ -16,7 +16,7 @@ import com.bellabex.cloudwarehouse.ResourceIds;
 /**
  * 可圆角的ImageView
  */
-public class RoundRadiusImageView extends p {
+public class RoundRadiusImageView extends AppCompatImageView {
 
     private Paint maskPaint;//表面的蒙版的画笔
     private Path maskPath;//表面蒙版的路径

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.custom;
 
-import a.a.a.a.h;
+import cn.bingoogolapple.qrcode.core.ScanBoxView;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 /**
  * 带圆角的扫描框
  */
-public class RoundZXingView extends a.a.a.b.b_2 {
+public class RoundZXingView extends cn.bingoogolapple.qrcode.zxing.ZXingView {
 
     public RoundZXingView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -19,10 +19,10 @@ public class RoundZXingView extends a.a.a.b.b_2 {
     }
 
     /**
-     * Overrides a(Context) to supply a RoundCornerMaskView.
+     * Overrides createScanBoxView(Context) to supply a RoundCornerMaskView.
      */
     @Override
-    protected h a(Context context) {
+    protected ScanBoxView createScanBoxView(Context context) {
         return new RoundCornerMaskView(context);
     }
 }

@@ -59,16 +59,16 @@ public class MainActivity extends BaseMvpActivity implements BottomNavigationVie
                     fragment = WorkbenchFragment.newInstance();
             }
         }
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (currentFragment != null) {
-            fragmentTransaction.b(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         if (fragment.isAdded()) {
-            fragmentTransaction.c(fragment);
+            fragmentTransaction.show(fragment);
         } else {
-            fragmentTransaction.a(R.id.content_fl, fragment, tag);
+            fragmentTransaction.add(R.id.content_fl, fragment, tag);
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
         currentFragment = fragment;
     }
 
@@ -104,7 +104,7 @@ public class MainActivity extends BaseMvpActivity implements BottomNavigationVie
         ConfirmDialog dialog = ConfirmDialog.newInstance("最新版本已下载完毕，请更新！\n温馨提示：此过程不消耗流量");
         dialog.setHideCancel(forceUpdate);
         dialog.setConfirmText("立即安装");
-        dialog.b(false);
+        dialog.setCancelable(false);
         dialog.setConfirmListener(() -> {
             installApk(file);
         });
@@ -116,7 +116,7 @@ public class MainActivity extends BaseMvpActivity implements BottomNavigationVie
         ConfirmDialog dialog = ConfirmDialog.newInstance("检测到当前不是最新版本，\n请前往应用市场更新");
         dialog.setHideCancel(forceUpdate);
         dialog.setConfirmText("立即更新");
-        dialog.b(false);
+        dialog.setCancelable(false);
         dialog.setConfirmListener(this::openOwnAppMarket);
         dialog.show(getSupportFragmentManager(), "version");
     }
@@ -156,7 +156,7 @@ public class MainActivity extends BaseMvpActivity implements BottomNavigationVie
         ((VersionContract.VersionPresenter) presenter).checkVersion();
         switchTab("workbench");
         String[] permissions = new String[]{Manifest.permission.CAMERA};
-        if (android.support.v4.content.a_2.b(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, permissions, 111);
         }
     }

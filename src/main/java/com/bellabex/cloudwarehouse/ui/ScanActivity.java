@@ -1,7 +1,7 @@
 package com.bellabex.cloudwarehouse.ui;
 
-import a.a.a.a.f;
-import a.a.a.b.b_2;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseActivity;
 
-public class ScanActivity extends BaseActivity implements f.a_2 {
+public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
-    private b_2 scanView;
+    private ZXingView scanView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,13 +33,13 @@ public class ScanActivity extends BaseActivity implements f.a_2 {
     @Override
     protected void onStart() {
         super.onStart();
-        scanView.f();
-        scanView.c();
+        scanView.startCamera();
+        scanView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        scanView.j();
+        scanView.stopCamera();
         super.onStop();
     }
 
@@ -49,7 +49,7 @@ public class ScanActivity extends BaseActivity implements f.a_2 {
 
     @Override
     protected void onDestroy() {
-        scanView.i();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
@@ -57,15 +57,15 @@ public class ScanActivity extends BaseActivity implements f.a_2 {
         textView.setSelected(!textView.isSelected());
         if (textView.isSelected()) {
             textView.setText("轻点关闭");
-            scanView.g();
+            scanView.openFlashlight();
         } else {
             textView.setText("轻点打开");
-            scanView.h();
+            scanView.closeFlashlight();
         }
     }
 
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
         Log.i("ScanActivity", "result:" + result);
         vibrateDevice();
         Intent data = new Intent();
@@ -81,11 +81,11 @@ public class ScanActivity extends BaseActivity implements f.a_2 {
 
 
     @Override
-    public void a() {
+    public void onScanQRCodeOpenCameraError() {
         Log.e("ScanActivity", "打开相机出错");
     }
 
     @Override
-    public void a(boolean isDark) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
     }
 }

@@ -1,7 +1,7 @@
 package com.bellabex.cloudwarehouse.ui;
 
-import b.a.d.g;
-import b.a.s;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import com.bellabex.cloudwarehouse.base.BasePresenter;
 import com.bellabex.cloudwarehouse.model.entity.VersionEntity;
@@ -42,15 +42,15 @@ public class VersionPresenterImpl extends BasePresenter<VersionContract.VersionV
                         } else if (!NetworkUtils.isConnected()) {
                             getView().onUpdateRequired(required == 1);
                         } else {
-                            RetrofitClient.getInstance().getService().download(versionEntity.download_url).subscribeOn(b.a.i.a_2.d()).map(new g<ResponseBody, File>() {
+                            RetrofitClient.getInstance().getService().download(versionEntity.download_url).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).map(new Function<ResponseBody, File>() {
                                 @Override
                                 public File apply(ResponseBody responseBody) throws Exception {
                                     return ApkFileUtils.saveApk(responseBody);
                                 }
-                            }).subscribe(new s<File>() {
+                            }).subscribe(new Observer<File>() {
 
                                 @Override
-                                public void onSubscribe(b.a.b.b_2 disposable) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                                 }
 

@@ -1,13 +1,13 @@
 package com.bellabex.cloudwarehouse.model.entity;
 
-import com.contrarywind.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
 /**
  * Picker entry for one named item and its city list.
  */
-public class JsonBean implements a_2 {
+public class JsonBean implements IPickerViewData {
 
     private String name;
     private List<CityBean> city;

@@ -36,7 +36,7 @@ public class BreakTeamDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Cancel has no callback, and confirm calls one only if a listener is set. Every click,
-        // whichever view, then reaches a() below.
+        // whichever view, then reaches dismiss() below.
         switch (v.getId()) {
             case R.id.cancel://取消解除组队
                 break;
@@ -44,7 +44,7 @@ public class BreakTeamDialog extends DialogFragment implements View.OnClickListe
                 if (listener != null) listener.onConfirmClick();
                 break;
         }
-        a();
+        dismiss();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class BreakTeamDialog extends DialogFragment implements View.OnClickListe
         // Width is the screen width minus 90 dp, and height follows the content. For example, a
         // 1080 px screen where dp2px gives 270 leaves 810 px.
         int width = (int) DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 90.0F);
-        b().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public interface ConfirmListener {

@@ -69,8 +69,8 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
                 if (confirmListener != null) confirmListener.onConfirmClick();
                 break;
         }
-        // a() runs after either button, once the matching listener, if any, has returned.
-        a();
+        // dismiss() runs after either button, once the matching listener, if any, has returned.
+        dismiss();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
     public void onStart() {
         super.onStart();
         int width = (int) DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 90.0F);
-        b().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public interface ConfirmListener {

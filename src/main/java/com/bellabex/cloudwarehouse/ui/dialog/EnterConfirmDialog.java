@@ -23,7 +23,7 @@ public class EnterConfirmDialog extends DialogFragment implements View.OnClickLi
 
     public static EnterConfirmDialog newInstance(String cname, String pid, String message) {
         EnterConfirmDialog fragment = new EnterConfirmDialog();
-        fragment.b(false);
+        fragment.setCancelable(false);
         Bundle args = new Bundle();
         args.putString("cname", cname);
         args.putString("pid", pid);
@@ -72,8 +72,8 @@ public class EnterConfirmDialog extends DialogFragment implements View.OnClickLi
                 if (listener != null) listener.onPartialClick();
                 break;
         }
-        // a() runs after any of the three buttons, once the callback, if set, has returned.
-        a();
+        // dismiss() runs after any of the three buttons, once the callback, if set, has returned.
+        dismiss();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class EnterConfirmDialog extends DialogFragment implements View.OnClickLi
         // The margin here is 70 dp rather than 90, so this dialog is wider. For example, 1080 px
         // with dp2px giving 210 leaves 870 px.
         int width = (int) DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 70.0F);
-        b().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
 

@@ -46,23 +46,23 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
     private String password;
 
     /**
-     * The listener is told before a(). With no listener set, the result is only logged.
+     * The listener is told before dismiss(). With no listener set, the result is only logged.
      */
     @Override
     public void onSucceeded(String text) {
         Log.i("FingerprintDialog", "onAuthenticationSucceeded: " + text);
         if (listener != null)
             listener.onAuthentication(text);
-        a();
+        dismiss();
     }
 
     /**
-     * Failure reaches no listener; only the log and a() follow.
+     * Failure reaches no listener; only the log and dismiss() follow.
      */
     @Override
     public void onFailed() {
         Log.i("FingerprintDialog", "onAuthenticationFail: ");
-        a();
+        dismiss();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
         super.onStart();
         int width = (int) DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 90.0F);
         // Height is 0.8 of the width. For example, 810 px wide gives 648 px high.
-        b().getWindow().setLayout(width, (int) (width * 0.8f));
+        getDialog().getWindow().setLayout(width, (int) (width * 0.8f));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintAuthHelper helper = FingerprintAuthHelper.getInstance(AppContext.getContext());
             // Mode, user type and both texts are set before startAuthentication, and all of this

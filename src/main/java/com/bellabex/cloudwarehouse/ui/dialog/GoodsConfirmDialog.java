@@ -58,14 +58,14 @@ public class GoodsConfirmDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Cancel sends no callback and falls through to a().
+            // Cancel sends no callback and falls through to dismiss().
             case R.id.cancel://取消输入
                 break;
             case R.id.confirm:
                 if (listener != null) {
                     String content = contentEdit.getText().toString().trim();
                     // Blank or whitespace-only input shows a toast and returns early, skipping
-                    // a(). This check runs only when a listener is set.
+                    // dismiss(). This check runs only when a listener is set.
                     if (TextUtils.isEmpty(content)) {
                         ToastUtils.show("请输入到货数量");
                         return;
@@ -76,7 +76,7 @@ public class GoodsConfirmDialog extends DialogFragment implements View.OnClickLi
                 }
                 break;
         }
-        a();
+        dismiss();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class GoodsConfirmDialog extends DialogFragment implements View.OnClickLi
     public void onStart() {
         super.onStart();
         int width = (int) DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 90.0F);
-        b().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public interface InputListener {

@@ -75,7 +75,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
             // The listener is read at click time, so it may be set after the holders exist.
             if (itemClickListener != null) {
                 // position of this holder
-                int pos = e();
+                int pos = getAdapterPosition();
                 // pos must be a valid index into locations at the moment the click fires.
                 itemClickListener.onItemClick(pos, locations.get(pos));
             }

@@ -75,7 +75,7 @@ public class LocationDialog extends DialogFragment {
     }
 
     private void onCloseClick(View view) {
-        a();
+        dismiss();
     }
 
     public void setItemClickListener(LocationAdapter.ItemClickListener itemClickListener) {
@@ -90,13 +90,13 @@ public class LocationDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // The feature request must come before super.onActivityCreated, which sets the dialog's
         // content. Requesting a window feature after content is added throws.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
-        b().getWindow().setBackgroundDrawableResource(R.drawable.inset_white_corner10);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.inset_white_corner10);
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Window window = b().getWindow();
+        Window window = getDialog().getWindow();
         // Width is 90% of the display width, so 1080 px gives 972 px.
         window.setLayout((int) (dm.widthPixels * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);
     }

@@ -48,7 +48,7 @@ public class MessageDialog extends DialogFragment {
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageDialog.this.a();
+                MessageDialog.this.dismiss();
             }
         });
         return view;
@@ -59,6 +59,6 @@ public class MessageDialog extends DialogFragment {
         super.onStart();
         // The margin here is 80 dp. For example, 1080 px with dp2px giving 240 leaves 840 px.
         int width = (int) DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 80.0F);
-        b().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

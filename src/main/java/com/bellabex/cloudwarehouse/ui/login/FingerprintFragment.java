@@ -1,7 +1,7 @@
 package com.bellabex.cloudwarehouse.ui.login;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.bellabex.cloudwarehouse.R;
 /**
  * Fingerprint login prompt. It forwards its two actions to the listener set by the host.
  */
-public class FingerprintFragment extends i {
+public class FingerprintFragment extends Fragment {
     private ImageView userIcon;
     private TextView userName;
     private TextView fingerprintButton;

@@ -59,18 +59,18 @@ public class LoginActivity extends BaseMvpActivity implements
     private void showPasswordFragment() {
         PasswordLoginFragment fragment = new PasswordLoginFragment();
         fragment.setListener(this);
-        getSupportFragmentManager().a()
-                .b(R.id.login_content, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.login_content, fragment)
+                .commit();
     }
 
 
     private void showFingerprintFragment() {
         FingerprintFragment fingerprintFragment = new FingerprintFragment();
         fingerprintFragment.setListener(this);
-        getSupportFragmentManager().a()
-                .b(R.id.login_content, fingerprintFragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.login_content, fingerprintFragment)
+                .commit();
     }
 
     @Override
@@ -129,13 +129,13 @@ public class LoginActivity extends BaseMvpActivity implements
                 if (!TextUtils.isEmpty(SessionCache.getInstance().getEncryptedPassword(phone))) {
                     FingerprintDialog dialog = FingerprintDialog.newInstance(2, 111, phone, null);
                     dialog.setListener(password -> loginWithFingerprint(phone, password));
-                    dialog.a(getSupportFragmentManager(), "login");
+                    dialog.show(getSupportFragmentManager(), "login");
 
                 } else {
                     ToastUtils.showToast("需要先开启指纹登陆");
                 }
             } else {
-                MessageDialog.newInstance(R.string.fingerprint_message).a(getSupportFragmentManager(), "login_fingerprint_msg");
+                MessageDialog.newInstance(R.string.fingerprint_message).show(getSupportFragmentManager(), "login_fingerprint_msg");
             }
         }
     }

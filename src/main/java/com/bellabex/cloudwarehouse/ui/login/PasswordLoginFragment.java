@@ -1,7 +1,7 @@
 package com.bellabex.cloudwarehouse.ui.login;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.TextUtils;
@@ -17,7 +17,7 @@ import com.bellabex.cloudwarehouse.util.UserManager;
  * Password login form. It only reads the inputs and hands them to the listener, which does the
  * validation.
  */
-public class PasswordLoginFragment extends i implements View.OnClickListener {
+public class PasswordLoginFragment extends Fragment implements View.OnClickListener {
     private PasswordLoginListener listener;
 
     private TextView forgetPasswordView;

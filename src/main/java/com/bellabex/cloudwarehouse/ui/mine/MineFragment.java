@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpFragment;
 import com.bellabex.cloudwarehouse.base.IPresenter;
@@ -106,10 +106,10 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
     public void showUserInfo(UserInfoEntity userInfo) {
         // The avatar comes from logo_url and is cropped with CircleCropTransform.
         // icon_avatar_default is also passed to the request.
-        e_2.a(this).a(userInfo.logo_url)
-                .a(R.drawable.icon_avatar_default)
-                .a(new g[]{new CircleCropTransform(getContext())})
-                .a(avatarView);
+        Glide.with(this).load(userInfo.logo_url)
+                .placeholder(R.drawable.icon_avatar_default)
+                .bitmapTransform(new Transformation[]{new CircleCropTransform(getContext())})
+                .into(avatarView);
         companyNameView.setText(userInfo.current_team.team_name);
         // The role tag shows when the user is owner or admin of the current team (flag value 1).
         // Any other value hides it.

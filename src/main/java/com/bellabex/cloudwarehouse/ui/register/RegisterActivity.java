@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterContract.RegisterP
 
     @Override
     protected RegisterContract.RegisterPresenter createPresenter() {
-        return new RegisterPresenterImpl(this);
+        return new RegisterPresenter(this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterContract.RegisterP
         // from the field at click time.
         phoneEt.setText(phone);
 
-        RegisterPresenterImpl registerPresenter = new RegisterPresenterImpl(this);
+        RegisterPresenter registerPresenter = new RegisterPresenter(this);
 
         String text = getString(R.string.agree_protocol);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(text);

@@ -25,7 +25,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        if (isViewAttached()) showLoading().onCodeSent();
+                        if (isViewAttached()) getView().onCodeSent();
                     }
                 });
     }
@@ -46,7 +46,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                                 .subscribe(new BaseObserver<UserInfoEntity>() {
                                     @Override
                                     public void onNext(UserInfoEntity userInfo) {
-                                        if (isViewAttached()) showLoading().onRegisterResult(true);
+                                        if (isViewAttached()) getView().onRegisterResult(true);
                                     }
                                 });
                     }
@@ -56,7 +56,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                     @Override
                     public void showError(int code, String error) {
                         super.showError(code, error);
-                        if (isViewAttached()) showLoading().onRegisterResult(false);
+                        if (isViewAttached()) getView().onRegisterResult(false);
                     }
                     @Override
                     public void onNext(UserEntity user) {
@@ -72,13 +72,13 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        if (isViewAttached()) showLoading().onRetrieveResult(true);
+                        if (isViewAttached()) getView().onRetrieveResult(true);
                     }
 
                     @Override
                     public void showError(int code, String error) {
                         super.showError(code, error);
-                        if (isViewAttached()) showLoading().onRetrieveResult(true);
+                        if (isViewAttached()) getView().onRetrieveResult(true);
                     }
                 });
     }

@@ -63,7 +63,7 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
                     showPasswordDialog(9, null);
                 } else {
                     MessageDialog.newInstance(R.string.fingerprint_message)
-                            .a(getSupportFragmentManager(), "setting_fingerprint_msg");
+                            .show(getSupportFragmentManager(), "setting_fingerprint_msg");
                 }
             }
         }
@@ -78,14 +78,14 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
     private void showPasswordDialog(int mode, String message) {
         if (passwordDialog == null) {
             passwordDialog = new InputDialog();
-            passwordDialog.b(false);
-            passwordDialog.setOnInputConfirmListener(this);
+            passwordDialog.setCancelable(false);
+            passwordDialog.setOnConfirmListener(this);
         }
         passwordDialog.setMode(mode);
         if (!TextUtils.isEmpty(message) && mode == 9) {
             passwordDialog.setMessage(message + "\n请重新输入登陆密码");
         }
-        passwordDialog.a(getSupportFragmentManager(), "setting");
+        passwordDialog.show(getSupportFragmentManager(), "setting");
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpActivity;
 import com.bellabex.cloudwarehouse.custom.picker.TimePickerBuilder;
@@ -26,7 +26,7 @@ import java.util.List;
  * Lists the exceptional records for one period. It is opened through start() with the period
  * currently chosen on the statistics screen.
  */
-public class ExceptionalActivity extends BaseMvpActivity<ExceptionalContract.ExceptionalView, ExceptionalContract.ExceptionalPresenter>
+public class ExceptionalActivity extends BaseMvpActivity<ExceptionalContract.ExceptionalPresenter>
         implements View.OnClickListener, ExceptionalContract.ExceptionalView {
 
     private TextView timeView;
@@ -102,9 +102,9 @@ public class ExceptionalActivity extends BaseMvpActivity<ExceptionalContract.Exc
                 SearchExceptionalActivity.start(this);
                 break;
             case R.id.time_filtrate_tv:
-                showTimePicker("选择时间", new g() {
+                showTimePicker("选择时间", new OnTimeSelectListener() {
                     @Override
-                    public void a(Date timeDate, View v) {//选中事件回调
+                    public void onTimeSelect(Date timeDate, View v) {//选中事件回调
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Log.i("dev", "onTimeSelect: " + format.format(timeDate));
                         Calendar now = Calendar.getInstance();
@@ -133,7 +133,7 @@ public class ExceptionalActivity extends BaseMvpActivity<ExceptionalContract.Exc
         }
     }
 
-    public void showTimePicker(String title, g listener) {
+    public void showTimePicker(String title, OnTimeSelectListener listener) {
         // The selectable range starts on 1 January 2019; month 0 is January in Calendar. The time
         // of day is left at the current time.
         Calendar startCalendar = Calendar.getInstance();

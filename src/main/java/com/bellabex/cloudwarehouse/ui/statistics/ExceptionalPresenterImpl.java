@@ -25,7 +25,7 @@ public class ExceptionalPresenterImpl extends BasePresenter<ExceptionalContract.
                     @Override
                     public void onNext(List<StatisticsExceptionalResponse.DataBean> parts) {
                         if (isViewAttached()) {
-                            showLoading().showList(parts);
+                            getView().showList(parts);
                         }
                     }
 
@@ -35,7 +35,7 @@ public class ExceptionalPresenterImpl extends BasePresenter<ExceptionalContract.
                         super.onError(e);
 
                         if (isViewAttached()) {
-                            showLoading().showError(e.getMessage());
+                            getView().showError(e.getMessage());
                         }
                     }
                 });
@@ -49,7 +49,7 @@ public class ExceptionalPresenterImpl extends BasePresenter<ExceptionalContract.
                     @Override
                     public void onNext(StatisticsExceptionalResponse response) {
                         if (isViewAttached()) {
-                            showLoading().showData(response);
+                            getView().showData(response);
                         }
                     }
 
@@ -60,7 +60,7 @@ public class ExceptionalPresenterImpl extends BasePresenter<ExceptionalContract.
                         super.onError(e);
 
                         if (isViewAttached()) {
-                            showLoading().showData((StatisticsExceptionalResponse) null);
+                            getView().showData((StatisticsExceptionalResponse) null);
                         }
                     }
                 });

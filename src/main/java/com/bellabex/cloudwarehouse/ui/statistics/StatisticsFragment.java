@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.d.e_2;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpFragment;
 import com.bellabex.cloudwarehouse.custom.picker.TimePickerBuilder;
@@ -28,7 +28,7 @@ import java.util.List;
  * Statistics tab. The current filter (year, month, day, uid) lives in fields, so refresh, both
  * pickers and the exceptional screen all reuse it.
  */
-public class StatisticsFragment extends BaseMvpFragment<StatisticsContract.StatisticsView, StatisticsContract.StatisticsPresenter>
+public class StatisticsFragment extends BaseMvpFragment<StatisticsContract.StatisticsPresenter>
         implements View.OnClickListener, StatisticsContract.StatisticsView {
 
     private SwipeRefreshLayout refreshLayout;
@@ -88,7 +88,7 @@ public class StatisticsFragment extends BaseMvpFragment<StatisticsContract.Stati
     }
 
     // 弹出时间选择窗
-    private void showTimePicker(String title, g listener) {
+    private void showTimePicker(String title, OnTimeSelectListener listener) {
         // Same range as the exceptional screen: 1 January 2019 up to now, with the wheel opening
         // on now.
         Calendar startCalendar = Calendar.getInstance();
@@ -142,9 +142,9 @@ public class StatisticsFragment extends BaseMvpFragment<StatisticsContract.Stati
                 for (int i = 0; i < teamUsers.size(); i++) {
                     names.add(teamUsers.get(i).username);
                 }
-                showOptionsPicker("人员选择", new e_2() {
+                showOptionsPicker("人员选择", new OnOptionsSelectListener() {
                     @Override
-                    public void a(int index1, int index2, int index3, View view) {
+                    public void onOptionsSelect(int index1, int index2, int index3, View view) {
                         if (index1 == 0) {
                             // 全部
                             selectedUid = "";
@@ -159,9 +159,9 @@ public class StatisticsFragment extends BaseMvpFragment<StatisticsContract.Stati
                 }, names, null, null);
                 break;
             case R.id.time_filtrate_tv:
-                showTimePicker("选择时间", new g() {
+                showTimePicker("选择时间", new OnTimeSelectListener() {
                     @Override
-                    public void a(Date timeDate, View v) {//选中事件回调
+                    public void onTimeSelect(Date timeDate, View v) {//选中事件回调
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Log.i("dev", "onTimeSelect: " + format.format(timeDate));
                         Calendar now = Calendar.getInstance();

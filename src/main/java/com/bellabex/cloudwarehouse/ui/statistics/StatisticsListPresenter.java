@@ -31,7 +31,7 @@ public class StatisticsListPresenter extends BasePresenter<StatisticsContract.St
                 .subscribe(new BaseObserver<StatisticsResponse>() {
                     public void handleResponse(StatisticsResponse response) {
                         if (isViewAttached()) {
-                            showLoading().showStatistics(response);
+                            getView().showStatistics(response);
                         }
                     }
 
@@ -46,7 +46,7 @@ public class StatisticsListPresenter extends BasePresenter<StatisticsContract.St
                         // so showStatistics must accept null in place of a response.
                         super.onError(throwable);
                         if (isViewAttached()) {
-                            showLoading().showStatistics(null);
+                            getView().showStatistics(null);
                         }
                     }
                 });
@@ -61,7 +61,7 @@ public class StatisticsListPresenter extends BasePresenter<StatisticsContract.St
                 .subscribe(new BaseObserver<List<TeamUserEntity>>() {
                     public void handleResponse(List<TeamUserEntity> response) {
                         if (isViewAttached()) {
-                            showLoading().showTeamUsers(response);
+                            getView().showTeamUsers(response);
                         }
                     }
 

@@ -92,7 +92,7 @@ public class WorkbenchFragment extends BaseMvpFragment implements View.OnClickLi
                 OutWarehouseActivity.start(getContext());
                 break;
             case R.id.scan_tv://扫码
-                startQrScan(this);
+                startScan(this);
                 break;
             case R.id.reckoning_tv://盘点
                 ReckoningActivity.start(getContext());

@@ -24,8 +24,8 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchContract.View> im
                 if (!isViewAttached()) {
                     return;
                 }
-                // showLoading() returns the view that receives the banners.
-                showLoading().showBanners(bannerEntities);
+                // getView() returns the view that receives the banners.
+                getView().showBanners(bannerEntities);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.net.ResultCheckFunction;
 import com.bellabex.cloudwarehouse.model.net.SchedulerTransformer;
@@ -13,7 +13,7 @@ public class BaseRepository {
      * Only code 1 passes. Any other code, 0 or negative included, becomes an ApiException carrying
      * the server's code and msg.
      */
-    private static HttpResponse checkSuccess(HttpResponse result) throws Exception {
+    private static <R extends HttpResponse> R checkSuccess(R result) throws Exception {
         if (result.code != 1) {
             throw new ApiException(result.code, result.msg);
         }
@@ -24,7 +24,7 @@ public class BaseRepository {
      * For request that used HttpResponse<T> to hold result, say {"code": 1, ...}
      * Use this to handle these request through SchedulerTransformer
      */
-    public <T> l<T> unwrap(l<HttpResponse<T>> source){
+    public <T> Observable<T> unwrap(Observable<HttpResponse<T>> source){
         // No check is made here; all handling comes from SchedulerTransformer.
         return source.compose(new SchedulerTransformer<>());
     }
@@ -33,21 +33,21 @@ public class BaseRepository {
      * For request that will return result {"code": 1, ...}
      * Use this to handle these request and modify thread those run on
      */
-    public l<HttpResponse> mapResponse(l<HttpResponse> api) {
+    public Observable<HttpResponse> mapResponse(Observable<HttpResponse> api) {
         return api.map(new ResultCheckFunction())
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * For request that will return result {"code": 1, ...}
      * Fails with ApiException when code is not 1, and modify thread those run on
      */
-    public <R extends HttpResponse<T>, T> l<R> validateResponse(l<R> source) {
+    public <R extends HttpResponse<T>, T> Observable<R> validateResponse(Observable<R> source) {
         // The checked response passes on unchanged, so R keeps its subtype, as WareScanResponse
         // does in EnterRepository.
         return source.map(response -> checkSuccess(response))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

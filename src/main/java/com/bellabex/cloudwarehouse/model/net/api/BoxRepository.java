@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.BoxEntity;
 import com.bellabex.cloudwarehouse.model.net.ApiClient;
@@ -25,19 +25,19 @@ public class BoxRepository extends BaseRepository {
         return BoxRepository.Holder.INSTANCE;
     }
 
-    public l<List<BoxEntity>> getAllBoxes() {
+    public Observable<List<BoxEntity>> getAllBoxes() {
         return unwrap(api.listCases(""));
     }
 
-    public l<List<BoxEntity>> getBoxesByWarehouse(String warehouseId) {
+    public Observable<List<BoxEntity>> getBoxesByWarehouse(String warehouseId) {
         return unwrap(api.searchCaseByPart(warehouseId));
     }
 
-    public l<List<BoxEntity>> getBoxesByCode(String keyword) {
+    public Observable<List<BoxEntity>> getBoxesByCode(String keyword) {
         return unwrap(api.searchCases(keyword));
     }
 
-    public l<HttpResponse> saveBox(String caseId, int count, String name) {
+    public Observable<HttpResponse> saveBox(String caseId, int count, String name) {
         // The response is only checked, not unwrapped, so no payload is read.
         return mapResponse(api.addCase(caseId, count, name));
     }

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.BannerEntity;
 import com.bellabex.cloudwarehouse.model.entity.VersionEntity;
@@ -34,19 +34,19 @@ public class CommonRepository extends BaseRepository {
         return RequestBody.create(MediaType.parse("text/plain"), input);
     }
 
-    public l<String> uploadImage(String fileName, MultipartBody.Part file) {
+    public Observable<String> uploadImage(String fileName, MultipartBody.Part file) {
         return unwrap(api.uploadImage(toTextBody(fileName), file));
     }
 
-    public l<VersionEntity> getVersion() {
+    public Observable<VersionEntity> getVersion() {
         return unwrap(api.fetchAndroidVersion(""));
     }
 
-    public l<String> getByKey(String key) {
+    public Observable<String> getByKey(String key) {
         return unwrap(api.searchExpress(key));
     }
 
-    public l<List<BannerEntity>> getBanners(){
+    public Observable<List<BannerEntity>> getBanners(){
         return unwrap(api.fetchBanners(""));
     }
 

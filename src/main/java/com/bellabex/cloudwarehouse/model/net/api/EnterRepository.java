@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.CheckScanEntity;
 import com.bellabex.cloudwarehouse.model.entity.EnterDetailEntity;
@@ -40,113 +40,113 @@ public class EnterRepository extends BaseRepository {
         return EnterRepository.Holder.INSTANCE;
     }
 
-    public l<List<WarehouseListEntity>> getWarehouseListPage(int warehouse, int time, int page, int status) {
+    public Observable<List<WarehouseListEntity>> getWarehouseListPage(int warehouse, int time, int page, int status) {
         // The trailing 20 is fixed here; callers pass only warehouse, time, page and status.
         return unwrap(api.listAllEnterOrders(warehouse, time, page, status, 20));
     }
 
-    public l<EnterDetailEntity> getEnterDetail(String enterId) {
+    public Observable<EnterDetailEntity> getEnterDetail(String enterId) {
         return unwrap(api.getEnterDetail(enterId));
     }
 
-    public l<EnterDetailEntity> getEnterDetailAt(String enterId, int atStatus) {
+    public Observable<EnterDetailEntity> getEnterDetailAt(String enterId, int atStatus) {
         return unwrap(api.getEnterDetailByStatus(enterId, atStatus));
     }
 
-    public l<List<WarePartListEntity>> getWarePartPage(String enterId, int statusId, int page) {
+    public Observable<List<WarePartListEntity>> getWarePartPage(String enterId, int statusId, int page) {
         // The same fixed 20 follows the page, as in getWarehouseListPage.
         return unwrap(api.listEnterParts(enterId, statusId, page, 20));
     }
 
-    public l<HttpResponse> submitEnterLocation(String enterId, String wareName){
+    public Observable<HttpResponse> submitEnterLocation(String enterId, String wareName){
         return mapResponse(api.deleteEnterPart(enterId, wareName));
     }
 
-    public l<EnterOrderCreateEntity> createEnterOrder(String wareName, String wareSpec, String wareId) {
+    public Observable<EnterOrderCreateEntity> createEnterOrder(String wareName, String wareSpec, String wareId) {
         return unwrap(api.createEnterOrder(wareName, wareSpec, wareId));
     }
 
-    public l<PartEnterScanEntity> getPartEnterScan(String id, String id1, String name, String qrcode) {
+    public Observable<PartEnterScanEntity> getPartEnterScan(String id, String id1, String name, String qrcode) {
         return unwrap(api.scanEnterPart(id, id1, name, qrcode));
     }
 
-    public l<CheckScanEntity> getCheckScan(String test, String enterId, String s1, String pid, String ware) {
+    public Observable<CheckScanEntity> getCheckScan(String test, String enterId, String s1, String pid, String ware) {
         return unwrap(api.scanCheckIn(test, enterId, s1, pid, ware));
     }
 
-    public l<HttpResponse> submitEnterCheck(String enterId, String ware, String num, String partId, String cid,
+    public Observable<HttpResponse> submitEnterCheck(String enterId, String ware, String num, String partId, String cid,
                                                   String wareName) {
         return mapResponse(api.postCheckImages(enterId, ware, num, partId, cid, wareName));
     }
 
-    public l<HttpResponse> deleteEnterOrder(String enterId){
+    public Observable<HttpResponse> deleteEnterOrder(String enterId){
         return mapResponse(api.finishEnterCreate(enterId));
     }
 
-    public l<PidEntity> getPidByCode(String pid, String code) {
+    public Observable<PidEntity> getPidByCode(String pid, String code) {
         return unwrap(api.getEnterCheckDetail(pid, code));
     }
 
-    public l<HttpResponse> updateEnterOrder(String ware, String number, String cid) {
+    public Observable<HttpResponse> updateEnterOrder(String ware, String number, String cid) {
         return mapResponse(api.insertEnterPart(ware, number, cid));
     }
 
-    public l<HttpResponse<PartEnterScanEntity>> updatePartEnterScan(String fault, String image, String link,
+    public Observable<HttpResponse<PartEnterScanEntity>> updatePartEnterScan(String fault, String image, String link,
                                                                           String partId, String wname){
         // This only sets threads. A code other than 1 is not turned into an error, so the caller
         // must check code before reading the PartEnterScanEntity.
-        return api.scanAllEnterParts(fault, image, link, partId, wname).subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a());
+        return api.scanAllEnterParts(fault, image, link, partId, wname).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public l<HttpResponse> cancelEnter(String enterId) {
+    public Observable<HttpResponse> cancelEnter(String enterId) {
         return mapResponse(api.finishCheckIn(enterId));
     }
 
-    public l<HttpResponse> removeEnterPart(String enterId, String partId){
+    public Observable<HttpResponse> removeEnterPart(String enterId, String partId){
         return mapResponse(api.finishCheckPart(enterId, partId));
     }
 
-    public l<HttpResponse> confirmEnterPart(String id, String num, String ware){
+    public Observable<HttpResponse> confirmEnterPart(String id, String num, String ware){
         return mapResponse(api.markEnterCheckedIn(id, num, ware));
     }
 
-    public l<HttpResponse> finishEnter(String ware){
+    public Observable<HttpResponse> finishEnter(String ware){
         return mapResponse(api.finishEnterStorage(ware));
     }
 
-    public l<WareScanResponse> scanWare(String traqId, String infoId, String titleId){
+    public Observable<WareScanResponse> scanWare(String traqId, String infoId, String titleId){
         // validateResponse keeps the WareScanResponse type and fails with an ApiException when
         // code is not 1.
         return validateResponse(api.scanEnterWare(traqId, infoId, titleId));
     }
 
-    public l<HttpResponse> cancelEnterOrder(String id){
+    public Observable<HttpResponse> cancelEnterOrder(String id){
         return mapResponse(api.finishEnterGet(id));
     }
 
-    public l<ArrayList<WareLocationNumEntity>> getWareLocationNums(String id, String checkType, String okNum){
+    public Observable<ArrayList<WareLocationNumEntity>> getWareLocationNums(String id, String checkType, String okNum){
         return unwrap(api.getPartWareInfo(id, checkType, okNum));
     }
 
-    public l<HttpResponse> updateWareLocation(String wo, String purities, String fault){
+    public Observable<HttpResponse> updateWareLocation(String wo, String purities, String fault){
         return mapResponse(api.editCheckNum(wo, purities, fault));
     }
 
-    public l<HttpResponse<EnterWareNumEditEntity>> editWareNum(String wid, String fault, String wnum){
+    public Observable<HttpResponse<EnterWareNumEditEntity>> editWareNum(String wid, String fault, String wnum){
         // Returns the whole HttpResponse so the caller can read the EnterWareNumEditEntity
         // payload; only code 1 gets through.
         return validateResponse(api.editEnterNum(wid, fault, wnum));
     }
 
-    public l<String> getEnterOrderStatus(String id){
+    public Observable<String> getEnterOrderStatus(String id){
         return unwrap(api.generateStockId(id));
     }
 
-    public l<HttpResponse> deleteEnterPart(String carLogo, String vinStatus, String id){
+    public Observable<HttpResponse> deleteEnterPart(String carLogo, String vinStatus, String id){
         return mapResponse(api.splitEnterOrder(carLogo, vinStatus, id));
     }
 
-    public l<WarePartListEntity> getWarePart(String id){
+    public Observable<WarePartListEntity> getWarePart(String id){
         return unwrap(api.getEnterPartInfo(id));
     }
 

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.ComparedEntity;
 import com.bellabex.cloudwarehouse.model.entity.OutDetailEntity;
@@ -46,25 +46,25 @@ public class OutboundApi extends BaseRepository {
         private static final OutboundApi INSTANCE = new OutboundApi();
     }
 
-    public l<List<WarehouseOutListEntity>> loadOutListPage(int page, int pageSize) {
+    public Observable<List<WarehouseOutListEntity>> loadOutListPage(int page, int pageSize) {
         // The third argument is always 20, whatever pageSize the caller gives.
         return unwrap(api.listOutOrders(page, pageSize, 20));
     }
 
-    public l<OutDetailEntity> loadOutDetail(String id) {
+    public Observable<OutDetailEntity> loadOutDetail(String id) {
         return unwrap(api.getOutDetail(id));
     }
 
-    public l<List<WarehouseOutListEntity>> loadOutListByStatus(String kv, int page) {
+    public Observable<List<WarehouseOutListEntity>> loadOutListByStatus(String kv, int page) {
         // No page size goes out here, unlike loadOutListPage.
         return unwrap(api.searchOutOrders(kv, page));
     }
 
-    public l<List<SearchEntity>> searchOutItems(String part, String warehouse_id) {
+    public Observable<List<SearchEntity>> searchOutItems(String part, String warehouse_id) {
         return unwrap(api.searchCreateOut(part, warehouse_id));
     }
 
-    public l<HttpResponse> submitOutRecord(String outcode_id, String pid, String num) {
+    public Observable<HttpResponse> submitOutRecord(String outcode_id, String pid, String num) {
         return mapResponse(api.insertOutPart(outcode_id, pid, num));
     }
 
@@ -73,90 +73,90 @@ public class OutboundApi extends BaseRepository {
      * mapResponse, so the caller has to read its status itself. The schedulers are also set here
      * directly.
      */
-    public l<PartOutScanResponse> scanPartOut(String order_id, String pid, String num, String available_num, String qrcode_id, String search_type) {
-        return api.scanOutPartWare(order_id, pid, num, available_num, qrcode_id, search_type).subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a());
+    public Observable<PartOutScanResponse> scanPartOut(String order_id, String pid, String num, String available_num, String qrcode_id, String search_type) {
+        return api.scanOutPartWare(order_id, pid, num, available_num, qrcode_id, search_type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public l<HttpResponse> cancelOutOrder(String outcode_id) {
+    public Observable<HttpResponse> cancelOutOrder(String outcode_id) {
         return mapResponse(api.finishOutCreate(outcode_id));
     }
 
-    public l<HttpResponse> updateOutRemark(String id, String remark) {
+    public Observable<HttpResponse> updateOutRemark(String id, String remark) {
         return mapResponse(api.deleteOutPart(id, remark));
     }
 
-    public l<HttpResponse> confirmOutItem(String outcode_id, String sku, String hashid) {
+    public Observable<HttpResponse> confirmOutItem(String outcode_id, String sku, String hashid) {
         return mapResponse(api.markOutCheckedIn(outcode_id, sku, hashid));
     }
 
-    public l<HttpResponse> deleteOutOrder(String outcode_id) {
+    public Observable<HttpResponse> deleteOutOrder(String outcode_id) {
         return mapResponse(api.sendGoods(outcode_id));
     }
 
-    public l<HttpResponse> revokeOutOrder(String outcode_id, String remark) {
+    public Observable<HttpResponse> revokeOutOrder(String outcode_id, String remark) {
         return mapResponse(api.cancelOutLogistics(outcode_id, remark));
     }
 
-    public l<HttpResponse> updateOutQuantity(String id, String sku, String num) {
+    public Observable<HttpResponse> updateOutQuantity(String id, String sku, String num) {
         return mapResponse(api.setOutLogistics(id, sku, num));
     }
 
-    public l<HttpResponse> closeOutOrder(String outcode_id) {
+    public Observable<HttpResponse> closeOutOrder(String outcode_id) {
         return mapResponse(api.cancelOut(outcode_id));
     }
 
-    public l<VerifyBoxCodeEntity> fetchVerifyBox(String custom_id, String box_no) {
+    public Observable<VerifyBoxCodeEntity> fetchVerifyBox(String custom_id, String box_no) {
         return unwrap(api.prepareCodeBind(custom_id, box_no));
     }
 
-    public l<OutOrderCreateEntity> createOutOrder(String plan_time, String custom_id, String custom_remark) {
+    public Observable<OutOrderCreateEntity> createOutOrder(String plan_time, String custom_id, String custom_remark) {
         return unwrap(api.createOutOrder(plan_time, custom_id, custom_remark));
     }
 
-    public l<HttpResponse> markOutOrderPrinted(String outcode_id) {
+    public Observable<HttpResponse> markOutOrderPrinted(String outcode_id) {
         return mapResponse(api.startTakeGoods(outcode_id));
     }
 
-    public l<OutMatchEntity> fetchOutMatch(String search_type, String name) {
+    public Observable<OutMatchEntity> fetchOutMatch(String search_type, String name) {
         return unwrap(api.finishOutPackPart(search_type, name));
     }
 
     /**
      * pids is a single string, sent as the caller built it.
      */
-    public l<ArrayList<WareLocationNumEntity>> fetchWareLocations(String pids, String search_type, String part_order_id) {
+    public Observable<ArrayList<WareLocationNumEntity>> fetchWareLocations(String pids, String search_type, String part_order_id) {
         return unwrap(api.getOutPartWareInfo(pids, search_type, part_order_id));
     }
 
-    public l<HttpResponse> restoreOutOrder(String outcode_id) {
+    public Observable<HttpResponse> restoreOutOrder(String outcode_id) {
         return mapResponse(api.endTakeGoods(outcode_id));
     }
 
-    public l<OutDetailEntity.PidsBean> fetchPidsBean(String outcode_id, String pack_code) {
+    public Observable<OutDetailEntity.PidsBean> fetchPidsBean(String outcode_id, String pack_code) {
         return unwrap(api.scanOutPackPart(outcode_id, pack_code));
     }
 
-    public l<ComparedEntity> fetchComparedItems(String search_type, String search_input, String outcode_id) {
+    public Observable<ComparedEntity> fetchComparedItems(String search_type, String search_input, String outcode_id) {
         return unwrap(api.filterOutPart(search_type, search_input, outcode_id));
     }
 
-    public l<HttpResponse> archiveOutOrder(String outcode_id) {
+    public Observable<HttpResponse> archiveOutOrder(String outcode_id) {
         return mapResponse(api.beginPackGoods(outcode_id));
     }
 
-    public l<HttpResponse> updateOutStatus(String outcode_id, String search_type, String search_input) {
+    public Observable<HttpResponse> updateOutStatus(String outcode_id, String search_type, String search_input) {
         return mapResponse(api.bindPackCode(outcode_id, search_type, search_input));
     }
 
-    public l<HttpResponse> finishOutOrder(String outcode_id) {
+    public Observable<HttpResponse> finishOutOrder(String outcode_id) {
         return mapResponse(api.endPackGoods(outcode_id));
     }
 
-    public l<OutDetailEntity> fetchOutDetailByCode(String part_code) {
+    public Observable<OutDetailEntity> fetchOutDetailByCode(String part_code) {
         return unwrap(api.getOutPartInfo(part_code));
     }
 
-    public l<OutDetailEntity> fetchOutDetailByNo(String pack_no) {
+    public Observable<OutDetailEntity> fetchOutDetailByNo(String pack_no) {
         return unwrap(api.getPackCodeInfo(pack_no));
     }
 }

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.StatisticsCheckDetailResponse;
 import com.bellabex.cloudwarehouse.model.entity.StatisticsExceptionalResponse;
@@ -16,10 +16,10 @@ import java.util.List;
  */
 public class StatisticsApi extends BaseRepository {
 
-    private com.bellabex.cloudwarehouse.model.net.service.StatisticsApi api;
+    private com.bellabex.cloudwarehouse.model.net.api2.StatisticsApi api;
 
     private StatisticsApi() {
-        api = ApiClient.getInstance().createService(com.bellabex.cloudwarehouse.model.net.service.StatisticsApi.class);
+        api = ApiClient.getInstance().createService(com.bellabex.cloudwarehouse.model.net.api2.StatisticsApi.class);
     }
 
     public static StatisticsApi getInstance() {
@@ -34,7 +34,7 @@ public class StatisticsApi extends BaseRepository {
      * Only this loader takes the page size from the caller. The detail loaders below always ask
      * for 20 per page.
      */
-    public l<StatisticsResponse> loadStatistics(int page, int pageSize,
+    public Observable<StatisticsResponse> loadStatistics(int page, int pageSize,
                                                           String date_begin, String date_end) {
         return validateResponse(api.getStatistics(page, pageSize, date_begin, date_end));
     }
@@ -42,26 +42,26 @@ public class StatisticsApi extends BaseRepository {
     /**
      * This is the one call here that goes through unwrap; the rest use validateResponse.
      */
-    public l<List<StatisticsExceptionalResponse.DataBean>> loadExceptionalList(String key) {
+    public Observable<List<StatisticsExceptionalResponse.DataBean>> loadExceptionalList(String key) {
         return unwrap(api.searchEditLogs(key));
     }
 
-    public l<StatisticsWareDetailResponse> loadWareDetail(String hashid, int page) {
+    public Observable<StatisticsWareDetailResponse> loadWareDetail(String hashid, int page) {
         // The in and out detail loaders share StatisticsWareDetailResponse and differ only in the
         // service endpoint they call.
         return validateResponse(api.getInStatisticsDetail(hashid, page, 20));
     }
 
-    public l<StatisticsExceptionalResponse> loadExceptionalByCode(String code,
+    public Observable<StatisticsExceptionalResponse> loadExceptionalByCode(String code,
                                                                   String date_start, String date_end) {
         return validateResponse(api.getEditLogs(code, date_start, date_end));
     }
 
-    public l<StatisticsWareDetailResponse> loadWareDetailPage(String hashid, int page) {
+    public Observable<StatisticsWareDetailResponse> loadWareDetailPage(String hashid, int page) {
         return validateResponse(api.getOutStatisticsDetail(hashid, page, 20));
     }
 
-    public l<StatisticsCheckDetailResponse> loadCheckDetail(String hashid, int page) {
+    public Observable<StatisticsCheckDetailResponse> loadCheckDetail(String hashid, int page) {
         return validateResponse(api.getCheckStatisticsDetail(hashid, page, 20));
     }
 }

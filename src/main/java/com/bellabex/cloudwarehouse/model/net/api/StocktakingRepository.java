@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.AuditNumEntity;
 import com.bellabex.cloudwarehouse.model.entity.CheckCommitEntity;
@@ -38,107 +38,107 @@ public class StocktakingRepository extends BaseRepository {
         return StocktakingRepository.Holder.INSTANCE;
     }
 
-    public l<StocktakingDetailListResponse> getStocktakingDetailPage(int index, int size, String key,
+    public Observable<StocktakingDetailListResponse> getStocktakingDetailPage(int index, int size, String key,
                                                                             int pickStatus) {
         // Both size and a fixed 20 go to the API; callers control only size.
         return validateResponse(api.listStocktakingDetails(index, size, key, pickStatus, 20));
     }
 
-    public l<WareLocationGoodsSearchEntity> searchLocationGoods(String s) {
+    public Observable<WareLocationGoodsSearchEntity> searchLocationGoods(String s) {
         // A code other than 1 ends in an ApiException rather than an item.
         return validateResponse(api.searchWareLocation(s));
     }
 
-    public l<HttpResponse> updateStocktakingCount(String id, int num) {
+    public Observable<HttpResponse> updateStocktakingCount(String id, int num) {
         return mapResponse(api.auditCheck(id, num));
     }
 
-    public l<List<SearchEntity>> searchItems(String keyword, String ware) {
+    public Observable<List<SearchEntity>> searchItems(String keyword, String ware) {
         return unwrap(api.initPartSearch(keyword, ware));
     }
 
 
-    public l<List<CheckRecordEntity>> getCheckRecords(String keyword, String id, int page) {
+    public Observable<List<CheckRecordEntity>> getCheckRecords(String keyword, String id, int page) {
         // Callers give only the page; the 20 after it is fixed, so every request sends the same
         // value.
         return unwrap(api.listPartHistory(keyword, id, page, 20));
     }
 
-    public l<List<SearchEntity>> searchWithFilters(String keyword, String id, String test) {
+    public Observable<List<SearchEntity>> searchWithFilters(String keyword, String id, String test) {
         return unwrap(api.searchCheckPart(keyword, id, test));
     }
 
-    public l<HttpResponse> submitStocktakingRecord(String id, String place, String text, String num, String num2) {
+    public Observable<HttpResponse> submitStocktakingRecord(String id, String place, String text, String num, String num2) {
         return mapResponse(api.confirmInventoryIn(id, place, text, num, num2));
     }
 
-    public l<HttpResponse> submitStocktakingCheck(String id, String number, String des, String auditNum, String place,
+    public Observable<HttpResponse> submitStocktakingCheck(String id, String number, String des, String auditNum, String place,
                                                     String ware, int isCaseNum) {
         // isCaseNum is an int here, while submitCheckDetail sends is_case_num as a string.
         return mapResponse(api.submitCheck(id, number, des, auditNum, place, ware, isCaseNum));
     }
 
-    public l<HttpResponse> submitCheckDetail(String id, String number, String des, String qid, String qname,
+    public Observable<HttpResponse> submitCheckDetail(String id, String number, String des, String qid, String qname,
                                                    String wid, String wname, String is_case_num) {
         return mapResponse(api.linkCheckPart(id, number, des, qid, qname, wid, wname, is_case_num));
     }
 
-    public l<CheckCommitEntity> commitCheck(String number, String price, String image, String id, String partId,
+    public Observable<CheckCommitEntity> commitCheck(String number, String price, String image, String id, String partId,
                                                   String unit, String des, String wareName, int qid) {
         // qid is the only int among these fields; the rest go as strings.
         return unwrap(api.scanCheckPost(number, price, image, id, partId, unit, des, wareName, qid));
     }
 
-    public l<AuditNumEntity> getAuditNumber() {
+    public Observable<AuditNumEntity> getAuditNumber() {
         return unwrap(api.getAuditNum(""));
     }
 
-    public l<ReckoningDetailEntity> getReckoningDetail(String id) {
+    public Observable<ReckoningDetailEntity> getReckoningDetail(String id) {
         return unwrap(api.getCheckDetail(id));
     }
 
-    public l<LastChangeEntity> getLastChange(String id, String test) {
+    public Observable<LastChangeEntity> getLastChange(String id, String test) {
         return unwrap(api.getLastCheckChange(id, test));
     }
 
-    public l<HttpResponse> cancelStocktaking(String id, String id2, String test) {
+    public Observable<HttpResponse> cancelStocktaking(String id, String id2, String test) {
         // This does not go through mapResponse, so a code other than 1 arrives as a normal item
         // and the caller has to read code itself.
-        return api.prepareConfirmInit(id, id2, test).subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a());
+        return api.prepareConfirmInit(id, id2, test).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public l<HttpResponse> updateStocktakingDetail(String id, String ware, String place, String ware2, String num) {
+    public Observable<HttpResponse> updateStocktakingDetail(String id, String ware, String place, String ware2, String num) {
         return mapResponse(api.confirmInventoryOut(id, ware, place, ware2, num));
     }
 
-    public l<List<StocktakingDetailEntity>> getStocktakingItems() {
+    public Observable<List<StocktakingDetailEntity>> getStocktakingItems() {
         return unwrap(api.listStocktakingLog(""));
     }
 
-    public l<List<GoodsScanEntity>> getGoodsScans(String pid) {
+    public Observable<List<GoodsScanEntity>> getGoodsScans(String pid) {
         return unwrap(api.scanPartInfo(pid));
     }
 
-    public l<List<InventoryLocationEntity>> getInventoryLocations(String id, String ware) {
+    public Observable<List<InventoryLocationEntity>> getInventoryLocations(String id, String ware) {
         return unwrap(api.listInventoryInLocations(id, ware));
     }
 
-    public l<CheckInitEntity> getCheckInit(String number, String img, String des, String price, String wareName) {
+    public Observable<CheckInitEntity> getCheckInit(String number, String img, String des, String price, String wareName) {
         return unwrap(api.initStocktaking(number, img, des, price, wareName));
     }
 
-    public l<HttpResponse> deleteCheckRecord(String id) {
+    public Observable<HttpResponse> deleteCheckRecord(String id) {
         return mapResponse(api.finishStocktakingScan(id));
     }
 
-    public l<List<InventoryLocationEntity>> getLocationsByStocktaking(String test, String id) {
+    public Observable<List<InventoryLocationEntity>> getLocationsByStocktaking(String test, String id) {
         return unwrap(api.listInventoryOutLocations(test, id));
     }
 
-    public l<HttpResponse<StocktakingScanEntity>> getStocktakingScan(String id, String test){
+    public Observable<HttpResponse<StocktakingScanEntity>> getStocktakingScan(String id, String test){
         // As with cancelStocktaking, there is no code check. The caller gets the full response and
         // must inspect code before using its data.
-        return api.postStocktakingPart(id, test).subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a());
+        return api.postStocktakingPart(id, test).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static class Holder {

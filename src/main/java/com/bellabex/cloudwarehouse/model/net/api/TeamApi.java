@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.RoleEntity;
 import com.bellabex.cloudwarehouse.model.entity.TeamEntity;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class TeamApi extends BaseRepository {
 
-    private com.bellabex.cloudwarehouse.model.net.service.TeamApi api;
+    private com.bellabex.cloudwarehouse.model.net.api2.TeamApi api;
 
     /**
      * The service comes from getApiServiceTwo instead of createService. The field type has to
@@ -38,38 +38,38 @@ public class TeamApi extends BaseRepository {
         private static final TeamApi INSTANCE = new TeamApi();
     }
 
-    public l<TeamInfoEntity> loadTeamInfo(String hashid) {
+    public Observable<TeamInfoEntity> loadTeamInfo(String hashid) {
         return unwrap(api.getTeamInfo(hashid));
     }
 
-    public l<HttpResponse> addTeamMember(String team_id, String hashid) {
+    public Observable<HttpResponse> addTeamMember(String team_id, String hashid) {
         return mapResponse(api.addTeamUser(team_id, hashid));
     }
 
-    public l<HttpResponse> updateTeamMember(String team_id, String hashid, String name) {
+    public Observable<HttpResponse> updateTeamMember(String team_id, String hashid, String name) {
         return mapResponse(api.updateTeamUserRole(team_id, hashid, name));
     }
 
     /**
      * Only creation returns an entity. Update, delete and member changes return just the response.
      */
-    public l<TeamEntity> createTeam(String name, String abbreviation, String city, String province) {
+    public Observable<TeamEntity> createTeam(String name, String abbreviation, String city, String province) {
         return unwrap(api.createTeam(name, abbreviation, city, province));
     }
 
-    public l<HttpResponse> updateTeamInfo(String team_id, String name, String abbreviation, String city, String province) {
+    public Observable<HttpResponse> updateTeamInfo(String team_id, String name, String abbreviation, String city, String province) {
         return mapResponse(api.updateTeamInfo(team_id, name, abbreviation, city, province));
     }
 
-    public l<HttpResponse> deleteTeam(String team_id) {
+    public Observable<HttpResponse> deleteTeam(String team_id) {
         return mapResponse(api.cancelTeam(team_id));
     }
 
-    public l<HttpResponse> removeTeamMember(String team_id, String hashid) {
+    public Observable<HttpResponse> removeTeamMember(String team_id, String hashid) {
         return mapResponse(api.removeTeamUser(team_id, hashid));
     }
 
-    public l<List<RoleEntity>> loadTeamRoles(String team_id) {
+    public Observable<List<RoleEntity>> loadTeamRoles(String team_id) {
         return unwrap(api.getRoleList(team_id));
     }
 }

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.MessageEntity;
 import com.bellabex.cloudwarehouse.model.entity.SearchUserEntity;
@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
  */
 public class UserApi extends BaseRepository {
 
-    private com.bellabex.cloudwarehouse.model.net.service.UserApi api;
+    private com.bellabex.cloudwarehouse.model.net.api2.UserApi api;
 
     private UserApi() {
         // The service comes from getApiServiceOne, not createService, unlike the out-order and
@@ -38,31 +38,31 @@ public class UserApi extends BaseRepository {
         private static final UserApi INSTANCE = new UserApi();
     }
 
-    public l<List<MessageEntity>> loadMessages(int page) {
+    public Observable<List<MessageEntity>> loadMessages(int page) {
         // The page size is fixed at 20.
         return unwrap(api.getMessageList(page, 20));
     }
 
-    public l<SearchUserEntity> searchUsers(String phone) {
+    public Observable<SearchUserEntity> searchUsers(String phone) {
         return unwrap(api.searchUser(phone));
     }
 
-    public l<UserEntity> loadUser(String phone, String password) {
+    public Observable<UserEntity> loadUser(String phone, String password) {
         return unwrap(api.login(phone, password));
     }
 
-    public l<UserEntity> loadUserDetail(String phone, String password, String code) {
+    public Observable<UserEntity> loadUserDetail(String phone, String password, String code) {
         return unwrap(api.register(phone, password, code));
     }
 
-    public l<String> uploadAvatar(MultipartBody.Part part) {
+    public Observable<String> uploadAvatar(MultipartBody.Part part) {
         // The multipart call always gets an empty parameter map, so only the file part carries
         // data.
         HashMap<String, RequestBody> params = new HashMap<>();
         return unwrap(api.uploadImage(params, part));
     }
 
-    public l<UserInfoEntity> loadCurrentUserInfo() {
+    public Observable<UserInfoEntity> loadCurrentUserInfo() {
         // With no stored user, empty strings go out for uid and hashid. The request is still sent
         // instead of failing before the call.
         UserEntity entity = UserManager.getUser();
@@ -71,19 +71,19 @@ public class UserApi extends BaseRepository {
                 entity == null ? "" : entity.hashid));
     }
 
-    public l<HttpResponse> removeUserAccount(String team_id) {
+    public Observable<HttpResponse> removeUserAccount(String team_id) {
         return mapResponse(api.setCurrentTeam(team_id));
     }
 
-    public l<Object> bindUserAccount(String phone, String event) {
+    public Observable<Object> bindUserAccount(String phone, String event) {
         return unwrap(api.sendSms(phone, event));
     }
 
-    public l<Object> verifyUser(String phone, String code, String password) {
+    public Observable<Object> verifyUser(String phone, String code, String password) {
         return unwrap(api.resetPassword(phone, code, password));
     }
 
-    public l<HttpResponse> logoutCurrentUser() {
+    public Observable<HttpResponse> logoutCurrentUser() {
         // Logout is sent even when no user is stored, with empty uid and hashid.
         UserEntity entity = UserManager.getUser();
         return mapResponse(api.logout(
@@ -91,11 +91,11 @@ public class UserApi extends BaseRepository {
                 entity == null ? "" : entity.hashid));
     }
 
-    public l<HttpResponse> resetUserPassword(String message_id) {
+    public Observable<HttpResponse> resetUserPassword(String message_id) {
         return mapResponse(api.markMessageRead(message_id));
     }
 
-    public l<HttpResponse> updateUserProfile(String nickname, String avatar) {
+    public Observable<HttpResponse> updateUserProfile(String nickname, String avatar) {
         // The same fallback applies here: without a stored user, the profile update carries empty
         // uid and hashid.
         UserEntity entity = UserManager.getUser();
@@ -103,7 +103,7 @@ public class UserApi extends BaseRepository {
                 entity == null ? "" : entity.hashid, nickname, avatar));
     }
 
-    public l<List<TeamUserEntity>> loadTeamUsers() {
+    public Observable<List<TeamUserEntity>> loadTeamUsers() {
         return unwrap(api.getTeamUsers(""));
     }
 }

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.CheckEntity;
 import com.bellabex.cloudwarehouse.model.entity.CodeUsedEntity;
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class WarehouseApi extends BaseRepository {
 
-    private com.bellabex.cloudwarehouse.model.net.service.WarehouseApi api;
+    private com.bellabex.cloudwarehouse.model.net.api2.WarehouseApi api;
 
     private WarehouseApi() {
-        api = ApiClient.getInstance().createService(com.bellabex.cloudwarehouse.model.net.service.WarehouseApi.class);
+        api = ApiClient.getInstance().createService(com.bellabex.cloudwarehouse.model.net.api2.WarehouseApi.class);
     }
 
     public static WarehouseApi getInstance() {
@@ -37,21 +37,21 @@ public class WarehouseApi extends BaseRepository {
         private static final WarehouseApi INSTANCE = new WarehouseApi();
     }
 
-    public l<Object> checkShippingSpace(String name) {
+    public Observable<Object> checkShippingSpace(String name) {
         return unwrap(api.createWarehouse(name));
     }
 
-    public l<Object> verifyShippingCode(String qr_hashid, String name) {
+    public Observable<Object> verifyShippingCode(String qr_hashid, String name) {
         return unwrap(api.createZone(qr_hashid, name));
     }
 
-    public l<List<ShippingSpaceEntity>> loadShippingSpaces(String qr_hashid, String code, int page) {
+    public Observable<List<ShippingSpaceEntity>> loadShippingSpaces(String qr_hashid, String code, int page) {
         // Shelf lists ask for 40 per page, twice the 20 used by the other paged calls in these
         // facades.
         return unwrap(api.getShelfList(qr_hashid, code, page, 40));
     }
 
-    public l<HttpResponse> submitShippingRecord(String qr_hashid, String shelf_hashid, String alias, String shelf_type) {
+    public Observable<HttpResponse> submitShippingRecord(String qr_hashid, String shelf_hashid, String alias, String shelf_type) {
         return mapResponse(api.editWarehouse(qr_hashid, shelf_hashid, alias, shelf_type));
     }
 
@@ -60,42 +60,42 @@ public class WarehouseApi extends BaseRepository {
      * going through unwrap or mapResponse. The schedulers are applied here. All seven arguments
      * are strings, passed in this order.
      */
-    public l<HttpResponse<PartInitScanEntity>> initPartScan(String part_order_id, String part_order_page, String qrcode_id, String search_type, String part_order_action,String qrcode_hashid,String part_order_warehouse) {
-        return api.getPartInitScan(part_order_id, part_order_page, qrcode_id, search_type, part_order_action,qrcode_hashid,part_order_warehouse).subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a());
+    public Observable<HttpResponse<PartInitScanEntity>> initPartScan(String part_order_id, String part_order_page, String qrcode_id, String search_type, String part_order_action,String qrcode_hashid,String part_order_warehouse) {
+        return api.getPartInitScan(part_order_id, part_order_page, qrcode_id, search_type, part_order_action,qrcode_hashid,part_order_warehouse).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public l<List<WarehouseEntity>> loadWarehouses() {
+    public Observable<List<WarehouseEntity>> loadWarehouses() {
         return unwrap(api.getWarehouseList(""));
     }
 
-    public l<List<CheckEntity>> loadChecks(String warehouse_id) {
+    public Observable<List<CheckEntity>> loadChecks(String warehouse_id) {
         return unwrap(api.getCheckPids(warehouse_id));
     }
 
-    public l<HttpResponse> updateCheck(String shelf_id, String division_hashid) {
+    public Observable<HttpResponse> updateCheck(String shelf_id, String division_hashid) {
         return mapResponse(api.editShelf(shelf_id, division_hashid));
     }
 
     /**
      * num and descr go out as strings. Any conversion of the count is left to the caller.
      */
-    public l<HttpResponse> submitCheck(String part_order_id, String pid, String num, String descr) {
+    public Observable<HttpResponse> submitCheck(String part_order_id, String pid, String num, String descr) {
         return mapResponse(api.sendQrcode(part_order_id, pid, num, descr));
     }
 
-    public l<List<SearchEntity>> searchShippingRecords(String key) {
+    public Observable<List<SearchEntity>> searchShippingRecords(String key) {
         return unwrap(api.searchPart(key));
     }
 
-    public l<HttpResponse> cancelShipping(String qr_hashid, String shelf_hashid, String part_order_num, String pack_no) {
+    public Observable<HttpResponse> cancelShipping(String qr_hashid, String shelf_hashid, String part_order_num, String pack_no) {
         return mapResponse(api.linkPart(qr_hashid, shelf_hashid, part_order_num, pack_no));
     }
 
-    public l<CodeUsedEntity> loadCodeUsed(String code) {
+    public Observable<CodeUsedEntity> loadCodeUsed(String code) {
         return unwrap(api.checkCode(code));
     }
 
-    public l<HttpResponse> finishShipping(String qr_hashid, String shelf_hashid, String part_order_id, String age) {
+    public Observable<HttpResponse> finishShipping(String qr_hashid, String shelf_hashid, String part_order_id, String age) {
         return mapResponse(api.unlinkPart(qr_hashid, shelf_hashid, part_order_id, age));
     }
 }

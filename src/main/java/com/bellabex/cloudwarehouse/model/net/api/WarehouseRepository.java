@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.SearchEntity;
 import com.bellabex.cloudwarehouse.model.entity.WarePartListEntity;
@@ -25,21 +25,21 @@ public class WarehouseRepository extends BaseRepository {
         return WarehouseRepository.Holder.INSTANCE;
     }
 
-    public l<List<SearchEntity>> searchWarehouseParts(String wlink, String wareName) {
+    public Observable<List<SearchEntity>> searchWarehouseParts(String wlink, String wareName) {
         return unwrap(api.searchCreateEnter(wlink, wareName));
     }
 
-    public l<List<WarehouseListEntity>> getWarehouseListPage(String id, int page) {
+    public Observable<List<WarehouseListEntity>> getWarehouseListPage(String id, int page) {
         // Only the page goes with the id. No fixed 20 is added, unlike
         // EnterRepository.getWarehouseListPage.
         return unwrap(api.searchEnterOrders(id, page));
     }
 
-    public l<List<WarePartListEntity>> getWarehouseParts(String id, int page) {
+    public Observable<List<WarePartListEntity>> getWarehouseParts(String id, int page) {
         return unwrap(api.searchEnterWareParts(id, page));
     }
 
-    public l<HttpResponse> submitWarehouse(String ware) {
+    public Observable<HttpResponse> submitWarehouse(String ware) {
         // Checked through mapResponse; no payload is returned.
         return mapResponse(api.refundEnter(ware));
     }

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api2;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.BoxEntity;
 import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
@@ -22,26 +22,26 @@ public interface CaseApi {
      */
     @FormUrlEncoded
     @POST("stock/case/list")
-    l<HttpResponse<List<BoxEntity>>> listCases(@Field("normal") String normal0);
+    Observable<HttpResponse<List<BoxEntity>>> listCases(@Field("normal") String normal0);
 
     /**
      * 添加箱子
      */
     @FormUrlEncoded
     @POST("stock/case/add")
-    l<HttpResponse> addCase(@Field("caseunit") String caseNum, @Field("casenum") int type, @Field("id") String senId);
+    Observable<HttpResponse> addCase(@Field("caseunit") String caseNum, @Field("casenum") int type, @Field("id") String senId);
 
     /**
      * 按物料搜索箱子
      */
     @FormUrlEncoded
     @POST("stock/case/search/case")
-    l<HttpResponse<List<BoxEntity>>> searchCaseByPart(@Field("pid") String queryKey);
+    Observable<HttpResponse<List<BoxEntity>>> searchCaseByPart(@Field("pid") String queryKey);
 
     /**
      * 搜索箱子
      */
     @FormUrlEncoded
     @POST("stock/case/search")
-    l<HttpResponse<List<BoxEntity>>> searchCases(@Field("pid") String queryKey);
+    Observable<HttpResponse<List<BoxEntity>>> searchCases(@Field("pid") String queryKey);
 }

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api2;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.CheckScanEntity;
 import com.bellabex.cloudwarehouse.model.entity.EnterDetailEntity;
@@ -28,7 +28,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/list/all")
-    l<HttpResponse<List<WarehouseListEntity>>> listAllEnterOrders(
+    Observable<HttpResponse<List<WarehouseListEntity>>> listAllEnterOrders(
             @Field("status") int status,
             @Field("itype") int itype,
             @Field("days") int days,
@@ -43,7 +43,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/detail")
-    l<HttpResponse<EnterDetailEntity>> getEnterDetail(@Field("senid") String senId);
+    Observable<HttpResponse<EnterDetailEntity>> getEnterDetail(@Field("senid") String senId);
 
 
 
@@ -55,7 +55,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/detail/show")
-    l<HttpResponse<EnterDetailEntity>> getEnterDetailByStatus(
+    Observable<HttpResponse<EnterDetailEntity>> getEnterDetailByStatus(
             @Field("senid") String senid,
             @Field("status") int status
     );
@@ -66,7 +66,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/list/part")
-    l<HttpResponse<List<WarePartListEntity>>> listEnterParts(
+    Observable<HttpResponse<List<WarePartListEntity>>> listEnterParts(
             @Field("tid") String senid,
             @Field("status") int pri_id,
             @Field("page") int confirm,
@@ -78,7 +78,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/parts_del")
-    l<HttpResponse> deleteEnterPart(
+    Observable<HttpResponse> deleteEnterPart(
             @Field("senid") String senid,
             @Field("pmid") String pri_ids
     );
@@ -88,7 +88,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/create")
-    l<HttpResponse<EnterOrderCreateEntity>> createEnterOrder(
+    Observable<HttpResponse<EnterOrderCreateEntity>> createEnterOrder(
             @Field("enid") String enid,
             @Field("expressid") String expressid,
             @Field("company") String company
@@ -99,7 +99,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/in_storage/scan/part")
-    l<HttpResponse<PartEnterScanEntity>> scanEnterPart(
+    Observable<HttpResponse<PartEnterScanEntity>> scanEnterPart(
             @Field("senid") String senid,
             @Field("pmid") String part_id,
             @Field("cid") String cid,
@@ -110,7 +110,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/check_in/scan")
-    l<HttpResponse<CheckScanEntity>> scanCheckIn(
+    Observable<HttpResponse<CheckScanEntity>> scanCheckIn(
             @Field("senid") String senid,
             @Field("pmid") String part_id,
             @Field("code") String code,
@@ -122,7 +122,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/check/image/post")
-    l<HttpResponse> postCheckImages(
+    Observable<HttpResponse> postCheckImages(
             @Field("senid") String senid,
             @Field("pmid") String part_id,
             @Field("checkimgs") String checkimgs,
@@ -135,14 +135,14 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/checkin/finish")
-    l<HttpResponse> finishCheckIn(@Field("senid") String senid);
+    Observable<HttpResponse> finishCheckIn(@Field("senid") String senid);
 
     /**
      * 物料详情
      */
     @FormUrlEncoded
     @POST("stock/in/one/check/detail")
-    l<HttpResponse<PidEntity>> getEnterCheckDetail(
+    Observable<HttpResponse<PidEntity>> getEnterCheckDetail(
             @Field("senid") String senid,
             @Field("pmid") String pri_id
     );
@@ -153,7 +153,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/parts_ins")
-    l<HttpResponse> insertEnterPart(
+    Observable<HttpResponse> insertEnterPart(
             @Field("senid") String senid,
             @Field("pri_id") String part_id,
             @Field("num") String num
@@ -164,7 +164,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/in_storage/scan/part/all")
-    l<HttpResponse<PartEnterScanEntity>> scanAllEnterParts(
+    Observable<HttpResponse<PartEnterScanEntity>> scanAllEnterParts(
             @Field("senid") String senid,
             @Field("pmid") String part_id,
             @Field("cid") String cid,
@@ -176,7 +176,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/create/done")
-    l<HttpResponse> finishEnterCreate(
+    Observable<HttpResponse> finishEnterCreate(
             @Field("senid") String senid
     );
 
@@ -185,20 +185,20 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/check/part/done")
-    l<HttpResponse> finishCheckPart(@Field("senid") String senid, @Field("pmid") String pri_id);
+    Observable<HttpResponse> finishCheckPart(@Field("senid") String senid, @Field("pmid") String pri_id);
 
     /**
      * 标识入库物料质检完成
      */
     @FormUrlEncoded
     @POST("stock/in/has_checkin")
-    l<HttpResponse> markEnterCheckedIn(@Field("senid") String senid, @Field("pmid") String part_id, @Field("ckid") String ckid);
+    Observable<HttpResponse> markEnterCheckedIn(@Field("senid") String senid, @Field("pmid") String part_id, @Field("ckid") String ckid);
         /**
      * 完成入库
      */
     @FormUrlEncoded
     @POST("stock/in/in_storage/finish")
-    l<HttpResponse> finishEnterStorage(@Field("senid") String senid);
+    Observable<HttpResponse> finishEnterStorage(@Field("senid") String senid);
 
 
     /**
@@ -206,7 +206,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/in_storage/scan/ware")
-    l<WareScanResponse> scanEnterWare(
+    Observable<WareScanResponse> scanEnterWare(
             @Field("senid") String senid,
             @Field("pmid") String part_id,
             @Field("code") String code
@@ -217,14 +217,14 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/get/done")
-    l<HttpResponse> finishEnterGet(@Field("senid") String senid);
+    Observable<HttpResponse> finishEnterGet(@Field("senid") String senid);
 
     /**
      * 获取上架物料仓库位置及数量
      */
     @FormUrlEncoded
     @POST("stock/in/part/ware/info")
-    l<HttpResponse<ArrayList<WareLocationNumEntity>>> getPartWareInfo(@Field("senid") String senid,
+    Observable<HttpResponse<ArrayList<WareLocationNumEntity>>> getPartWareInfo(@Field("senid") String senid,
                                                                       @Field("pmid") String pri_id,
                                                                       @Field("id") String code);
 
@@ -234,7 +234,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/id/gener")
-    l<HttpResponse<String>> generateStockId(@Field("itype") String itype);
+    Observable<HttpResponse<String>> generateStockId(@Field("itype") String itype);
 
     /**
      * 拆单
@@ -242,7 +242,7 @@ public interface EnterOrderApi {
 
     @FormUrlEncoded
     @POST("stock/in/create/split")
-    l<HttpResponse> splitEnterOrder(
+    Observable<HttpResponse> splitEnterOrder(
             @Field("senid") String pri_id,
             @Field("pmid") String post_ids,
             @Field("num") String nums);
@@ -252,7 +252,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/in_storage/scan/info/part")
-    l<HttpResponse<WarePartListEntity>> getEnterPartInfo(
+    Observable<HttpResponse<WarePartListEntity>> getEnterPartInfo(
             @Field("code") String params);
 
     /**
@@ -260,7 +260,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/check/num/edit")
-    l<HttpResponse> editCheckNum(
+    Observable<HttpResponse> editCheckNum(
             @Field("senid") String senid,
             @Field("pmid") String pri_id,
             @Field("num") String num
@@ -271,7 +271,7 @@ public interface EnterOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/in/in/num/edit")
-    l<HttpResponse<EnterWareNumEditEntity>> editEnterNum(
+    Observable<HttpResponse<EnterWareNumEditEntity>> editEnterNum(
             @Field("senid") String senid,
             @Field("pmid") String pri_id,
             @Field("num") String num

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api2;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.SearchEntity;
 import com.bellabex.cloudwarehouse.model.entity.WarePartListEntity;
@@ -24,7 +24,7 @@ public interface EnterSearchApi {
      */
     @FormUrlEncoded
     @POST("stock/in/search")
-    l<HttpResponse<List<WarehouseListEntity>>> searchEnterOrders(@Field("enid") String enid,
+    Observable<HttpResponse<List<WarehouseListEntity>>> searchEnterOrders(@Field("enid") String enid,
                                                                  @Field("status") int status);
 
     /**
@@ -34,7 +34,7 @@ public interface EnterSearchApi {
      */
     @FormUrlEncoded
     @POST("stock/in/search")
-    l<HttpResponse<List<WarePartListEntity>>> searchEnterWareParts(
+    Observable<HttpResponse<List<WarePartListEntity>>> searchEnterWareParts(
             @Field("enid") String senid,
             @Field("status") int status
     );
@@ -44,7 +44,7 @@ public interface EnterSearchApi {
      */
     @FormUrlEncoded
     @POST("stock/in/refund")
-    l<HttpResponse> refundEnter(@Field("senid") String senid);
+    Observable<HttpResponse> refundEnter(@Field("senid") String senid);
 
 
     /**
@@ -52,7 +52,7 @@ public interface EnterSearchApi {
      */
     @FormUrlEncoded
     @POST("stock/in/create/search")
-    l<HttpResponse<List<SearchEntity>>> searchCreateEnter(
+    Observable<HttpResponse<List<SearchEntity>>> searchCreateEnter(
             @Field("pid") String queryKey, @Field("code") String code);
 
 }

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api2;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.BannerEntity;
 import com.bellabex.cloudwarehouse.model.entity.VersionEntity;
@@ -24,21 +24,21 @@ public interface MiscApi {
      */
     @FormUrlEncoded
     @POST("support/banner")
-    l<HttpResponse<List<BannerEntity>>> fetchBanners(@Field("normal") String normal);
+    Observable<HttpResponse<List<BannerEntity>>> fetchBanners(@Field("normal") String normal);
 
     /**
      * 检测版本更新
      */
     @FormUrlEncoded
     @POST("support/version/android")
-    l<HttpResponse<VersionEntity>> fetchAndroidVersion(@Field("normal") String normal);
+    Observable<HttpResponse<VersionEntity>> fetchAndroidVersion(@Field("normal") String normal);
 
     /**
      * 图片上传
      */
     @Multipart
     @POST("support/image/upload")
-    l<HttpResponse<String>> uploadImage(
+    Observable<HttpResponse<String>> uploadImage(
             @Part("pid") RequestBody key,
             @Part MultipartBody.Part file
     );
@@ -48,5 +48,5 @@ public interface MiscApi {
      */
     @FormUrlEncoded
     @POST("support/express/search")
-    l<HttpResponse<String>> searchExpress(@Field("expressid") String searchKey);
+    Observable<HttpResponse<String>> searchExpress(@Field("expressid") String searchKey);
 }

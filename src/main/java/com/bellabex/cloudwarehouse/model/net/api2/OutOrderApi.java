@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api2;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.ComparedEntity;
 import com.bellabex.cloudwarehouse.model.entity.OutDetailEntity;
@@ -28,7 +28,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/list")
-    l<HttpResponse<List<WarehouseOutListEntity>>> listOutOrders(
+    Observable<HttpResponse<List<WarehouseOutListEntity>>> listOutOrders(
             @Field("status") int status, @Field("page") int position,
             @Field("num") int num
     );
@@ -38,7 +38,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/send_good")
-    l<HttpResponse> sendGoods(@Field("souid") String souid);
+    Observable<HttpResponse> sendGoods(@Field("souid") String souid);
 
 
     /**
@@ -46,7 +46,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/search")
-    l<HttpResponse<List<WarehouseOutListEntity>>> searchOutOrders(@Field("ouid") String ouid,
+    Observable<HttpResponse<List<WarehouseOutListEntity>>> searchOutOrders(@Field("ouid") String ouid,
                                                                   @Field("status") int status);
 
     /**
@@ -54,7 +54,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/create/search")
-    l<HttpResponse<List<SearchEntity>>> searchCreateOut(@Field("pid") String pid, @Field("code") String searchNumber);
+    Observable<HttpResponse<List<SearchEntity>>> searchCreateOut(@Field("pid") String pid, @Field("code") String searchNumber);
 
     /**
      * 填写物流信息
@@ -65,7 +65,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/logistics")
-    l<HttpResponse> setOutLogistics(@Field("souid") String souid,
+    Observable<HttpResponse> setOutLogistics(@Field("souid") String souid,
                                     @Field("expressid") String expressid,
                                     @Field("company") String company);
 
@@ -75,7 +75,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/part/scan/ware")
-    l<PartOutScanResponse> scanOutPartWare(
+    Observable<PartOutScanResponse> scanOutPartWare(
             @Field("souid") String souid, @Field("pmid") String part_id,
             @Field("code") String code, @Field("isnew") String isNew,
             @Field("num") String num, @Field("cid") String cid
@@ -86,14 +86,14 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/end_take_goods")
-    l<HttpResponse> endTakeGoods(@Field("souid") String souid);
+    Observable<HttpResponse> endTakeGoods(@Field("souid") String souid);
 
     /**
      * 取消物流
      */
     @FormUrlEncoded
     @POST("stock/out/logistics/cancel")
-    l<HttpResponse> cancelOutLogistics(@Field("souid") String souid,
+    Observable<HttpResponse> cancelOutLogistics(@Field("souid") String souid,
                                        @Field("expressid") String expressid);
 
     /**
@@ -101,7 +101,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/create")
-    l<HttpResponse<OutOrderCreateEntity>> createOutOrder(
+    Observable<HttpResponse<OutOrderCreateEntity>> createOutOrder(
             @Field("ouid") String ouid,
             @Field("company") String params,
             @Field("address") String address
@@ -112,14 +112,14 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/begin_pack_goods")
-    l<HttpResponse> beginPackGoods(@Field("souid") String souid);
+    Observable<HttpResponse> beginPackGoods(@Field("souid") String souid);
 
     /**
      * 出货单删除物料
      */
     @FormUrlEncoded
     @POST("stock/out/parts_del")
-    l<HttpResponse> deleteOutPart(@Field("souid") String souid,
+    Observable<HttpResponse> deleteOutPart(@Field("souid") String souid,
                                   @Field("pmid") String pri_ids);
 
     /**
@@ -127,7 +127,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/parts_ins")
-    l<HttpResponse> insertOutPart(
+    Observable<HttpResponse> insertOutPart(
             @Field("souid") String souid,
             @Field("pri_id") String part_id,
             @Field("num") String num
@@ -139,14 +139,14 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/end_pack_goods")
-    l<HttpResponse> endPackGoods(@Field("souid") String souid);
+    Observable<HttpResponse> endPackGoods(@Field("souid") String souid);
 
     /**
      * 出库单扫描物料码，返回物料信息
      */
     @FormUrlEncoded
     @POST("stock/out/part/pack/scan")
-    l<HttpResponse<OutDetailEntity.PidsBean>> scanOutPackPart(@Field("souid") String souid, @Field("code") String code);
+    Observable<HttpResponse<OutDetailEntity.PidsBean>> scanOutPackPart(@Field("souid") String souid, @Field("code") String code);
 
 
     /**
@@ -154,14 +154,14 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/has_checkin")
-    l<HttpResponse> markOutCheckedIn(@Field("souid") String souid, @Field("pmid") String part_id, @Field("ckid") String ckid);
+    Observable<HttpResponse> markOutCheckedIn(@Field("souid") String souid, @Field("pmid") String part_id, @Field("ckid") String ckid);
 
     /**
      * 出库单详情
      */
     @FormUrlEncoded
     @POST("stock/out/detail")
-    l<HttpResponse<OutDetailEntity>> getOutDetail(@Field("souid") String souid);
+    Observable<HttpResponse<OutDetailEntity>> getOutDetail(@Field("souid") String souid);
 
 
     /**
@@ -169,7 +169,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/pack/code/bind/pre")
-    l<HttpResponse<VerifyBoxCodeEntity>> prepareCodeBind(
+    Observable<HttpResponse<VerifyBoxCodeEntity>> prepareCodeBind(
             @Field("souid") String params, @Field("code") String code);
 
     /**
@@ -177,7 +177,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/part/ware/info")
-    l<HttpResponse<ArrayList<WareLocationNumEntity>>> getOutPartWareInfo(@Field("souid") String souid,
+    Observable<HttpResponse<ArrayList<WareLocationNumEntity>>> getOutPartWareInfo(@Field("souid") String souid,
                                                                          @Field("pmid") String pri_id,
                                                                          @Field("id") String code);
 
@@ -186,7 +186,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/create/done")
-    l<HttpResponse> finishOutCreate(@Field("souid") String souid);
+    Observable<HttpResponse> finishOutCreate(@Field("souid") String souid);
 
 
     /**
@@ -194,14 +194,14 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/part/pack/done")
-    l<HttpResponse<OutMatchEntity>> finishOutPackPart(@Field("pmid") String searchInput, @Field("souid") String flag);
+    Observable<HttpResponse<OutMatchEntity>> finishOutPackPart(@Field("pmid") String searchInput, @Field("souid") String flag);
 
     /**
      * 出货扫描包装码，返回物料状态
      */
     @FormUrlEncoded
     @POST("stock/out/part/filter")
-    l<HttpResponse<ComparedEntity>> filterOutPart(@Field("souid") String searchKey, @Field("pmid") String searchDesc, @Field("code") String pid);
+    Observable<HttpResponse<ComparedEntity>> filterOutPart(@Field("souid") String searchKey, @Field("pmid") String searchDesc, @Field("code") String pid);
 
 
     /**
@@ -209,28 +209,28 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/take/start")
-    l<HttpResponse> startTakeGoods(@Field("souid") String souid);
+    Observable<HttpResponse> startTakeGoods(@Field("souid") String souid);
 
     /**
      * 绑定包装箱码
      */
     @FormUrlEncoded
     @POST("stock/pack/code/bind")
-    l<HttpResponse> bindPackCode(@Field("entry_data") String params, @Field("souid") String souid, @Field("code") String code);
+    Observable<HttpResponse> bindPackCode(@Field("entry_data") String params, @Field("souid") String souid, @Field("code") String code);
 
     /**
      * 取消出库
      */
     @FormUrlEncoded
     @POST("stock/out/cancel")
-    l<HttpResponse> cancelOut(@Field("souid") String params);
+    Observable<HttpResponse> cancelOut(@Field("souid") String params);
 
     /**
      * 获取扫码出货单信息
      */
     @FormUrlEncoded
     @POST("stock/out/part/scan/info")
-    l<HttpResponse<OutDetailEntity>> getOutPartInfo(@Field("code") String params);
+    Observable<HttpResponse<OutDetailEntity>> getOutPartInfo(@Field("code") String params);
 
 
     /**
@@ -238,7 +238,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/pack/code/scan/info")
-    l<HttpResponse<OutDetailEntity>> getPackCodeInfo(@Field("code") String params);
+    Observable<HttpResponse<OutDetailEntity>> getPackCodeInfo(@Field("code") String params);
 
 
 }

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api2;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.StatisticsCheckDetailResponse;
 import com.bellabex.cloudwarehouse.model.entity.StatisticsExceptionalResponse;
@@ -27,7 +27,7 @@ public interface StatisticsApi {
      */
     @FormUrlEncoded
     @POST("stock/statics")
-    l<StatisticsResponse> getStatistics(@Field("year") int year,
+    Observable<StatisticsResponse> getStatistics(@Field("year") int year,
                                                   @Field("monty") int month,
                                                   @Field("day") String day,
                                                   @Field("show_uid") String uid);
@@ -37,7 +37,7 @@ public interface StatisticsApi {
      */
     @FormUrlEncoded
     @POST("stock/in/num/edit/log/search")
-    l<HttpResponse<List<StatisticsExceptionalResponse.DataBean>>> searchEditLogs(@Field("skey") String searchKey);
+    Observable<HttpResponse<List<StatisticsExceptionalResponse.DataBean>>> searchEditLogs(@Field("skey") String searchKey);
 
 
     /**
@@ -45,7 +45,7 @@ public interface StatisticsApi {
      */
     @FormUrlEncoded
     @POST("statistics/in/detail")
-    l<StatisticsWareDetailResponse> getInStatisticsDetail(@Field("role") String role,
+    Observable<StatisticsWareDetailResponse> getInStatisticsDetail(@Field("role") String role,
                                                                        @Field("page") int pn,
                                                                        @Field("num") int num);
 
@@ -54,7 +54,7 @@ public interface StatisticsApi {
      */
     @FormUrlEncoded
     @POST("stock/in/num/edit/log")
-    l<StatisticsExceptionalResponse> getEditLogs(@Field("year") String year,
+    Observable<StatisticsExceptionalResponse> getEditLogs(@Field("year") String year,
                                                  @Field("month") String month,
                                                  @Field("day") String day);
 
@@ -64,7 +64,7 @@ public interface StatisticsApi {
      */
     @FormUrlEncoded
     @POST("statistics/out/detail")
-    l<StatisticsWareDetailResponse> getOutStatisticsDetail(@Field("role") String role,
+    Observable<StatisticsWareDetailResponse> getOutStatisticsDetail(@Field("role") String role,
                                                            @Field("page") int pn,
                                                            @Field("num") int num);
 
@@ -74,7 +74,7 @@ public interface StatisticsApi {
      */
     @FormUrlEncoded
     @POST("statistics/check/detail")
-    l<StatisticsCheckDetailResponse> getCheckStatisticsDetail(@Field("role") String role,
+    Observable<StatisticsCheckDetailResponse> getCheckStatisticsDetail(@Field("role") String role,
                                                               @Field("page") int pn,
                                                               @Field("num") int num);
 

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api2;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.AuditNumEntity;
 import com.bellabex.cloudwarehouse.model.entity.CheckCommitEntity;
@@ -33,7 +33,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("check/ware/search")
-    l<WareLocationGoodsSearchEntity> searchWareLocation(
+    Observable<WareLocationGoodsSearchEntity> searchWareLocation(
             @Field("code") String code
     );
 
@@ -45,7 +45,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("check/post/audit")
-    l<HttpResponse> auditCheck(
+    Observable<HttpResponse> auditCheck(
             @Field("ckid") String ckid,
             @Field("status") int status
     );
@@ -55,7 +55,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("ware/search/part/init")
-    l<HttpResponse<List<SearchEntity>>> initPartSearch(
+    Observable<HttpResponse<List<SearchEntity>>> initPartSearch(
             @Field("pid") String queryKey,
             @Field("cid") String cid
     );
@@ -65,7 +65,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("stock/parts/history")
-    l<HttpResponse<List<CheckRecordEntity>>> listPartHistory(
+    Observable<HttpResponse<List<CheckRecordEntity>>> listPartHistory(
             @Field("cid") String type,
             @Field("id") String cusTime,
             @Field("page") int position,
@@ -78,7 +78,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("stock/in/inventory/confirm")
-    l<HttpResponse> confirmInventoryIn(
+    Observable<HttpResponse> confirmInventoryIn(
             @Field("senid") String senid,
             @Field("pmid") String pri_id,
             @Field("o_num") String o_num,
@@ -91,7 +91,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("check/part/search")
-    l<HttpResponse<List<SearchEntity>>> searchCheckPart(@Field("pid") String queryKey,
+    Observable<HttpResponse<List<SearchEntity>>> searchCheckPart(@Field("pid") String queryKey,
                                                          @Field("code") String code,
                                                          @Field("precode") String preCode);
 
@@ -100,7 +100,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("check/post")
-    l<HttpResponse> submitCheck(
+    Observable<HttpResponse> submitCheck(
             @Field("ckid") String cid,
             @Field("check_num") String imgs,
             @Field("unit") String num,
@@ -116,7 +116,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("check/part/link")
-    l<HttpResponse> linkCheckPart(@Field("pid") String pirId,
+    Observable<HttpResponse> linkCheckPart(@Field("pid") String pirId,
                                   @Field("id") String unit,
                                   @Field("wid") String precode,
                                   @Field("qid") String num,
@@ -130,7 +130,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("check/post/scan")
-    l<HttpResponse<CheckCommitEntity>> scanCheckPost(
+    Observable<HttpResponse<CheckCommitEntity>> scanCheckPost(
             @Field("cid") String cid,
             @Field("id") String unit,
             @Field("pid") String pid,
@@ -147,14 +147,14 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("check/detail")
-    l<HttpResponse<ReckoningDetailEntity>> getCheckDetail(@Field("ckid") String ckid);
+    Observable<HttpResponse<ReckoningDetailEntity>> getCheckDetail(@Field("ckid") String ckid);
 
     /**
      * 盘点物料最后修改信息
      */
     @FormUrlEncoded
     @POST("check/num/last/change")
-    l<HttpResponse<LastChangeEntity>> getLastCheckChange(
+    Observable<HttpResponse<LastChangeEntity>> getLastCheckChange(
             @Field("id") String unit,
             @Field("cid") String cid
     );
@@ -164,7 +164,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("stock/confirm/init/pre")
-    l<HttpResponse> prepareConfirmInit(
+    Observable<HttpResponse> prepareConfirmInit(
             @Field("cid") String cid,
             @Field("pri_id") String pri_id,
             @Field("num") String unit
@@ -175,7 +175,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("stock/out/inventory/confirm")
-    l<HttpResponse> confirmInventoryOut(
+    Observable<HttpResponse> confirmInventoryOut(
             @Field("souid") String souid,
             @Field("pmid") String pri_id,
             @Field("o_num") String o_num,
@@ -188,7 +188,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("parts/info/scan")
-    l<HttpResponse<List<GoodsScanEntity>>> scanPartInfo(
+    Observable<HttpResponse<List<GoodsScanEntity>>> scanPartInfo(
             @Field("code") String code
     );
 
@@ -197,7 +197,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("stock/out/inventory/confirm/list")
-    l<HttpResponse<List<InventoryLocationEntity>>> listInventoryOutLocations(
+    Observable<HttpResponse<List<InventoryLocationEntity>>> listInventoryOutLocations(
             @Field("souid") String souid,
             @Field("pmid") String pri_id
     );
@@ -208,7 +208,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("stock/confirm/init")
-    l<HttpResponse<CheckInitEntity>> initStocktaking(
+    Observable<HttpResponse<CheckInitEntity>> initStocktaking(
             @Field("cid") String cid,
             @Field("pri_id") String pri_id,
             @Field("itype") String itype,
@@ -221,7 +221,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("check/audit/num")
-    l<HttpResponse<AuditNumEntity>> getAuditNum(@Field("normal") String noCare);
+    Observable<HttpResponse<AuditNumEntity>> getAuditNum(@Field("normal") String noCare);
 
 
     /**
@@ -229,7 +229,7 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("stock/in/inventory/confirm/list")
-    l<HttpResponse<List<InventoryLocationEntity>>> listInventoryInLocations(
+    Observable<HttpResponse<List<InventoryLocationEntity>>> listInventoryInLocations(
             @Field("senid") String senid,
             @Field("pmid") String pri_id
     );
@@ -239,14 +239,14 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("stock/confirm/part/log")
-    l<HttpResponse<List<StocktakingDetailEntity>>> listStocktakingLog(@Field("normal") String normal);
+    Observable<HttpResponse<List<StocktakingDetailEntity>>> listStocktakingLog(@Field("normal") String normal);
 
     /**
      * 提交扫描物料
      */
     @FormUrlEncoded
     @POST("stock/confirm/part/post")
-    l<HttpResponse<StocktakingScanEntity>> postStocktakingPart(
+    Observable<HttpResponse<StocktakingScanEntity>> postStocktakingPart(
             @Field("confirmid") String confirmid,
             @Field("code") String code);
 
@@ -255,14 +255,14 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("stock/confirm/scan/done")
-    l<HttpResponse> finishStocktakingScan(@Field("confirmid") String confirmid);
+    Observable<HttpResponse> finishStocktakingScan(@Field("confirmid") String confirmid);
 
     /**
      * 获取盘点记录列表
      */
     @FormUrlEncoded
     @POST("stock/confirm/detail/list")
-    l<StocktakingDetailListResponse> listStocktakingDetails(
+    Observable<StocktakingDetailListResponse> listStocktakingDetails(
             @Field("year") int year,
             @Field("month") int month,
             @Field("day") String day,

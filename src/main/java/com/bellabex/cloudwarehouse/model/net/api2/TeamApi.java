@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api2;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.RoleEntity;
 import com.bellabex.cloudwarehouse.model.entity.TeamEntity;
@@ -26,7 +26,7 @@ public interface TeamApi {
      */
     @FormUrlEncoded
     @POST("user/team")
-    l<HttpResponse<TeamEntity>> createTeam(@Field("logo_url") String logoUrl,
+    Observable<HttpResponse<TeamEntity>> createTeam(@Field("logo_url") String logoUrl,
                                                   @Field("team_name") String teamName,
                                                   @Field("team_address") String teamAddress,
                                                   @Field("team_phone") String teamPhone);
@@ -40,7 +40,7 @@ public interface TeamApi {
      */
     @FormUrlEncoded
     @POST("user/team/teaminfo")
-    l<HttpResponse<TeamInfoEntity>> getTeamInfo(@Field("tid") String tid);
+    Observable<HttpResponse<TeamInfoEntity>> getTeamInfo(@Field("tid") String tid);
 
 
     /**
@@ -50,7 +50,7 @@ public interface TeamApi {
      */
     @FormUrlEncoded
     @POST("user/team/teaminfo_upd")
-    l<HttpResponse> updateTeamInfo(@Field("tid") String tid,
+    Observable<HttpResponse> updateTeamInfo(@Field("tid") String tid,
                                                @Field("logo_url") String logoUrl,
                                                @Field("team_name") String teamName,
                                                @Field("team_address") String teamAddress,
@@ -64,7 +64,7 @@ public interface TeamApi {
      */
     @FormUrlEncoded
     @POST("user/team/cancel")
-    l<HttpResponse> cancelTeam(@Field("tid") String tid);
+    Observable<HttpResponse> cancelTeam(@Field("tid") String tid);
 
 
     /**
@@ -74,7 +74,7 @@ public interface TeamApi {
      */
     @FormUrlEncoded
     @POST("user/team/team_user_add")
-    l<HttpResponse> addTeamUser(@Field("tid") String tid,
+    Observable<HttpResponse> addTeamUser(@Field("tid") String tid,
                                             @Field("ad_uid") String uid);
 
     /**
@@ -84,7 +84,7 @@ public interface TeamApi {
      */
     @FormUrlEncoded
     @POST("user/team/team_user_del")
-    l<HttpResponse> removeTeamUser(@Field("tid") String tid,
+    Observable<HttpResponse> removeTeamUser(@Field("tid") String tid,
                                                @Field("del_uid") String uid);
 
 
@@ -95,7 +95,7 @@ public interface TeamApi {
      */
     @FormUrlEncoded
     @POST("user/team/team_user_role")
-    l<HttpResponse> updateTeamUserRole(@Field("tid") String tid,
+    Observable<HttpResponse> updateTeamUserRole(@Field("tid") String tid,
                                                    @Field("u_uid") String uid,
                                                    @Field("role_codes") String roleCodes);
 
@@ -107,5 +107,5 @@ public interface TeamApi {
      */
     @FormUrlEncoded
     @POST("user/role/role_info")
-    l<HttpResponse<List<RoleEntity>>> getRoleList(@Field("tid") String tid);
+    Observable<HttpResponse<List<RoleEntity>>> getRoleList(@Field("tid") String tid);
 }

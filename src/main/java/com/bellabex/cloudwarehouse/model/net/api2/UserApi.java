@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api2;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.MessageEntity;
 import com.bellabex.cloudwarehouse.model.entity.SearchUserEntity;
@@ -41,7 +41,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/login")
-    l<HttpResponse<UserEntity>> login(@Field("user_name") String userName,
+    Observable<HttpResponse<UserEntity>> login(@Field("user_name") String userName,
                                                  @Field("password") String psw);
 
 
@@ -55,7 +55,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/register")
-    l<HttpResponse<UserEntity>> register(@Field("user_name") String userName,
+    Observable<HttpResponse<UserEntity>> register(@Field("user_name") String userName,
                                                     @Field("password") String psw,
                                                     @Field("sms_code") String smsCode);
 
@@ -69,7 +69,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/logout")
-    l<HttpResponse> logout(@Field("uid") String uid,
+    Observable<HttpResponse> logout(@Field("uid") String uid,
                                        @Field("hashid") String hashId);
 
 
@@ -84,7 +84,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/userinfo_upd")
-    l<HttpResponse> updateUserInfo(@Field("uid") String uid,
+    Observable<HttpResponse> updateUserInfo(@Field("uid") String uid,
                                                @Field("hashid") String hashId,
                                                @Field("nick_name") String nickName,
                                                @Field("logo_url") String logoUrl);
@@ -99,7 +99,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/userinfo")
-    l<HttpResponse<UserInfoEntity>> getUserInfo(@Field("uid") String uid,
+    Observable<HttpResponse<UserInfoEntity>> getUserInfo(@Field("uid") String uid,
                                                            @Field("hashid") String hashId);
 
 
@@ -112,7 +112,7 @@ public interface UserApi {
      */
     @Multipart
     @POST("user/image/upload")
-    l<HttpResponse<String>> uploadImage(@PartMap Map<String, RequestBody> map,
+    Observable<HttpResponse<String>> uploadImage(@PartMap Map<String, RequestBody> map,
                                                        @Part MultipartBody.Part uid);
 
 
@@ -123,7 +123,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/current_team")
-    l<HttpResponse> setCurrentTeam(@Field("current_tid") String tid);
+    Observable<HttpResponse> setCurrentTeam(@Field("current_tid") String tid);
 
     /**
      * Lists team users. No team id is sent; the only field is normal, the same field name
@@ -131,7 +131,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/team/user")
-    l<HttpResponse<List<TeamUserEntity>>> getTeamUsers(@Field("normal") String normal);
+    Observable<HttpResponse<List<TeamUserEntity>>> getTeamUsers(@Field("normal") String normal);
 
 
     /**
@@ -142,7 +142,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/search")
-    l<HttpResponse<SearchUserEntity>> searchUser(@Field("phone") String phone);
+    Observable<HttpResponse<SearchUserEntity>> searchUser(@Field("phone") String phone);
 
     /**
      * 发送验证码接口
@@ -153,7 +153,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/send_sms")
-    l<HttpResponse<Object>> sendSms(@Field("phone") String phone,
+    Observable<HttpResponse<Object>> sendSms(@Field("phone") String phone,
                                                @Field("mtype") String mtype);
 
 
@@ -167,7 +167,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/pwfind")
-    l<HttpResponse<Object>> resetPassword(@Field("phone") String phone,
+    Observable<HttpResponse<Object>> resetPassword(@Field("phone") String phone,
                                                      @Field("password") String psw,
                                                      @Field("sms_code") String smsCode);
 
@@ -179,7 +179,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/message/read")
-    l<HttpResponse> markMessageRead(@Field("id") String messageId);
+    Observable<HttpResponse> markMessageRead(@Field("id") String messageId);
 
 
     /**
@@ -191,7 +191,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/message/list")
-    l<HttpResponse<List<MessageEntity>>> getMessageList(
+    Observable<HttpResponse<List<MessageEntity>>> getMessageList(
             @Field("page") int page,
             @Field("num") int pageSize);
 }

@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net.api2;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.CheckEntity;
 import com.bellabex.cloudwarehouse.model.entity.CodeUsedEntity;
@@ -37,7 +37,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("ware/create")
-    l<HttpResponse<Object>> createWarehouse(@Field("warehouse") String warehouse);
+    Observable<HttpResponse<Object>> createWarehouse(@Field("warehouse") String warehouse);
 
 
     /**
@@ -49,7 +49,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("ware/zone/create")
-    l<HttpResponse<Object>> createZone(@Field("wid") String wid,
+    Observable<HttpResponse<Object>> createZone(@Field("wid") String wid,
                                             @Field("qinfo") String qinfo);
 
 
@@ -64,7 +64,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("ware/litera/list")
-    l<HttpResponse<List<ShippingSpaceEntity>>> getShelfList(@Field("wid") String wid,
+    Observable<HttpResponse<List<ShippingSpaceEntity>>> getShelfList(@Field("wid") String wid,
                                                                         @Field("qid") String qid,
                                                                         @Field("page") int page,
                                                                         @Field("num") int pageSize);
@@ -80,7 +80,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("ware/ware/edit")
-    l<HttpResponse> editWarehouse(@Field("wid") String wid,
+    Observable<HttpResponse> editWarehouse(@Field("wid") String wid,
                                            @Field("wname") String wname,
                                            @Field("qid") String qid,
                                            @Field("qname") String qname);
@@ -100,7 +100,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("stock/in/part/qrcode/init")
-    l<HttpResponse<PartInitScanEntity>> getPartInitScan(@Field("cid") String cid,
+    Observable<HttpResponse<PartInitScanEntity>> getPartInitScan(@Field("cid") String cid,
                                                                        @Field("id") String id,
                                                                        @Field("oid") String oid,
                                                                        @Field("pid") String pid,
@@ -117,7 +117,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("ware/warehouse/list")
-    l<HttpResponse<List<WarehouseEntity>>> getWarehouseList(@Field("normal") String normal);
+    Observable<HttpResponse<List<WarehouseEntity>>> getWarehouseList(@Field("normal") String normal);
 
     /**
      * 更新货架信息接口
@@ -128,7 +128,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("ware/litera/edit")
-    l<HttpResponse> editShelf(@Field("cid") String cid,
+    Observable<HttpResponse> editShelf(@Field("cid") String cid,
                                        @Field("cname") String cname);
 
 
@@ -143,7 +143,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("ware/send_qrcode")
-    l<HttpResponse> sendQrcode(@Field("wid") String wid,
+    Observable<HttpResponse> sendQrcode(@Field("wid") String wid,
                                             @Field("email") String email,
                                             @Field("cid") String cid,
                                             @Field("type") String type);
@@ -157,7 +157,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("ware/litera/pids")
-    l<HttpResponse<List<CheckEntity>>> getCheckPids(@Field("cid") String cid);
+    Observable<HttpResponse<List<CheckEntity>>> getCheckPids(@Field("cid") String cid);
 
     /**
      * 加入配件接口
@@ -170,7 +170,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("ware/litera/part/link")
-    l<HttpResponse> linkPart(@Field("cid") String cid,
+    Observable<HttpResponse> linkPart(@Field("cid") String cid,
                                       @Field("oid") String oid,
                                       @Field("pid") String pid,
                                       @Field("id") String id);
@@ -183,7 +183,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("ware/search")
-    l<HttpResponse<List<SearchEntity>>> searchPart(@Field("pid") String pid);
+    Observable<HttpResponse<List<SearchEntity>>> searchPart(@Field("pid") String pid);
 
     /**
      * 移除配件接口
@@ -196,7 +196,7 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("ware/litera/part/unlink")
-    l<HttpResponse> unlinkPart(@Field("cid") String cid,
+    Observable<HttpResponse> unlinkPart(@Field("cid") String cid,
                                         @Field("oid") String oid,
                                         @Field("pid") String pid,
                                         @Field("id") String id);
@@ -210,6 +210,6 @@ public interface WarehouseApi {
      */
     @FormUrlEncoded
     @POST("parts/code/check")
-    l<HttpResponse<CodeUsedEntity>> checkCode(@Field("code") String code);
+    Observable<HttpResponse<CodeUsedEntity>> checkCode(@Field("code") String code);
 
 }

@@ -57,8 +57,8 @@ public class UserAvatarActivity extends BaseMvpTakePhotoActivity implements View
         final String avatar = userInfo.logo_url;
         Glide.with(this)
                 .load(avatar)
-                .a(R.drawable.icon_avatar_default)
-                .a(new Transformation[]{new CircleCropTransform(this)})
+                .placeholder(R.drawable.icon_avatar_default)
+                .bitmapTransform(new Transformation[]{new CircleCropTransform(this)})
                 .into(avatarView);
     }
 
@@ -72,7 +72,7 @@ public class UserAvatarActivity extends BaseMvpTakePhotoActivity implements View
         if (avatarUrl != null) {
             Glide.with(this)
                     .load(avatarUrl)
-                    .a(new Transformation[]{new CircleCropTransform(this)})
+                    .bitmapTransform(new Transformation[]{new CircleCropTransform(this)})
                     .into(avatarView);
             Intent data = new Intent();
             data.putExtra("image", avatarUrl);

@@ -55,8 +55,8 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
 
             Glide.with(this)
                     .load(userInfo.logo_url)
-                    .a(R.drawable.icon_avatar_default)
-                    .a(new Transformation[]{new CircleCropTransform(this)})
+                    .placeholder(R.drawable.icon_avatar_default)
+                    .bitmapTransform(new Transformation[]{new CircleCropTransform(this)})
                     .into(avatarView);
             nicknameView.setText(userInfo.nick_name);
         }
@@ -99,7 +99,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
         final String avatar = data.getStringExtra("image");
         Glide.with(this)
                 .load(avatar)
-                .a(new Transformation[]{new CircleCropTransform(this)})
+                .bitmapTransform(new Transformation[]{new CircleCropTransform(this)})
                 .into(avatarView);
     }
 

@@ -50,7 +50,7 @@ public class UserInfoPresenterImpl extends BasePresenter<UserInfoContract.UserIn
                         fetchUserInfo();
 
                         if (isViewAttached()) {
-                            showLoading().onProfileUpdated(nickname, avatarUrl);
+                            getView().onProfileUpdated(nickname, avatarUrl);
                         }
                     }
                 });

@@ -109,7 +109,7 @@ public class MessageActivity extends BaseMvpActivity implements View.OnClickList
             ((MessageContract.MessagePresenter) presenter).loadMessages(pageNum);
         } else {
             adapter.getData().get(position).is_read = 1;
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 

@@ -110,7 +110,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     // Clicks do nothing until a listener is set. The message passed is looked up
                     // in the adapter's current list.
                     if (listener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         listener.onItemClick(position, messages.get(position));
                     }
                 }

@@ -25,7 +25,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
                     @Override
                     public void onSuccess(List<MessageEntity> result) {
                         if (isViewAttached()) {
-                            showLoading().showMessages(result);
+                            getView().showMessages(result);
                         }
                     }
                 });
@@ -43,7 +43,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
                     @Override
                     public void onSuccess(HttpResponse result) {
                         if (isViewAttached()) {
-                            showLoading().onMessageRead(position, result.msg);
+                            getView().onMessageRead(position, result.msg);
                         }
                     }
                 });

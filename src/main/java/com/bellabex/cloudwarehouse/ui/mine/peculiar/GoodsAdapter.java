@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.model.entity.BoxEntity;
 import com.bellabex.cloudwarehouse.util.StringUtils;
@@ -94,7 +94,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         }
 
         public void bind(BoxEntity goods) {
-            e_2.b(partIv.getContext()).a(goods.img).a(R.drawable.icon_img_default).a(partIv);
+            Glide.with(partIv.getContext()).load(goods.img).placeholder(R.drawable.icon_img_default).into(partIv);
             goodsNumberTv.setText(StringUtils.join(goods.pid, goods.item_id));
             goodsNameTv.setText(StringUtils.join(goods.label, goods.cars));
             goodsTypeTv.setText(StringUtils.join(goods.origin, goods.spec));
@@ -114,7 +114,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
                     // Clicks are dropped when no listener is set. Both buttons report the same
                     // callback.
                     if (listener != null) {
-                        int adapterPosition = e();
+                        int adapterPosition = getAdapterPosition();
                         listener.onGoodsAction(adapterPosition, goods.get(adapterPosition));
                     }
                     break;

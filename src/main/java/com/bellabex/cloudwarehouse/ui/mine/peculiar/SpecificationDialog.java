@@ -12,9 +12,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.b.a_2;
-import com.a.a.d.e_2;
-import com.a.a.f.b_2;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BasePresenterFragment;
 import com.bellabex.cloudwarehouse.event.EventDispatcher;
@@ -23,6 +20,9 @@ import com.bellabex.cloudwarehouse.model.entity.BoxEntity;
 import com.bellabex.cloudwarehouse.model.entity.SupportUnitEntity;
 import com.bellabex.cloudwarehouse.util.ToastUtils;
 import com.bellabex.cloudwarehouse.util.UserManager;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,9 +111,9 @@ public class SpecificationDialog extends BasePresenterFragment<PeculiarContract.
                 for (SupportUnitEntity.UnitBean bean : UserManager.getSupportUnit().unit) {
                     units.add(bean.unit);
                 }
-                showOptionsPicker("修改包装规格", new e_2() {
+                showOptionsPicker("修改包装规格", new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // This local shadows the field, so the picked unit is saved rather than
                         // the one from the arguments.
                         String unit = units.get(options1);
@@ -156,24 +156,24 @@ public class SpecificationDialog extends BasePresenterFragment<PeculiarContract.
     /**
      * Callers pass null for the columns they don't use; this dialog passes only option1Items.
      */
-    protected void showOptionsPicker(String title, e_2 listener,
+    protected void showOptionsPicker(String title, OnOptionsSelectListener listener,
                                      List<String> option1Items,
                                      List<String> option2Items,
                                      List<String> option3Items) {
 
-        b_2 picker = new a_2(getContext(), listener)
-                .a(title)
-                .f(20)
-                .e(Color.BLACK)
-                .d(Color.WHITE)
-                .b(Color.parseColor("#999999"))
-                .a(Color.parseColor("#333333"))
-                .g(Color.parseColor("#d8d8d8"))
-                .h(Color.parseColor("#333333"))
-                .c(0x72000000)
-                .a((ViewGroup) getView().getRootView())
-                .a();
-        picker.a(option1Items, option2Items, option3Items);
-        picker.d();
+        OptionsPickerView picker = new OptionsPickerBuilder(getContext(), listener)
+                .setTitleText(title)
+                .setContentTextSize(20)
+                .setTitleColor(Color.BLACK)
+                .setTitleBgColor(Color.WHITE)
+                .setCancelColor(Color.parseColor("#999999"))
+                .setSubmitColor(Color.parseColor("#333333"))
+                .setDividerColor(Color.parseColor("#d8d8d8"))
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setOutSideColor(0x72000000)
+                .setDecorView((ViewGroup) getView().getRootView())
+                .build();
+        picker.setPicker(option1Items, option2Items, option3Items);
+        picker.show();
     }
 }

@@ -91,8 +91,8 @@ public class AddMemberActivity extends BaseMvpActivity implements View.OnClickLi
             userCl.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(user.logo_url)
-                    .a(R.drawable.icon_avatar_default)
-                    .a(new Transformation[]{new CircleCropTransform(this)})
+                    .placeholder(R.drawable.icon_avatar_default)
+                    .bitmapTransform(new Transformation[]{new CircleCropTransform(this)})
                     .into(memberIv);
             memberNameTv.setText(user.nick_name);
             memberTelTv.setText(user.phone);

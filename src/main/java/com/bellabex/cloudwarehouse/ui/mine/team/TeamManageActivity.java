@@ -161,8 +161,8 @@ public class TeamManageActivity extends BaseMvpActivity implements View.OnClickL
 
         Glide.with(this)
                 .load(team.logo_url)
-                .a(R.drawable.icon_avatar_default)
-                .a(new Transformation[]{new CircleCropTransform(this)})
+                .placeholder(R.drawable.icon_avatar_default)
+                .bitmapTransform(new Transformation[]{new CircleCropTransform(this)})
                 .into(avatarIv);
 
         companyNameTv.setText(team.team_name);
@@ -203,7 +203,7 @@ public class TeamManageActivity extends BaseMvpActivity implements View.OnClickL
                 dialog = BreakTeamDialog.newInstance();
             }
 
-            dialog.a(fm, "break");
+            dialog.show(fm, "break");
             // The listener is set after showing and again on every tap, so a reused dialog always
             // gets the current callback.
             dialog.setListener(() -> {

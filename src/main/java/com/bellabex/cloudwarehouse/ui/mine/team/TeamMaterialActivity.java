@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.jph.takephoto.model.TResult;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpTakePhotoActivity;
@@ -80,11 +80,11 @@ public class TeamMaterialActivity extends BaseMvpTakePhotoActivity<TeamContract.
      * calling this again.
      */
     private void loadInfo() {
-        e_2.a(this)
-                .a(logoUrl)
-                .a(R.drawable.icon_avatar_default)
-                .a(new g[]{new CircleCropTransform(this)})
-                .a(logoView);
+        Glide.with(this)
+                .load(logoUrl)
+                .placeholder(R.drawable.icon_avatar_default)
+                .bitmapTransform(new Transformation[]{new CircleCropTransform(this)})
+                .into(logoView);
         teamNameView.setText(teamName);
         addressView.setText(teamAddress);
         telView.setText(teamPhone);
@@ -181,11 +181,11 @@ public class TeamMaterialActivity extends BaseMvpTakePhotoActivity<TeamContract.
     @Override
     public void showTeamDetails(String logoUrl, String name, String address, String phone) {
         if (!TextUtils.isEmpty(logoUrl)) {
-            e_2.a(this)
-                    .a(logoUrl)
-                    .a(R.drawable.icon_avatar_default)
-                    .a(new g[]{new CircleCropTransform(this)})
-                    .a(logoView);
+            Glide.with(this)
+                    .load(logoUrl)
+                    .placeholder(R.drawable.icon_avatar_default)
+                    .bitmapTransform(new Transformation[]{new CircleCropTransform(this)})
+                    .into(logoView);
         }
         if (!TextUtils.isEmpty(name)) {
             teamNameView.setText(name);

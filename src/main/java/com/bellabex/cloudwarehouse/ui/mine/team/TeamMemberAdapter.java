@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.listener.ItemClickListener;
 import com.bellabex.cloudwarehouse.model.entity.TeamInfoEntity;
@@ -20,7 +20,7 @@ import java.util.List;
  * Rows list all managers first, then all members. With 2 managers and 3 members there are 5 rows,
  * and members occupy rows 2–4.
  */
-public class TeamMemberAdapter extends RecyclerView.a_2 {
+public class TeamMemberAdapter extends RecyclerView.Adapter {
 
     //管理层
     private List<TeamInfoEntity.UserBean> managerList;
@@ -30,22 +30,22 @@ public class TeamMemberAdapter extends RecyclerView.a_2 {
     private boolean editable;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return 0 + (managerList == null ? 0 : managerList.size()) + (memberList == null ? 0 : memberList.size());
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Rows inside the manager range get type 1; all later rows use the superclass type.
         if (managerList != null && position < managerList.size()) {
             return 1;
         }
-        return super.a(position);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 1 gets the manager layout. Any other type gets the member layout, so the casts in
         // binding rely on this mapping.
         if (viewType == 1) {
@@ -55,8 +55,8 @@ public class TeamMemberAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        int itemViewType = a(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int itemViewType = getItemViewType(position);
         if (itemViewType == 1) {
             // Manager rows come first, so the row position is also the managerList index.
             TeamInfoEntity.UserBean userBean = managerList.get(position);
@@ -75,7 +75,7 @@ public class TeamMemberAdapter extends RecyclerView.a_2 {
         }
     }
 
-    class MemberViewHolder extends RecyclerView.x implements View.OnClickListener {
+    class MemberViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         ImageView avatarView;
         TextView nameView;
@@ -94,11 +94,11 @@ public class TeamMemberAdapter extends RecyclerView.a_2 {
         }
 
         public void bind(TeamInfoEntity.UserBean userBean) {
-            e_2.b(avatarView.getContext())
-                    .a(userBean.logo_url)
-                    .a(R.drawable.icon_avatar_default)
-                    .a(new g[]{new CircleCropTransform(avatarView.getContext())})
-                    .a(avatarView);
+            Glide.with(avatarView.getContext())
+                    .load(userBean.logo_url)
+                    .placeholder(R.drawable.icon_avatar_default)
+                    .bitmapTransform(new Transformation[]{new CircleCropTransform(avatarView.getContext())})
+                    .into(avatarView);
             nameView.setText(userBean.nick_name);
             phoneView.setText(userBean.phone);
             // Cleared first because holders are reused and append would otherwise add to the
@@ -125,13 +125,13 @@ public class TeamMemberAdapter extends RecyclerView.a_2 {
                 if (editable) {
                     // Same manager-count offset as in binding, so the listener gets a memberList
                     // index.
-                    itemClickListener.onItemClick(e() - (managerList == null ? 0 : managerList.size()));
+                    itemClickListener.onItemClick(getAdapterPosition() - (managerList == null ? 0 : managerList.size()));
                 }
             }
         }
     }
 
-    class ManagerViewHolder extends RecyclerView.x {
+    class ManagerViewHolder extends RecyclerView.ViewHolder {
         ImageView avatarView;
         TextView nameView;
         TextView rolesView;
@@ -148,11 +148,11 @@ public class TeamMemberAdapter extends RecyclerView.a_2 {
         }
 
         public void bind(TeamInfoEntity.UserBean userBean) {
-            e_2.b(avatarView.getContext())
-                    .a(userBean.logo_url)
-                    .a(R.drawable.icon_avatar_default)
-                    .a(new g[]{new CircleCropTransform(avatarView.getContext())})
-                    .a(avatarView);
+            Glide.with(avatarView.getContext())
+                    .load(userBean.logo_url)
+                    .placeholder(R.drawable.icon_avatar_default)
+                    .bitmapTransform(new Transformation[]{new CircleCropTransform(avatarView.getContext())})
+                    .into(avatarView);
             nameView.setText(userBean.nick_name);
             rolesView.setText("");
             for (int i = 0; i < userBean.roles.size(); i++) {
@@ -175,7 +175,7 @@ public class TeamMemberAdapter extends RecyclerView.a_2 {
         // Lists are kept by reference, not copied.
         this.managerList = managerList;
         this.memberList = memberList;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setEditable(boolean editable) {

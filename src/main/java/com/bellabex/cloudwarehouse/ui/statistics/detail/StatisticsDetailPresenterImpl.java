@@ -25,7 +25,7 @@ public class StatisticsDetailPresenterImpl extends BasePresenter<StatisticsDetai
 				.subscribe(new BaseObserver<StatisticsWareDetailResponse>() {
 					public void handleResponse(StatisticsWareDetailResponse entity) {
 						if (isViewAttached()) {
-							showLoading().showStockIn(entity);
+							getView().showStockIn(entity);
 						}
 					}
 
@@ -44,7 +44,7 @@ public class StatisticsDetailPresenterImpl extends BasePresenter<StatisticsDetai
 				.subscribe(new BaseObserver<StatisticsWareDetailResponse>() {
 					public void handleResponse(StatisticsWareDetailResponse entity) {
 						if (isViewAttached()) {
-							showLoading().showStockOut(entity);
+							getView().showStockOut(entity);
 						}
 					}
 
@@ -62,7 +62,7 @@ public class StatisticsDetailPresenterImpl extends BasePresenter<StatisticsDetai
 				.subscribe(new BaseObserver<StatisticsCheckDetailResponse>() {
 					public void handleResponse(StatisticsCheckDetailResponse entity) {
 						if (isViewAttached()) {
-							showLoading().showCheckDetail(entity);
+							getView().showCheckDetail(entity);
 						}
 					}
 

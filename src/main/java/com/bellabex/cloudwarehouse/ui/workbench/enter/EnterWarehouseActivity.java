@@ -84,16 +84,16 @@ public class EnterWarehouseActivity extends BaseActivity implements View.OnClick
     private void switchTab(int index) {
 
         BaseFragment fragment = tabFragments[index];
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         if (fragment.isAdded()) {
-            transaction.c(fragment);
+            transaction.show(fragment);
         } else {
-            transaction.a(R.id.enter_warehouse_rv, fragment);
+            transaction.add(R.id.enter_warehouse_rv, fragment);
         }
-        transaction.c();
+        transaction.commit();
         currentFragment = fragment;
     }
 
@@ -126,7 +126,7 @@ public class EnterWarehouseActivity extends BaseActivity implements View.OnClick
             case R.id.search_ll:
 
                 // Search opens with type 11, which also recolors its cancel text.
-                SearchBillFragment.newInstance(11).a(getSupportFragmentManager(), "search");
+                SearchBillFragment.newInstance(11).show(getSupportFragmentManager(), "search");
                 break;
             default:
                 break;

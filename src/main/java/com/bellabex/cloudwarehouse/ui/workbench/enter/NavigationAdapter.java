@@ -60,7 +60,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setEntries(LinkedHashMap<String, Integer> entryIndex) {
         this.entryIndex = entryIndex;
         names = new ArrayList<>(entryIndex.keySet());
-        c();
+        notifyDataSetChanged();
     }
 
     public NavigationHolder createHolder(ViewGroup parent, int viewType) {
@@ -86,7 +86,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Clicks are ignored while no listener is set. The stored position is looked up by the
             // row's key.
             if (listener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 String key = names.get(position);
                 int index = entryIndex.get(key);
                 listener.onItemClick(position, index);

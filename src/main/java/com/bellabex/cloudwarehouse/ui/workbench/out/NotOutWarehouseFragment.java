@@ -74,7 +74,7 @@ public class NotOutWarehouseFragment extends BaseMvpFragment implements EventLis
     }
 
     private void onSearchClick(View view) {
-        SearchBillFragment.newInstance(20).a(getChildFragmentManager(), "search");
+        SearchBillFragment.newInstance(20).show(getChildFragmentManager(), "search");
     }
 
     private void refresh() {

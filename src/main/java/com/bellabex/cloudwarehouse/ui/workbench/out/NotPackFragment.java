@@ -75,7 +75,7 @@ public class NotPackFragment extends BaseMvpFragment implements EventListener, O
     }
 
     private void onSearchClick(View view) {
-        SearchBillFragment.newInstance(21).a(getChildFragmentManager(), "search");
+        SearchBillFragment.newInstance(21).show(getChildFragmentManager(), "search");
     }
 
     private void refresh() {

@@ -73,7 +73,7 @@ public class NotShippedFragment extends BaseMvpFragment implements EventListener
     }
 
     private void onSearchClick(View view) {
-        SearchBillFragment.newInstance(22).a(getChildFragmentManager(), "search");
+        SearchBillFragment.newInstance(22).show(getChildFragmentManager(), "search");
     }
 
     private void refresh() {

@@ -63,7 +63,7 @@ public class OutFinishFragment extends BaseMvpFragment implements OutWarehouseCo
     }
 
     private void onSearchClick(View view) {
-        SearchBillFragment.newInstance(23).a(getChildFragmentManager(), "search");
+        SearchBillFragment.newInstance(23).show(getChildFragmentManager(), "search");
     }
 
     private void refresh() {

@@ -79,18 +79,18 @@ public class OutWarehouseActivity extends BaseActivity implements View.OnClickLi
      */
     private void switchFragment(int index) {
         BaseFragment fragment = fragments[index];
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
-        // Fragments already added take the c branch, so a is called with the container only on a
+        // Fragments already added take the show branch, so add is called with the container only on a
         // fragment's first appearance.
         if (fragment.isAdded()) {
-            transaction.c(fragment);
+            transaction.show(fragment);
         } else {
-            transaction.a(R.id.out_warehouse_fl, fragment);
+            transaction.add(R.id.out_warehouse_fl, fragment);
         }
-        transaction.c();
+        transaction.commit();
         currentFragment = fragment;
     }
 
@@ -103,7 +103,7 @@ public class OutWarehouseActivity extends BaseActivity implements View.OnClickLi
             case R.id.search_ll:
                 // 22 is the same search type that NotShippedFragment passes.
                 SearchBillFragment.newInstance(22)
-                        .a(getSupportFragmentManager(), "search");
+                        .show(getSupportFragmentManager(), "search");
                 break;
             case R.id.create_dfb:
                 // Creating a bill depends on this permission check; without permission only a

@@ -108,7 +108,7 @@ public class WarehouseOutListAdapter extends RecyclerView.Adapter<WarehouseOutLi
         public void onClick(View v) {
             // Clicks do nothing until a listener has been set.
             if (onItemClickListener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 onItemClickListener.onItemClick(position, entities.get(position));
             }
         }

@@ -1,7 +1,7 @@
 package com.bellabex.cloudwarehouse.ui.workbench.qr;
 
-import a.a.a.a.f;
-import a.a.a.b.b_2;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,8 +49,8 @@ import java.util.ArrayList;
  * presenter, and each result callback either finishes the activity or calls resumeScanDelayed, so
  * scanning stays paused while a reply is pending.
  */
-public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
-        InputDialog.OnInputConfirmListener, InputDialog.OnInputDismissListener, QrScanContract.View2 {
+public class QrRelevanceActivity extends BaseMvpActivity implements QRCodeView.Delegate,
+        InputDialog.OnInputConfirmListener, InputDialog.OnInputDismissListener, QrScanContract.View {
 
     private TextView locationTv;
     private TextView hintTitleTv;
@@ -59,7 +59,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
     private TextView partNumberTv;
     private TextView partNameTv;
     private TextView partTypeTv;
-    private b_2 scanView;
+    private ZXingView scanView;
 
     private int type;
     private String senId;
@@ -245,7 +245,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
      */
     private void onErrorClick(View view) {
         showDefaultUserSetting(14);
-        scanView.m();
+        scanView.stopSpot();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
         // In type 7, while not every item is counted, the finish button shows the stocktaking
         // confirmation instead of closing.
         if (type == 7 && !allChecked) {
-            scanView.m();
+            scanView.stopSpot();
             if (allChecked) {
                 ((QrScanContract.Presenter) presenter).fetchMessage(confirmId);
             } else {
@@ -280,7 +280,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
         if (dialog == null) {
             dialog = StocktakingDialog.newInstance();
             dialog.setCancelable(false);
-            dialog.setTwoButtons(true);
+            dialog.setCancelHidden(false);
             dialog.setMessage("扫码数量和盘点数量不一致，是否保存扫码结果并结束盘点。");
             dialog.setNegativeText("点错了");
             dialog.setPositiveText("保存并结束盘点");
@@ -300,7 +300,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
     }
 
     @Override
-    public void a() {}
+    public void onScanQRCodeOpenCameraError() {}
 
     @Override
     public void onInput(int mode, String number, String code) {
@@ -334,10 +334,10 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
         flashlightTv.setSelected(!flashlightTv.isSelected());
         if (flashlightTv.isSelected()) {
             flashlightTv.setText("轻点关闭");
-            scanView.g();
+            scanView.openFlashlight();
         } else {
             flashlightTv.setText("轻点打开");
-            scanView.h();
+            scanView.closeFlashlight();
         }
     }
 
@@ -383,8 +383,8 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
             // Confirming submits this code with "all". Cancelling resumes scanning.
             dialog.setConfirmListener(() -> submitPartEnter(code));
         }
-        dialog.setNegativeText("数量有误");
-        dialog.setPositiveText("确认入库");
+        dialog.setCancelText("数量有误");
+        dialog.setConfirmText("确认入库");
         dialog.show(getSupportFragmentManager(), "enter");
     }
 
@@ -456,8 +456,8 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
                 // onceAll defaults to 1 from the intent and is refreshed by showEnterWareNum. Only
                 // 0 limits the dialog to one option.
                 if (onceAll == 0) {
-                    enterDialog.setSingleOption(true);
-                    enterDialog.setOptionText("扫码入库");
+                    enterDialog.setHideAllOption(true);
+                    enterDialog.setPartialText("扫码入库");
                 }
                 enterDialog.setCancelListener(new EnterConfirmDialog.CancelListener() {
                     @Override
@@ -465,7 +465,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
                         resumeScanDelayed(300);
                     }
                 });
-                enterDialog.setEnterConfirmListener(new EnterConfirmDialog.EnterConfirmListener() {
+                enterDialog.setListener(new EnterConfirmDialog.EnterConfirmListener() {
                     @Override
                     public void onAllClick() {
                         resumeScanDelayed(0);
@@ -510,7 +510,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
      * codes that are then rejected.
      */
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
         vibrate();
         ScanFeedback.play();
         if (type != 1) {
@@ -523,7 +523,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
                 } else if (TextUtils.isEmpty(cid)) {
                     ToastUtils.show("请先扫仓位码");
                     // No presenter call is made here, so scanning is resumed directly.
-                    scanView.d();
+                    scanView.startSpot();
                 } else if (enterAll) {
                     ((QrScanContract.Presenter) presenter).submitPartEnter(senId, pmId, cid, result, "");
                 } else {
@@ -539,7 +539,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
                     finish();
                 } else {
                     ToastUtils.show("请扫仓位码");
-                    scanView.d();
+                    scanView.startSpot();
                 }
             } else if (type == 5) { // 零件关联仓位
                 // When caseStatus is 1, the code is checked with checkCodeUsed first. showCodeUsed
@@ -570,7 +570,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
     }
 
     @Override
-    public void a(boolean state) {}
+    public void onCameraAmbientBrightnessChanged(boolean state) {}
 
     @Override
     public void showCodeUsed(boolean success, CodeUsedEntity entity, String code) {
@@ -760,7 +760,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
 
     @Override
     protected void onDestroy() {
-        scanView.i();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
@@ -771,13 +771,13 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
     @Override
     protected void onStart() {
         super.onStart();
-        scanView.f();
-        scanView.c();
+        scanView.startCamera();
+        scanView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        scanView.j();
+        scanView.stopCamera();
         super.onStop();
     }
 
@@ -801,15 +801,15 @@ public class QrRelevanceActivity extends BaseMvpActivity implements f.a_2,
 
     /**
      * Every path that keeps the screen open after a scan ends here. The delay is 0, 300, 500 or
-     * 800 ms depending on the caller. When it runs, scanView.d() is called only if scanView.a()
+     * 800 ms depending on the caller. When it runs, scanView.startSpot() is called only if scanView.isSpotting()
      * returns false.
      */
     public void resumeScanDelayed(int delay) {
         scanView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!scanView.a()) {
-                    scanView.d();
+                if (!scanView.isSpotting()) {
+                    scanView.startSpot();
                 }
             }
         }, delay);

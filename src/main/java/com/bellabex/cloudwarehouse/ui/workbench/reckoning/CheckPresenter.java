@@ -1,8 +1,8 @@
 package com.bellabex.cloudwarehouse.ui.workbench.reckoning;
 
-import b.a.l;
-import b.a.q;
-import b.a.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import com.bellabex.cloudwarehouse.base.BasePresenter;
 import com.bellabex.cloudwarehouse.event.EventDispatcher;
@@ -41,7 +41,7 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
                 // The response can arrive after the view has detached, so every view call is
                 // guarded by the attached check.
                 if (isViewAttached()) {
-                    showLoading().showGoodsList(entity);
+                    getView().showGoodsList(entity);
                 }
             }
 
@@ -51,7 +51,7 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
                 // closed.
                 super.onError(e);
                 if (isViewAttached()) {
-                    showLoading().dismissLoading();
+                    getView().dismissLoading();
                 }
             }
         });
@@ -64,7 +64,7 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
             @Override
             public void onNext(LastChangeEntity entity) {
                 if (isViewAttached()) {
-                    showLoading().showLastChange(entity);
+                    getView().showLastChange(entity);
                 }
             }
         });
@@ -89,7 +89,7 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
             @Override
             public void onNext(HttpResponse entity) {
                 if (isViewAttached()) {
-                    showLoading().showSaveResult(true, entity.msg);
+                    getView().showSaveResult(true, entity.msg);
                 }
             }
         });
@@ -102,14 +102,14 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
         // The barcode doubles as the upload's wid. The comma-joined upload ids become the fileIds
         // argument of the commit request.
         uploadFiles(barcode, imageUrls)
-                .a(ids -> requestCheckCommitWithItems(wid, checkid, barcode, number, type,
+                .flatMapObservable(ids -> requestCheckCommitWithItems(wid, checkid, barcode, number, type,
                         submitperson, startTime, wstime, ids))
                 .subscribe(new BaseObserver<CheckCommitEntity>() {
 
                     @Override
                     public void onNext(CheckCommitEntity entity) {
                         if (isViewAttached()) {
-                            showLoading().showDeleteResult(true, entity.ckid);
+                            getView().showDeleteResult(true, entity.ckid);
                         }
                     }
                 });
@@ -122,13 +122,13 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
         // lid, not wid, is the first argument for the uploads here. The joined ids reach the
         // commit as its s argument.
         uploadFiles(lid, imageUrls)
-                .a(s -> requestCheckCommit(wid, spme, wstime, id, number, type, s))
+                .flatMapObservable(s -> requestCheckCommit(wid, spme, wstime, id, number, type, s))
                 .subscribe(new BaseObserver<HttpResponse>() {
 
                     @Override
                     public void onNext(HttpResponse entity) {
                         if (isViewAttached()) {
-                            showLoading().showSubmitResult(true, entity.msg);
+                            getView().showSubmitResult(true, entity.msg);
                         }
                     }
                 });
@@ -147,13 +147,13 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
     /**
      * 上传图片取逗号分隔的fileid
      */
-    private u<String> uploadFiles(String wid, List<String> imageUrlList) {
+    private Single<String> uploadFiles(String wid, List<String> imageUrlList) {
         // flatMap merges the uploads, so the joined ids can follow completion order rather than
         // the order of imageUrlList. An empty list still yields one joined string.
-        return l.fromIterable(imageUrlList)
+        return Observable.fromIterable(imageUrlList)
                 .flatMap(s -> uploadFile(wid, s))
                 .toList()
-                .b(strings -> joinWithComma(strings));
+                .map(strings -> joinWithComma(strings));
     }
 
     /**
@@ -174,7 +174,7 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
     /**
      * The joined file ids, s, go in fourth position, between wstime and id.
      */
-    private static q<HttpResponse> requestCheckCommit(String wid, String spme, String wstime, String id, String number, int type, String s) throws Exception {
+    private static ObservableSource<HttpResponse> requestCheckCommit(String wid, String spme, String wstime, String id, String number, int type, String s) throws Exception {
         return StocktakingRepository.getInstance().submitStocktakingCheck(wid, spme, wstime, s, id, number, type);
     }
 
@@ -182,7 +182,7 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
      * The arguments are positional. From submitInventoryChange, barcode arrives as bill, number as
      * remark, submitperson as username, startTime as ckrecord and wstime as spme.
      */
-    private static q<CheckCommitEntity> requestCheckCommitWithItems(String wid, String cid, String bill, String remark, String type,
+    private static ObservableSource<CheckCommitEntity> requestCheckCommitWithItems(String wid, String cid, String bill, String remark, String type,
                                                                     String username, String ckrecord, int spme, String fileIds) throws Exception {
         return StocktakingRepository.getInstance().commitCheck(wid, cid, bill, remark, type, fileIds, username, ckrecord, spme);
     }
@@ -191,7 +191,7 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
     /**
      * Each local path is sent as one multipart part named "uploadname", using the file's own name.
      */
-    private static q<String> uploadFile(String wid, String s) throws Exception {
+    private static ObservableSource<String> uploadFile(String wid, String s) throws Exception {
         File file = new File(s);
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);

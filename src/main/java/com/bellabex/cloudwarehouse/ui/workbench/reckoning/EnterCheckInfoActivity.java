@@ -237,7 +237,7 @@ public class EnterCheckInfoActivity extends BaseMvpTakePhotoActivity implements 
         } else if (id == R.id.show_detail_tv) {
             // Without a location, the record dialog is opened with an empty cid.
             CheckRecordDialog.newInstance(wareLocation == null ? "" : wareLocation.cid, checkEntity.id)
-                    .a(getSupportFragmentManager(), "record");
+                    .show(getSupportFragmentManager(), "record");
         }
     }
 

@@ -108,14 +108,14 @@ public class ReckoningActivity extends BaseMvpActivity implements View.OnClickLi
         // currentTab is null only on the first switch. Each fragment is added to the container
         // once and reused on later switches, chosen by isAdded.
         if (currentTab != null) {
-            ft.b(currentTab);
+            ft.hide(currentTab);
         }
         if (fragment.isAdded()) {
-            ft.c(fragment);
+            ft.show(fragment);
         } else {
-            ft.a(R.id.reckoning_content_rv, fragment);
+            ft.add(R.id.reckoning_content_rv, fragment);
         }
-        ft.c();
+        ft.commit();
         currentTab = fragment;
     }
 

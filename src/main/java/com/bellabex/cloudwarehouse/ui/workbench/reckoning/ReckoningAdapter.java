@@ -154,7 +154,7 @@ public class ReckoningAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.enter_info_btn) {
-                int position = d();
+                int position = getLayoutPosition();
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position, items.get(position));
                 }
@@ -192,7 +192,7 @@ public class ReckoningAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = d();
+            int position = getLayoutPosition();
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(position, items.get(position));
             }

@@ -13,6 +13,7 @@ import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpFragment;
 import com.bellabex.cloudwarehouse.custom.LMRecyclerView;
 import com.bellabex.cloudwarehouse.custom.picker.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bellabex.cloudwarehouse.model.entity.StocktakingDetailEntity;
 import com.bellabex.cloudwarehouse.model.entity.StocktakingDetailListResponse;
 import com.bellabex.cloudwarehouse.util.ToastUtils;
@@ -107,9 +108,9 @@ public class ReckoningFinishedFragment extends BaseMvpFragment implements Stockt
     }
 
     private void showDatePicker(View view) {
-        showTimePicker("选择时间", new com.a.a.d.g() {
+        showTimePicker("选择时间", new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
 
@@ -174,27 +175,27 @@ public class ReckoningFinishedFragment extends BaseMvpFragment implements Stockt
      * The picker runs from a fixed start to the current moment and opens on the current date. Only
      * the year, month and day columns are shown.
      */
-    public void showTimePicker(String title, com.a.a.d.g getTime) {
+    public void showTimePicker(String title, OnTimeSelectListener getTime) {
         Calendar startDate = Calendar.getInstance();
         // Calendar month 0 is January.
         startDate.set(2019, 0, 01);
         Calendar endDate = Calendar.getInstance();
 
         new TimePickerBuilder(getContext(), getTime)
-                .setTitle(title)
+                .setTitleText(title)
                 .setTitleSize(16)
                 .setTitleColor(Color.BLACK)
-                .setTitleBackgroundColor(Color.WHITE)
+                .setTitleBgColor(Color.WHITE)
                 .setSubmitText("完成")
                 .setCancelColor(Color.parseColor("#999999"))
                 .setSubmitColor(Color.parseColor("#26C789"))
                 .setDividerColor(Color.parseColor("#d8d8d8"))
-                .setCenterTextColor(Color.parseColor("#666666"))
-                .setOutsideColor(0x72000000)
-                .setDateRange(startDate, endDate)
-                .setSelectedDate(endDate)
-                .setShownFields(new boolean[]{true, true, true, false, false, false})
-                .setLabels("年", "月", "", "", "", "")
+                .setTextColorCenter(Color.parseColor("#666666"))
+                .setOutSideColor(0x72000000)
+                .setRangeDate(startDate, endDate)
+                .setDate(endDate)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "", "", "", "")
                 .build()
                 .show();
     }

@@ -25,7 +25,7 @@ public class StocktakingPresenter extends BasePresenter<StocktakingContract.Deta
                     @Override
                     public void onNext(StocktakingDetailListResponse response) {
                         if (isViewAttached()) {
-                            showLoading().showDetailPage(response);
+                            getView().showDetailPage(response);
                         }
                     }
 
@@ -34,7 +34,7 @@ public class StocktakingPresenter extends BasePresenter<StocktakingContract.Deta
                         super.onError(e);
                         // getMessage() can be null for a Throwable, so showError has to accept a
                         // null message.
-                        showLoading().showError(e.getMessage());
+                        getView().showError(e.getMessage());
                     }
                 });
 
@@ -46,7 +46,7 @@ public class StocktakingPresenter extends BasePresenter<StocktakingContract.Deta
             @Override
             public void onNext(List<StocktakingDetailEntity> details) {
                 if (isViewAttached()) {
-                    showLoading().showDetails(details);
+                    getView().showDetails(details);
                 }
             }
 
@@ -56,7 +56,7 @@ public class StocktakingPresenter extends BasePresenter<StocktakingContract.Deta
                 if (isViewAttached()) {
                     // This uses the same null-message rule as the paged load, but it only reaches
                     // the view while attached.
-                    showLoading().showError(e.getMessage());
+                    getView().showError(e.getMessage());
                 }
             }
         });

@@ -31,7 +31,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                         if (isViewAttached()) {
                             // Passes null, so the screen never auto-opens a single hit from a
                             // goods search.
-                            showLoading().showSearchResult(data, null);
+                            getView().showSearchResult(data, null);
                         }
                     }
 
@@ -53,7 +53,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                         if (isViewAttached()) {
                             // Echoes the warehouse. A non-empty value lets the screen open a
                             // single hit directly.
-                            showLoading().showSearchResult(entities, warehouse);
+                            getView().showSearchResult(entities, warehouse);
                         }
                     }
 
@@ -72,7 +72,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                     public void handleList(List<SearchEntity> entities) {
                         if (isViewAttached()) {
                             // Echoes the warehouse as well. The screen ignores it for type 2.
-                            showLoading().showSearchResult(entities, warehouse);
+                            getView().showSearchResult(entities, warehouse);
                         }
                     }
 
@@ -91,7 +91,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                     // Only the response message is shown, and the screen stays open.
                     public void handleResponse(HttpResponse response) {
                         if (isViewAttached()) {
-                            showLoading().showToast(response.msg);
+                            getView().showToast(response.msg);
                         }
                     }
 
@@ -110,7 +110,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                     public void handleList(List<SearchEntity> data) {
                         if (isViewAttached()) {
                             // Echoes the warehouse, as searchByCode does.
-                            showLoading().showSearchResult(data, warehouse);
+                            getView().showSearchResult(data, warehouse);
                         }
                     }
 
@@ -130,7 +130,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                         if (isViewAttached()) {
                             // Reports through onSaved, which closes RelatedGoodsActivity without
                             // showing the message.
-                            showLoading().onSaved(response.msg);
+                            getView().onSaved(response.msg);
                         }
                     }
 
@@ -149,7 +149,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                     public void handleList(List<SearchEntity> data) {
                         if (isViewAttached()) {
                             // Passes null, like searchGoods, so there is no auto-open.
-                            showLoading().showSearchResult(data, null);
+                            getView().showSearchResult(data, null);
                         }
                     }
 

@@ -66,7 +66,7 @@ public class SearchFragment extends BasePresenterFragment implements TextWatcher
             @Override
             public void onClick(View v) {
 
-                a();
+                dismiss();
             }
         });
 
@@ -77,7 +77,7 @@ public class SearchFragment extends BasePresenterFragment implements TextWatcher
                 // A tap on the background closes the screen only while no result list is shown, so
                 // taps around the results do not dismiss it.
                 if (resultLl.getVisibility() == View.GONE) {
-                    a();
+                    dismiss();
                 }
             }
         });
@@ -97,7 +97,7 @@ public class SearchFragment extends BasePresenterFragment implements TextWatcher
                 // The tapped goods' id and unit go to the specification dialog, shown under the
                 // tag "spec" in the child fragment manager.
                 SpecificationDialog.newInstance(goods.id, goods.unit)
-                        .a(getChildFragmentManager(), "spec");
+                        .show(getChildFragmentManager(), "spec");
             }
         });
 
@@ -189,16 +189,16 @@ public class SearchFragment extends BasePresenterFragment implements TextWatcher
 
         // Window features must be requested before content is added, which is why these calls come
         // before super.onActivityCreated.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         super.onActivityCreated(savedInstanceState);
 
         // A transparent background plus a full-size layout lets the window cover the whole screen
         // and show only this fragment's layout.
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        b().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override

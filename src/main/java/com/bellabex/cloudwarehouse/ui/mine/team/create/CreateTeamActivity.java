@@ -3,7 +3,7 @@ package com.bellabex.cloudwarehouse.ui.mine.team.create;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,7 +49,7 @@ public class CreateTeamActivity extends BaseMvpTakePhotoActivity implements
     /**
      * Opened for a result. The caller gets RESULT_OK and the created team under the "team" extra.
      */
-    public static void start(d_2 parent, int requestCode) {
+    public static void start(AppCompatActivity parent, int requestCode) {
         Intent intent = new Intent(parent, CreateTeamActivity.class);
         parent.startActivityForResult(intent, requestCode);
     }
@@ -113,7 +113,7 @@ public class CreateTeamActivity extends BaseMvpTakePhotoActivity implements
     public void onLogoUploaded(String logoUrl) {
         this.logoUrl = logoUrl;
         Glide.with(this).load(logoUrl)
-                .a(new Transformation[]{new CircleCropTransform(this)})
+                .bitmapTransform(new Transformation[]{new CircleCropTransform(this)})
                 .into(logoIv);
     }
 
@@ -158,7 +158,7 @@ public class CreateTeamActivity extends BaseMvpTakePhotoActivity implements
         setContentView(R.layout.activity_create_team);
 
         // Registers this activity as the receiver of onInput from the input dialogs.
-        this.setInputListener(this);
+        this.setSettingListener(this);
         initViews();
     }
 

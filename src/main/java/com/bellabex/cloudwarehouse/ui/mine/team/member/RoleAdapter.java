@@ -76,10 +76,10 @@ public class RoleAdapter extends RecyclerView.Adapter<RoleAdapter.RoleViewHolder
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Without a listener, the toggle is not written to the entity either.
             if (RoleAdapter.this.listener != null) {
-                // The same index from e() picks the role and is passed to the listener.
-                RoleEntity role = RoleAdapter.this.roles.get(this.e());
+                // The same index from getAdapterPosition() picks the role and is passed to the listener.
+                RoleEntity role = RoleAdapter.this.roles.get(this.getAdapterPosition());
                 role.isRoleSelected = isChecked;
-                RoleAdapter.this.listener.onCheckedChange(this.e(), isChecked);
+                RoleAdapter.this.listener.onCheckedChange(this.getAdapterPosition(), isChecked);
             }
         }
     }

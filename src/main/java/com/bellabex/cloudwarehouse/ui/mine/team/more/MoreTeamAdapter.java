@@ -103,15 +103,15 @@ public class MoreTeamAdapter extends RecyclerView.Adapter<MoreTeamAdapter.TeamVi
          */
         private void onItemViewClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(teams.get(e()));
+                itemClickListener.onItemClick(teams.get(getAdapterPosition()));
             }
         }
 
         public void bind(TeamEntity team) {
             Glide.with(logoIv.getContext())
                     .load(team.logo_url)
-                    .a(R.drawable.icon_avatar_default)
-                    .a(new Transformation[]{new CircleCropTransform(logoIv.getContext())})
+                    .placeholder(R.drawable.icon_avatar_default)
+                    .bitmapTransform(new Transformation[]{new CircleCropTransform(logoIv.getContext())})
                     .into(logoIv);
             nameTv.setText(team.team_name);
             addressTv.setText(team.team_address);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.picker.view.listener.OptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpActivity;
 import com.bellabex.cloudwarehouse.model.entity.TeamEntity;
@@ -118,9 +118,9 @@ public class MoreTeamManagerActivity extends BaseMvpActivity<MoreTeamContract.Mo
                     list.add(entity.team_name);
                 }
                 showOptionsPicker("切换团队",
-                        new OptionsSelectListener() {
+                        new OnOptionsSelectListener() {
                             @Override
-                            public void onSelect(int i, int i1, int i2, View view) {
+                            public void onOptionsSelect(int i, int i1, int i2, View view) {
                                 TeamEntity team = teams.get(i);
                                 // The index is sent along so the matching entry can be marked once
                                 // the server replies.

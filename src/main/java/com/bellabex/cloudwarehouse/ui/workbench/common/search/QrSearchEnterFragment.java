@@ -56,7 +56,7 @@ public class QrSearchEnterFragment extends BasePresenterFragment implements View
         Bundle args = new Bundle();
         args.putParcelable("entity", entity);
         QrSearchEnterFragment fragment = new QrSearchEnterFragment();
-        fragment.b(false);
+        fragment.setCancelable(false);
         fragment.setArguments(args);
         return fragment;
     }
@@ -89,7 +89,7 @@ public class QrSearchEnterFragment extends BasePresenterFragment implements View
     @Override
     public void showLocations(ArrayList<WareLocationNumEntity> data) {
         // The full location list opens in a child dialog tagged "location".
-        LocationDialog.newInstance(data, 0).a(getChildFragmentManager(), "location");
+        LocationDialog.newInstance(data, 0).show(getChildFragmentManager(), "location");
     }
 
     @Override
@@ -116,15 +116,15 @@ public class QrSearchEnterFragment extends BasePresenterFragment implements View
     public void onActivityCreated(Bundle savedInstanceState) {
         // requestFeature must be called before the window content is set, so these two calls stay
         // above super.onActivityCreated.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         super.onActivityCreated(savedInstanceState);
 
         // Color 0 is fully transparent, so only the layout's own background shows.
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         DisplayMetrics display = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(display);
-        Window window = b().getWindow();
+        Window window = getDialog().getWindow();
         // The dialog spans 90% of the screen width: 1080 px gives 972 px. The height wraps the
         // content.
         window.setLayout((int) (display.widthPixels * 0.9),
@@ -137,7 +137,7 @@ public class QrSearchEnterFragment extends BasePresenterFragment implements View
             case R.id.close_iv:
                 //关闭对话框
                 //通知关闭界面
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.onEnterConfirmed();
                 }
@@ -170,7 +170,7 @@ public class QrSearchEnterFragment extends BasePresenterFragment implements View
                             entity.caseunit,
                             entity.once_all);
                 }
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.onCloseClicked();
                 }

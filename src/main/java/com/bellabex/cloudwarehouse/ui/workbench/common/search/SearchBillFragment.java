@@ -48,7 +48,7 @@ import java.util.List;
  * adapter, the query sent on the search key and the cancel text color.
  */
 public class SearchBillFragment extends BasePresenterFragment
-        implements TextWatcher, WarehouseContract.View2 {
+        implements TextWatcher, WarehouseContract.View {
 
     /**
      * Same as the two-argument form, with no code.
@@ -112,14 +112,14 @@ public class SearchBillFragment extends BasePresenterFragment
             tvCancel.setTextColor(AppContext.getColor(R.color.color_7876CF));
         }
 
-        tvCancel.setOnClickListener(v -> a());
+        tvCancel.setOnClickListener(v -> dismiss());
 
         // A tap on the content area acts like cancel only while the result list is GONE. Once
         // results are visible, the tap is ignored.
         View contentView = view.findViewById(R.id.content_ll);
         contentView.setOnClickListener(v -> {
             if (llSearchResult.getVisibility() == View.GONE) {
-                a();
+                dismiss();
             }
         });
 
@@ -305,7 +305,7 @@ public class SearchBillFragment extends BasePresenterFragment
     @Override
     public void showLocations(ArrayList<WareLocationNumEntity> numList) {
 
-        LocationDialog.newInstance(numList, 0).a(getChildFragmentManager(), "location");
+        LocationDialog.newInstance(numList, 0).show(getChildFragmentManager(), "location");
     }
 
     @Override
@@ -321,13 +321,13 @@ public class SearchBillFragment extends BasePresenterFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         // requestFeature must run before super.onActivityCreated, because Window.requestFeature
         // throws once content has been added.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         super.onActivityCreated(savedInstanceState);
 
         // Set after super: the window fills the screen and has a transparent background.
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        b().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
     }
 

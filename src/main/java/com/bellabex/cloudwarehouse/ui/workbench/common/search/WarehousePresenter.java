@@ -34,7 +34,7 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.View> im
                 if (!isViewAttached()) {
                     return;
                 }
-                showLoading().showWarehouses(entities);
+                getView().showWarehouses(entities);
             }
 
             // Errors use BaseObserver's own handling, and the view gets no callback.
@@ -54,7 +54,7 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.View> im
                 if (!isViewAttached()) {
                     return;
                 }
-                showLoading().showLocations(wareLocationNumEntities);
+                getView().showLocations(wareLocationNumEntities);
             }
         });
     }
@@ -70,7 +70,7 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.View> im
                 if (!isViewAttached()) {
                     return;
                 }
-                showLoading().showParts(entities);
+                getView().showParts(entities);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.View> im
                 if (!isViewAttached()) {
                     return;
                 }
-                showLoading().showOutWarehouses(entities);
+                getView().showOutWarehouses(entities);
             }
         });
     }

@@ -156,7 +156,7 @@ public class EnterCreateAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The pid is looked up one index below the value held in position, matching
                     // the header offset used in onBindViewHolder.
-                    int position = e();
+                    int position = getAdapterPosition();
                     EnterDetailEntity.PidsBean pb = pidList.get(position - 1);
                     // Unlike the header clicks, this has no null check, so setListener must be
                     // called before a delete can be tapped.

@@ -29,9 +29,9 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
                         // The reply can arrive after the view has gone, so the callback is only
                         // delivered while a view is still attached.
                         if (isViewAttached()) {
-                            // The callback is made on the object returned by showLoading(), not on
+                            // The callback is made on the object returned by getView(), not on
                             // a stored view reference.
-                            showLoading().onDetailLoaded(enterDetail);
+                            getView().onDetailLoaded(enterDetail);
                         }
                     }
                 });
@@ -45,7 +45,7 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            showLoading().onAddResult(true, httpResponse.msg);
+                            getView().onAddResult(true, httpResponse.msg);
                         }
                     }
                 });
@@ -61,7 +61,7 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
                         if (isViewAttached()) {
                             // The view receives the created order's senid, not a text message.
                             // CreateLogisticsFragment passes it on to its ScanCallback.
-                            showLoading().onMessage(enterOrderCreate.senid);
+                            getView().onMessage(enterOrderCreate.senid);
                         }
                     }
                 });
@@ -76,7 +76,7 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            showLoading().onSaveResult(true, httpResponse.msg);
+                            getView().onSaveResult(true, httpResponse.msg);
                         }
                     }
                 });
@@ -90,7 +90,7 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            showLoading().onRemoveResult(true, httpResponse.msg);
+                            getView().onRemoveResult(true, httpResponse.msg);
                         }
                     }
                 });
@@ -106,7 +106,7 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
                         if(isViewAttached()){
                             // The status string goes to onNotice. The logistics fragment writes it
                             // into its order number field.
-                            showLoading().onNotice(status);
+                            getView().onNotice(status);
                         }
                     }
                 });

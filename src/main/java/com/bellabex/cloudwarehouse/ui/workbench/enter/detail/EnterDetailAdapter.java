@@ -207,7 +207,7 @@ public class EnterDetailAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Clicks do nothing until a listener is set.
             if (listener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 // The item is looked up when the click happens, not when the row was bound.
                 EnterDetailEntity.PidsBean item = pids.get(position - 1);
 
@@ -280,7 +280,7 @@ public class EnterDetailAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onClick(View v) {
                                     if (listener != null) {
-                                        int position = e();
+                                        int position = getAdapterPosition();
                                         // The item is looked up at click time. The record index is
                                         // the one captured when the row was built.
                                         EnterDetailEntity.PidsBean item = pids.get(position - 1);

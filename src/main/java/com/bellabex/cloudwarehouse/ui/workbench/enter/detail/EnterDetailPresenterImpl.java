@@ -27,7 +27,7 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            showLoading().onConfirmArrivalSuccess(true, httpResponse.msg);
+                            getView().onConfirmArrivalSuccess(true, httpResponse.msg);
                         }
                     }
 
@@ -48,7 +48,7 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
                     @Override
                     public void onNext(EnterDetailEntity enterDetail) {
                         if (isViewAttached()) {
-                            showLoading().showDetail(enterDetail);
+                            getView().showDetail(enterDetail);
                         }
                     }
                 });
@@ -64,7 +64,7 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            showLoading().onSaveQualitySuccess(true, httpResponse.msg);
+                            getView().onSaveQualitySuccess(true, httpResponse.msg);
                         }
                     }
                 });
@@ -79,7 +79,7 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            showLoading().onRejectSuccess(true, httpResponse.msg);
+                            getView().onRejectSuccess(true, httpResponse.msg);
                         }
                     }
                 });
@@ -93,7 +93,7 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            showLoading().onFinishSuccess(true, httpResponse.msg);
+                            getView().onFinishSuccess(true, httpResponse.msg);
                         }
                     }
                 });
@@ -107,7 +107,7 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            showLoading().onCompleteSuccess(true, httpResponse.msg);
+                            getView().onCompleteSuccess(true, httpResponse.msg);
                         }
                     }
                 });

@@ -107,7 +107,7 @@ public class WarehousingEntryDetailActivity extends BaseMvpActivity
                 // Shows the dialog only when it is not already added, so a second tap does not add
                 // it twice.
                 if (!gcd.isAdded()) {
-                    gcd.a(getSupportFragmentManager(), "user_setting");
+                    gcd.show(getSupportFragmentManager(), "user_setting");
                 }
             }
 
@@ -234,7 +234,7 @@ public class WarehousingEntryDetailActivity extends BaseMvpActivity
                     fragment.setConfirmListener(WarehousingEntryDetailActivity.this::rejectEntry);
                 }
 
-                fragment.a(getSupportFragmentManager(), "remove");
+                fragment.show(getSupportFragmentManager(), "remove");
                 break;
             case R.id.bottom_btn:
                 // Before the first showDetail, status is the field default 0, so a tap opens the
@@ -252,7 +252,7 @@ public class WarehousingEntryDetailActivity extends BaseMvpActivity
                         fragment2.setCancelText("点错了");
                         fragment2.setConfirmText("全部到货");
 
-                        fragment2.a(getSupportFragmentManager(), "take");
+                        fragment2.show(getSupportFragmentManager(), "take");
                         break;
                     case 1:
                         ((EnterDetailContract.EnterDetailPresenter) presenter).finishEntry(enterId);

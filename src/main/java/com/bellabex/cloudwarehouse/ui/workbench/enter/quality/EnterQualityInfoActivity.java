@@ -232,8 +232,8 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
     }
 
     public void takePhoto() {
-        initTakePhoto();
-        getTakePhoto().onPickFromCapture(getImageUri());
+        configCompress();
+        getTakePhoto().onPickFromCapture(createTempImageUri());
     }
 
     @Override
@@ -325,6 +325,6 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
      * createPresenter goes through here, so overriding this method swaps the presenter.
      */
     protected QualityContract.QualityPresenter newPresenter() {
-        return new QualityPresenterImpl(this);
+        return new QualityPresenter(this);
     }
 }

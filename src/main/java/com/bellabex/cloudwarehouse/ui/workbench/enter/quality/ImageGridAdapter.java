@@ -48,9 +48,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
     public void bindImage(ImageViewHolder holder, int position) {
         // Positions past the list show the ic_uploading drawable, which acts as the add tile.
-        Glide.b(holder.imageView.getContext())
-                .a(imagePaths == null || position >= imagePaths.size() ? Integer.valueOf(R.drawable.ic_uploading) : (Serializable) imagePaths.get(position))
-                .a(holder.imageView);
+        Glide.with(holder.imageView.getContext())
+                .load(imagePaths == null || position >= imagePaths.size() ? Integer.valueOf(R.drawable.ic_uploading) : (Serializable) imagePaths.get(position))
+                .into(holder.imageView);
     }
 
     public void setImagePaths(List<String> imagePaths) {
@@ -75,7 +75,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         // The last tile opens the add action unless it is the last stored image.
                         // E.g. 2 paths: tile 2 adds. 6 paths: tile 5 opens the image. 8 paths:
                         // tile 5 adds.

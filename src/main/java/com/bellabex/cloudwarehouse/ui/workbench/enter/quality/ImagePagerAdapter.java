@@ -36,9 +36,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView view = new ImageView(container.getContext());
         // The listener is applied when a page is created, so it must be set before pages exist.
         view.setOnClickListener(clickListener);
-        Glide.b(container.getContext())
-                .a(imagePaths.get(position))
-                .a(view);
+        Glide.with(container.getContext())
+                .load(imagePaths.get(position))
+                .into(view);
         container.addView(view);
         return view;
     }
@@ -50,7 +50,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view that was added in instantiateItem.
         container.removeView((View) object);
     }

@@ -2,9 +2,9 @@ package com.bellabex.cloudwarehouse.ui.workbench.enter.quality;
 
 import android.text.TextUtils;
 
-import b.a.d.g;
-import b.a.l;
-import b.a.q;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.bellabex.cloudwarehouse.base.BasePresenter;
 import com.bellabex.cloudwarehouse.model.entity.PidEntity;
@@ -40,7 +40,7 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
                     @Override
                     public void onNext(PidEntity pidEntity) {
                         if (isViewAttached()) {
-                            showLoading().onPidInfoLoaded(pidEntity);
+                            getView().onPidInfoLoaded(pidEntity);
                         }
                     }
                 });
@@ -56,7 +56,7 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
                         if (isViewAttached()) {
                             // The server message goes to the view even when the call succeeds, so
                             // the user sees whatever text the server returns.
-                            showLoading().onRequestError(httpResponse.msg);
+                            getView().onRequestError(httpResponse.msg);
                         }
                     }
 
@@ -88,9 +88,9 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
         }
         // The submission is built only from the value the upload yields, so it is never sent
         // unless the upload succeeds.
-        uploadImage(warehouseId, imgPath).flatMap(new g<String, q<HttpResponse>>() {
+        uploadImage(warehouseId, imgPath).flatMap(new Function<String, ObservableSource<HttpResponse>>() {
             @Override
-            public q<HttpResponse> apply(String images) throws Exception {
+            public ObservableSource<HttpResponse> apply(String images) throws Exception {
                 // 图片上传成功后，格式化图片形参
                 String formImageUrl = null;
                 String formLocalUrl = null;
@@ -112,7 +112,7 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
                 // is gone.
                 hideLoading();
                 if (isViewAttached()) {
-                    showLoading().onLoadError(httpResponse.msg);
+                    getView().onLoadError(httpResponse.msg);
                 }
             }
 
@@ -144,7 +144,7 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
             public void onNext(HttpResponse httpResponse) {
                 hideLoading();
                 if (isViewAttached()) {
-                    showLoading().onSaveSuccess(httpResponse.msg);
+                    getView().onSaveSuccess(httpResponse.msg);
                 }
             }
 
@@ -161,7 +161,7 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
      * name. OkHttp reads the file only when the body is written, so a bad path fails during the
      * request, not here.
      */
-    private l<String> uploadImage(String token, String image) {
+    private Observable<String> uploadImage(String token, String image) {
         File file = new File(image);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("uploadname", file.getName(), requestBody);

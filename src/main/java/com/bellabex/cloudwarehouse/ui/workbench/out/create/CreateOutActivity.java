@@ -21,7 +21,7 @@ public class CreateOutActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.left).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("创建出库单");
         final CreateReceiverFragment fragment = CreateReceiverFragment.newInstance();
-        getSupportFragmentManager().a().b(R.id.create_content_fl, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.create_content_fl, fragment).commit();
     }
 
     @Override

@@ -138,7 +138,7 @@ public class CreateOutAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         // The header occupies row 0, so the goods index is one less than the row
                         // position.
                         listener.onDeleteGoods(position, goodsList.get(position - 1));

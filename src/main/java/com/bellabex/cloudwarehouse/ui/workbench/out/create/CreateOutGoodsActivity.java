@@ -20,7 +20,7 @@ public class CreateOutGoodsActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.left).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("创建出库单");
         final CreateOutGoodsFragment fragment = CreateOutGoodsFragment.newInstance(orderUid);
-        getSupportFragmentManager().a().b(R.id.create_content_fl, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.create_content_fl, fragment).commit();
     }
 
     public static void start(Context context, String orderUid) {

@@ -114,7 +114,7 @@ public class CreateOutGoodsFragment extends BaseMvpFragment implements View.OnCl
     public void onSearchGoods() {
         // The pick returns through onActivityResult under request code 511. null goes where a scan
         // passes its code.
-        RelatedGoodsActivity.start(CreateOutGoodsFragment.this, 511, null, 1);
+        RelatedGoodsActivity.startForResult(CreateOutGoodsFragment.this, 511, null, 1);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CreateOutGoodsFragment extends BaseMvpFragment implements View.OnCl
         if (requestCode == 49374) {
             // A scanned code is not added directly. It opens the goods search with that code, and
             // the pick from there returns under 511.
-            RelatedGoodsActivity.start(CreateOutGoodsFragment.this, 511, data.getStringExtra("qr_code"), 1);
+            RelatedGoodsActivity.startForResult(CreateOutGoodsFragment.this, 511, data.getStringExtra("qr_code"), 1);
         } else {
             // Any other request code is treated as a goods pick carrying a "goods" parcelable; a
             // missing parcelable adds nothing.

@@ -96,7 +96,7 @@ public class EditLogisticsActivity extends BaseMvpActivity implements View.OnCli
     @Override
     public void onExpressAdded(OutDetailEntity.ExpressBean express) {
         adapter.getExpressList().add(express);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -104,14 +104,14 @@ public class EditLogisticsActivity extends BaseMvpActivity implements View.OnCli
      */
     public void confirmDelete(final String expressId) {
         new AlertDialog.Builder(this)
-                .b("确定要删除此物流吗?")
-                .b("取消", null)
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage("确定要删除此物流吗?")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((OutDetailContract.OutDetailPresenter) presenter).deleteExpress(orderId, expressId);
                     }
-                }).c();
+                }).show();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class EditLogisticsActivity extends BaseMvpActivity implements View.OnCli
     @Override
     public void onExpressDeleted() {
         adapter.getExpressList().remove(selectedIndex);
-        adapter.d(selectedIndex);
+        adapter.notifyItemRemoved(selectedIndex);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class EditLogisticsActivity extends BaseMvpActivity implements View.OnCli
                 break;
             }
             case R.id.save_btn: {
-                closePage(this);
+                startScan(this);
                 break;
             }
         }

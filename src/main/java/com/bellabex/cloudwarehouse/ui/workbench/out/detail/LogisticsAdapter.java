@@ -56,7 +56,7 @@ public class LogisticsAdapter extends RecyclerView.Adapter {
      */
     public void addExpressList(ArrayList<ExpressBean> express) {
         expressList.addAll(express);
-        c();
+        notifyDataSetChanged();
     }
 
     public LogisticsViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -82,7 +82,7 @@ public class LogisticsAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     if (longClickListener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         // The id is read from the list at the held position, so the list must
                         // match the rows on screen.
                         longClickListener.onExpressLongClick(position, expressList.get(position).expressid);

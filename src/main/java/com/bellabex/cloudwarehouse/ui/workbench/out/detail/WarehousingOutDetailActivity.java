@@ -119,7 +119,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
     }
 
     protected OutDetailContract2.Presenter newPresenter() {
-        return new WarehousingOutDetailPresenter(this);
+        return new OutDetailPresenter(this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
     @Override
     public void showLocationNums(ArrayList<WareLocationNumEntity> nums) {
         LocationDialog locationDialog = LocationDialog.newInstance(nums, 1);
-        locationDialog.a(getSupportFragmentManager(), "location");
+        locationDialog.show(getSupportFragmentManager(), "location");
     }
 
     /**
@@ -278,7 +278,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                         loadDetail();
                     });
                 }
-                dialog.a(getSupportFragmentManager(), "remove");
+                dialog.show(getSupportFragmentManager(), "remove");
                 break;
             }
             case R.id.match_bottom_btn:

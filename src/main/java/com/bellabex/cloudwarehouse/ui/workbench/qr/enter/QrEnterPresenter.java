@@ -13,9 +13,9 @@ import com.bellabex.cloudwarehouse.model.net.api.OutboundApi;
  * Presenter for the QR entry screen. Every request reports back on both paths: the entity on
  * success and null on failure, so each view method must treat null as a failed lookup.
  */
-public class QrEnterPresenter extends BasePresenter<PartSearchContract.View2> implements PartSearchContract.Presenter {
+public class QrEnterPresenter extends BasePresenter<PartSearchContract.View> implements PartSearchContract.Presenter {
 
-    public QrEnterPresenter(PartSearchContract.View2 view2) {
+    public QrEnterPresenter(PartSearchContract.View view2) {
         super(view2);
     }
     @Override
@@ -26,7 +26,7 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View2> im
                 // The reply can arrive after the view has gone, so every callback checks
                 // attachment before touching it.
                 if (isViewAttached())
-                    showLoading().showWarePartList(warePartListEntity);
+                    getView().showWarePartList(warePartListEntity);
 
             }
 
@@ -36,7 +36,7 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View2> im
                 // a null result.
                 super.onError(throwable);
                 if (isViewAttached())
-                    showLoading().showWarePartList(null);
+                    getView().showWarePartList(null);
 
             }
         });
@@ -50,14 +50,14 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View2> im
             @Override
             public void onNext(VerifyBoxCodeEntity entity) {
                 if (isViewAttached())
-                    showLoading().showBoxCode(entity,boxCode);
+                    getView().showBoxCode(entity,boxCode);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 if (isViewAttached())
-                    showLoading().showBoxCode(null,boxCode);
+                    getView().showBoxCode(null,boxCode);
             }
         });
     }
@@ -68,13 +68,13 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View2> im
                 .subscribe(new BaseObserver<OutDetailEntity>() {
                     @Override
                     public void onNext(OutDetailEntity entity) {
-                        if (isViewAttached()) showLoading().showOutDetail(entity);
+                        if (isViewAttached()) getView().showOutDetail(entity);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        if (isViewAttached()) showLoading().showOutDetail(null);
+                        if (isViewAttached()) getView().showOutDetail(null);
                     }
                 });
     }
@@ -85,7 +85,7 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View2> im
                 .subscribe(new BaseObserver<OutDetailEntity.PidsBean>() {
                     @Override
                     public void onNext(OutDetailEntity.PidsBean bean) {
-                        if (isViewAttached()) showLoading().showNumberDialog(true, bean);
+                        if (isViewAttached()) getView().showNumberDialog(true, bean);
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View2> im
                         super.onError(throwable);
                         // On failure the dialog call gets false and a null bean. The lookups above
                         // only pass null.
-                        if (isViewAttached()) showLoading().showNumberDialog(false, null);
+                        if (isViewAttached()) getView().showNumberDialog(false, null);
                     }
                 });
     }
@@ -106,14 +106,14 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View2> im
             @Override
             public void onNext(OutDetailEntity entity) {
                 if (isViewAttached())
-                    showLoading().showOutDetail(entity);
+                    getView().showOutDetail(entity);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 if (isViewAttached())
-                    showLoading().showOutDetail(null);
+                    getView().showOutDetail(null);
             }
         });
 
@@ -125,14 +125,14 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View2> im
             @Override
             public void onNext(OutMatchEntity entity) {
                 if (isViewAttached())
-                    showLoading().showOutMatch(entity);
+                    getView().showOutMatch(entity);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 if (isViewAttached())
-                    showLoading().showOutMatch(null);
+                    getView().showOutMatch(null);
             }
         });
     }

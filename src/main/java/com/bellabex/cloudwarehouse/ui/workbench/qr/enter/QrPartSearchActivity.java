@@ -1,7 +1,7 @@
 package com.bellabex.cloudwarehouse.ui.workbench.qr.enter;
 
-import a.a.a.a.f;
-import a.a.a.b.b_2;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import com.bellabex.cloudwarehouse.util.ScanFeedback;
 /**
  * 扫码识别零件或箱码.
  */
-public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, PartSearchContract.View {
+public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.Delegate, PartSearchContract.View {
 
     /**
      * scanType picks which presenter call a scan triggers: 1, 2, 3, 4 or 6.
@@ -38,7 +38,7 @@ public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, Part
      */
     private static final String EXTRA_ORDER_CODE = "order_id";
 
-    private b_2 zxingView;
+    private ZXingView zxingView;
     private int scanType;
     private String orderId;
 
@@ -75,10 +75,10 @@ public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, Part
         openFlashlightTv.setSelected(!openFlashlightTv.isSelected());
         if (openFlashlightTv.isSelected()) {
             openFlashlightTv.setText("轻点关闭");
-            zxingView.g();
+            zxingView.openFlashlight();
         } else {
             openFlashlightTv.setText("轻点打开");
-            zxingView.h();
+            zxingView.closeFlashlight();
         }
     }
 
@@ -104,7 +104,7 @@ public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, Part
     }
 
     @Override
-    public void a() {
+    public void onScanQRCodeOpenCameraError() {
 
         // nothing to do
     }
@@ -167,11 +167,11 @@ public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, Part
                 @Override
                 public void onCloseClicked() {
 
-                    QrPartSearchActivity.this.zxingView.k();
+                    QrPartSearchActivity.this.zxingView.stopSpotAndHiddenRect();
                     QrPartSearchActivity.this.finish();
                 }
             });
-            fragment.showDialog(getSupportFragmentManager(), "search");
+            fragment.show(getSupportFragmentManager(), "search");
         } else {
 
             restartScanDelayed(300);
@@ -179,7 +179,7 @@ public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, Part
     }
 
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
 
         vibrate();
         ScanFeedback.beep();
@@ -205,7 +205,7 @@ public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, Part
     }
 
     @Override
-    public void a(boolean isDark) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
 
         // nothing to do
     }
@@ -219,14 +219,14 @@ public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, Part
             ConfirmDialog confirmDialog = ConfirmDialog.newInstance("此零件应发货" + workList.num + "个,是否无误?");
             // Not cancelable, so the user must pick one of the two buttons and the scan flow
             // always continues.
-            confirmDialog.setCancelableDialog(false);
+            confirmDialog.setCancelable(false);
             confirmDialog.setHideCancel(false);
             confirmDialog.setCancelText("数量不对");
             confirmDialog.setConfirmText("数量无误");
             confirmDialog.setCancelListener(this::restartScanning);
             // Confirming sends the part's pmid with this page's orderId.
             confirmDialog.setConfirmListener(() -> submitPart(workList));
-            confirmDialog.showDialog(getSupportFragmentManager(), "match");
+            confirmDialog.show(getSupportFragmentManager(), "match");
         } else {
 
             restartScanDelayed(300);
@@ -256,8 +256,8 @@ public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, Part
                     return;
                 }
 
-                if (!zxingView.a()) {
-                    zxingView.d();
+                if (!zxingView.isSpotting()) {
+                    zxingView.startSpot();
                 }
             }
         }, delay);
@@ -305,8 +305,8 @@ public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, Part
             tvHint.setTextColor(AppContext.getColor(R.color.color_7876CF));
         }
 
-        zxingView = (b_2) findViewById(R.id.zxingview);
-        // This activity receives the scanner's callbacks, including the a(String) result above.
+        zxingView = (ZXingView) findViewById(R.id.zxingview);
+        // This activity receives the scanner's callbacks, including the onScanQRCodeSuccess(String) result above.
         zxingView.setDelegate(this);
         TextView openFlashlightTv = (TextView) findViewById(R.id.flashlight_tv);
         openFlashlightTv.setOnClickListener(v -> onFlashlightClick(openFlashlightTv, v));
@@ -316,7 +316,7 @@ public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, Part
     protected void onDestroy() {
 
         // Scanner calls come before super.onDestroy, while the view is still intact.
-        zxingView.i();
+        zxingView.onDestroy();
         super.onDestroy();
     }
 
@@ -326,14 +326,14 @@ public class QrPartSearchActivity extends BaseMvpActivity implements f.a_2, Part
         super.onStart();
         // Scanner calls run after super.onStart; onStop makes its scanner call before
         // super.onStop.
-        zxingView.f();
-        zxingView.c();
+        zxingView.startCamera();
+        zxingView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
 
-        zxingView.j();
+        zxingView.stopCamera();
         super.onStop();
     }
 }

@@ -14,18 +14,18 @@ import java.util.List;
 /**
  * Adapter for change records. Each row shows time, creator name and number.
  */
-public class CheckRecordAdapter extends RecyclerView.a_2<CheckRecordAdapter.ViewHolder> {
+public class CheckRecordAdapter extends RecyclerView.Adapter<CheckRecordAdapter.ViewHolder> {
 
     private List<CheckRecordEntity> records;
 
     @Override
-    public ViewHolder a(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_record, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void a(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         CheckRecordEntity record = records.get(position);
         holder.bind(record);
     }
@@ -36,17 +36,17 @@ public class CheckRecordAdapter extends RecyclerView.a_2<CheckRecordAdapter.View
      */
     public void setRecords(List<CheckRecordEntity> records) {
         this.records = records;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows, so the adapter can be attached before the first
         // setRecords.
         return records == null ? 0 : records.size();
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView numView, nameView, timeView;
 

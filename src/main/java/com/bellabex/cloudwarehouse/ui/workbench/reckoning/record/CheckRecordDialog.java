@@ -55,7 +55,7 @@ public class CheckRecordDialog extends BasePresenterFragment<CheckRecordContract
     }
 
     private void onCloseClick(View view) {
-        a();
+        dismiss();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CheckRecordDialog extends BasePresenterFragment<CheckRecordContract
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(2, R.style.DialogRadius);
+        setStyle(2, R.style.DialogRadius);
         // Without arguments both ids stay null, and they are still passed to loadRecords.
         if (getArguments() != null) {
             checkId = getArguments().getString("cid");

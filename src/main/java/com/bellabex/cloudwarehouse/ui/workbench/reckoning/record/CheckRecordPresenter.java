@@ -24,7 +24,7 @@ public class CheckRecordPresenter extends BasePresenter<CheckRecordContract.Reco
                 // A result that arrives after the dialog has gone is dropped by the attached
                 // check.
                 if (isViewAttached()) {
-                    showLoading().showRecords(entities);
+                    getView().showRecords(entities);
                 }
             }
         });

@@ -89,7 +89,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.GoodsVie
         public void bind(CheckEntity entity) {
             Glide.with(partIv.getContext())
                     .load(entity.img)
-                    .a(R.drawable.icon_img_default)
+                    .placeholder(R.drawable.icon_img_default)
                     .into(partIv);
             // Each text pairs two fields through joinNonEmpty, which is the same pairing the scan
             // and info screens use.
@@ -103,7 +103,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.GoodsVie
         public void onClick(View v) {
             // With no listener set, taps are ignored but the long press is still consumed.
             if (listener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 CheckEntity entity = items.get(position);
                 listener.onItemClick(position, entity);
             }
@@ -112,7 +112,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.GoodsVie
         @Override
         public boolean onLongClick(View v) {
             if(listener != null ) {
-                int position = e();
+                int position = getAdapterPosition();
                 CheckEntity entity = items.get(position);
                 listener.onItemLongClick(position, entity);
             }

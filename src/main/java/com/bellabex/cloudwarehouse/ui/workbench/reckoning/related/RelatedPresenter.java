@@ -25,7 +25,7 @@ public class RelatedPresenter extends BasePresenter<RelatedContract.RelatedViewC
                     @Override
                     public void onNext(WareLocationGoodsSearchEntity wareLocationGoodsSearchEntity) {
                         if (isViewAttached()) {
-                            showLoading().showGoods(wareLocationGoodsSearchEntity);
+                            getView().showGoods(wareLocationGoodsSearchEntity);
                         }
                     }
 
@@ -35,7 +35,7 @@ public class RelatedPresenter extends BasePresenter<RelatedContract.RelatedViewC
                         // its error state.
                         super.onError(e);
                         if (isViewAttached()) {
-                            showLoading().showError();
+                            getView().showError();
                         }
                     }
                 });
@@ -51,7 +51,7 @@ public class RelatedPresenter extends BasePresenter<RelatedContract.RelatedViewC
                         if (isViewAttached()) {
                             // The view ignores this text and reloads, so success and failure
                             // messages lead to the same refresh.
-                            showLoading().showMessage(httpResponse.msg);
+                            getView().showMessage(httpResponse.msg);
                         }
                     }
                 });

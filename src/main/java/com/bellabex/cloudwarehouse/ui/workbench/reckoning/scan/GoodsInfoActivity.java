@@ -194,9 +194,9 @@ public class GoodsInfoActivity extends BaseMvpTakePhotoActivity implements View.
                 for (SupportUnitEntity.UnitBean datum : data) {
                     units.add(datum.unit);
                 }
-                showOptionsPicker("规格", new com.a.a.d.e_2() {
+                showOptionsPicker("规格", new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // Only the first column is used, because the other two option lists are
                         // passed as null.
                         String item = (String) units.get(options1);

@@ -99,7 +99,7 @@ public class ScanAdapter extends RecyclerView.Adapter<ScanAdapter.ItemViewHolder
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 // The id check keeps the callback tied to the enter button, even if the holder is
                 // registered on other views later.
                 if (v.getId() == R.id.enter_info_btn) {

@@ -87,7 +87,7 @@ public class DistrictAdapter extends RecyclerView.Adapter {
          * shows even if the listener starts a load.
          */
         private void onDistrictClicked(View view) {
-            int position = d();
+            int position = getLayoutPosition();
             selectedPosition = position;
             notifyDataSetChanged();
             if (clickListener != null) {

@@ -106,7 +106,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
          */
         private void onLocationClicked(View view) {
             if (contractListener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 ShippingSpaceEntity shippingSpace = locations.get(position);
                 contractListener.onLocationClick(position, shippingSpace);
                 selectedPosition = position;
@@ -119,7 +119,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
             timeView.setText(location.checkTimeFormat);
             // Only rows with status 1 are enabled; the rest stay visible in the disabled state.
             itemView.setEnabled(location.status == 1);
-            itemView.setSelected(e() == selectedPosition);
+            itemView.setSelected(getAdapterPosition() == selectedPosition);
         }
     }
 

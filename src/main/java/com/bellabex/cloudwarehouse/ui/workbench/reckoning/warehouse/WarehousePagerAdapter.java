@@ -3,7 +3,7 @@ package com.bellabex.cloudwarehouse.ui.workbench.reckoning.warehouse;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.bellabex.cloudwarehouse.base.BaseFragment;
 import com.bellabex.cloudwarehouse.model.entity.WarehouseEntity;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Pager with one page per warehouse, each titled by that warehouse's name.
  */
-public class WarehousePagerAdapter extends r {
+public class WarehousePagerAdapter extends FragmentPagerAdapter {
     private List<BaseFragment> fragments;
     private List<WarehouseEntity> warehouses;
     private FragmentManager fragmentManager;
@@ -30,13 +30,13 @@ public class WarehousePagerAdapter extends r {
      */
     private void setFragments(List<BaseFragment> fragments) {
         if (this.fragments != null) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (Fragment f : this.fragments) {
-                transaction.a(f);
+                transaction.remove(f);
             }
-            transaction.c();
+            transaction.commit();
             // 强行执行要销毁的Fragemnt的生命周期方法
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
         this.fragments = fragments;
         notifyDataSetChanged();

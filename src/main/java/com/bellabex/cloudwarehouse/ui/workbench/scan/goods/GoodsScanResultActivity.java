@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpActivity;
 import com.bellabex.cloudwarehouse.model.entity.GoodsScanEntity;
@@ -130,10 +130,10 @@ public class GoodsScanResultActivity extends BaseMvpActivity
         outCard.setVisibility(entity.step >= 3 ? View.VISIBLE : View.GONE);
 
         // Uses the first entry of imgs, or an empty string when the list is empty.
-        e_2.b(partImage.getContext())
-                .a(entity.imgs.isEmpty() ? "" : entity.imgs.get(0))
-                .a(R.drawable.icon_img_default)
-                .a(partImage);
+        Glide.with(partImage.getContext())
+                .load(entity.imgs.isEmpty() ? "" : entity.imgs.get(0))
+                .placeholder(R.drawable.icon_img_default)
+                .into(partImage);
         goodsNumberTv.setText(StringUtils.join(entity.pid, entity.item_id));
         goodsNameTv.setText(StringUtils.join(entity.label, entity.cars));
         goodsTypeTv.setText(StringUtils.join(entity.origin, entity.spec));
@@ -168,14 +168,14 @@ public class GoodsScanResultActivity extends BaseMvpActivity
         qualityPic3.setVisibility(count > 2 ? View.VISIBLE : View.GONE);
         qualityPic4.setVisibility(count > 3 ? View.VISIBLE : View.GONE);
         // Each slot loads the image at its own index, or an empty string when the list is shorter.
-        e_2.a(this).a(images.size() > 0 ? images.get(0) : "")
-                .a(qualityPic1);
-        e_2.a(this).a(images.size() > 1 ? images.get(1) : "")
-                .a(qualityPic2);
-        e_2.a(this).a(images.size() > 2 ? images.get(2) : "")
-                .a(qualityPic3);
-        e_2.a(this).a(images.size() > 3 ? images.get(3) : "")
-                .a(qualityPic4);
+        Glide.with(this).load(images.size() > 0 ? images.get(0) : "")
+                .into(qualityPic1);
+        Glide.with(this).load(images.size() > 1 ? images.get(1) : "")
+                .into(qualityPic2);
+        Glide.with(this).load(images.size() > 2 ? images.get(2) : "")
+                .into(qualityPic3);
+        Glide.with(this).load(images.size() > 3 ? images.get(3) : "")
+                .into(qualityPic4);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class GoodsScanResultPresenter extends BasePresenter<GoodsScanContract.Go
                         // The view is called only while attached, so results that arrive after the
                         // screen has gone are dropped.
                         if (isViewAttached()) {
-                            showLoading().showGoods(goods);
+                            getView().showGoods(goods);
                         }
                     }
 
@@ -42,7 +42,7 @@ public class GoodsScanResultPresenter extends BasePresenter<GoodsScanContract.Go
                         super.onError(throwable);
                         if (isViewAttached()) {
                             // The throwable's message may be null.
-                            showLoading().onLoadFailed(throwable.getMessage());
+                            getView().onLoadFailed(throwable.getMessage());
                         }
                     }
                 });
@@ -61,7 +61,7 @@ public class GoodsScanResultPresenter extends BasePresenter<GoodsScanContract.Go
 
                     public void onLocationsLoaded(ArrayList<WareLocationNumEntity> locations) {
                         if (isViewAttached()) {
-                            showLoading().showLocations(locations);
+                            getView().showLocations(locations);
                         }
                     }
                 });

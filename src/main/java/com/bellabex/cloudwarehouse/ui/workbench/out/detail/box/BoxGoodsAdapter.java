@@ -138,7 +138,7 @@ public class BoxGoodsAdapter extends RecyclerView.Adapter {
 				@Override public void onTextChanged(CharSequence s, int start, int before, int count) {
 					// Every keystroke writes the trimmed text into the row's bean. The minus one
 					// matches the header offset used in onBindViewHolder.
-					VerifyBoxCodeEntity.PidsBean info = goods.get(e() - 1);
+					VerifyBoxCodeEntity.PidsBean info = goods.get(getAdapterPosition() - 1);
 					info.num = s.toString().trim();
 				}
 
@@ -162,7 +162,7 @@ public class BoxGoodsAdapter extends RecyclerView.Adapter {
 		}
 
 		@Override public void onClick(View v) {
-			int position = e();
+			int position = getAdapterPosition();
 			if (v.getId() == R.id.check_iv) {
 				// The flag toggled here is what getSelectedGoods filters on. The icon mirrors it.
 				goods.get(position - 1).isSelectedPart = !goods.get(position - 1).isSelectedPart;

@@ -138,7 +138,7 @@ public class OutGoodsDetailActivity extends BaseMvpActivity
 		// GridSpacingDecoration gets its gap in pixels from dim_10, together with a transparent
 		// colour.
 		int space = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dim_10);
-		locationRv.a(new GridSpacingDecoration(space, AppContext.getColor(R.color.transparent)));
+		locationRv.addItemDecoration(new GridSpacingDecoration(space, AppContext.getColor(R.color.transparent)));
 		locationAdapter = new LocationAdapter(1);
 		// The listener is set before the adapter is attached, so every location cell can reach
 		// onLocationClick.

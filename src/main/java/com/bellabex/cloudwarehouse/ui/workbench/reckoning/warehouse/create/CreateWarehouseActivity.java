@@ -63,12 +63,12 @@ public class CreateWarehouseActivity extends BaseMvpActivity implements View.OnC
                     dialog = ConfirmDialog.newInstance("确定移除此分区吗?");
                     dialog.setConfirmListener(() -> removeZone(index));
                 }
-                dialog.a(getSupportFragmentManager(), "remove");
+                dialog.show(getSupportFragmentManager(), "remove");
             }
 
             private void removeZone(int index) {
                 zoneAdapter.getZones().remove(index);
-                zoneAdapter.d(index);
+                zoneAdapter.notifyItemRemoved(index);
             }
         });
     }

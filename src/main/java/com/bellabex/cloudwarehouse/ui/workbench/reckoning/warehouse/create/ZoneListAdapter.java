@@ -114,7 +114,7 @@ public class ZoneListAdapter extends RecyclerView.Adapter {
                     // Writes the trimmed name into the zone at this holder's position. bind()
                     // calls setText, which also fires this watcher, so binding stores the trimmed
                     // value back.
-                    zones.get(e()).qname = s.toString().trim();
+                    zones.get(getAdapterPosition()).qname = s.toString().trim();
                 }
             });
             countEt.addTextChangedListener(new TextWatcher() {
@@ -131,14 +131,14 @@ public class ZoneListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // The count is stored as raw text, not trimmed or parsed.
-                    zones.get(e()).num = s.toString();
+                    zones.get(getAdapterPosition()).num = s.toString();
                 }
             });
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         listener.onZoneLongClick(position);
                     }
                     // Returning true consumes the long press even when no listener is set.

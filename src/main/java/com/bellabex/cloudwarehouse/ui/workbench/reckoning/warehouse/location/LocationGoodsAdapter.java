@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.model.entity.CheckEntity;
 import com.bellabex.cloudwarehouse.util.StringUtils;
@@ -89,7 +89,7 @@ public class LocationGoodsAdapter extends RecyclerView.Adapter<LocationGoodsAdap
 
         private void onItemClick(View view) {
             if (listener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 CheckEntity entity = items.get(position);
                 // Creates the image list on first click so the add below never hits null.
                 if (entity.imgs == null) {
@@ -104,10 +104,10 @@ public class LocationGoodsAdapter extends RecyclerView.Adapter<LocationGoodsAdap
          * imgs must be non-null here. An empty list passes an empty string as the image source.
          */
         public void bind(CheckEntity entity) {
-            e_2.b(image.getContext())
-                    .a(entity.imgs.isEmpty() ? "" : entity.imgs.get(0))
-                    .a(R.drawable.icon_img_default)
-                    .a(image);
+            Glide.with(image.getContext())
+                    .load(entity.imgs.isEmpty() ? "" : entity.imgs.get(0))
+                    .placeholder(R.drawable.icon_img_default)
+                    .into(image);
 
             numberText.setText(StringUtils.combine(entity.pid, entity.item_id));
             nameText.setText(StringUtils.combine(entity.label, entity.cars));

@@ -62,7 +62,7 @@ public class LocationGoodsDialog extends BasePresenterFragment implements View.O
     }
 
     private void onCloseClick(View view) {
-        a();
+        dismiss();
     }
 
     public void setListener(DialogListener listener) {
@@ -72,7 +72,7 @@ public class LocationGoodsDialog extends BasePresenterFragment implements View.O
     @Override
     public void showGoods(List<CheckEntity> goods) {
         // Shows the window again once goods arrive; onActivityCreated left it invisible.
-        b().getWindow().getDecorView().setVisibility(View.VISIBLE);
+        getDialog().getWindow().getDecorView().setVisibility(View.VISIBLE);
         adapter.setItems(goods);
     }
 
@@ -89,17 +89,17 @@ public class LocationGoodsDialog extends BasePresenterFragment implements View.O
     public void onActivityCreated(Bundle savedInstanceState) {
         // Window features must be requested before the content is set, which happens inside
         // super.onActivityCreated. Requesting one afterwards throws.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
-        b().getWindow().setBackgroundDrawableResource(R.drawable.inset_white_corner10);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.inset_white_corner10);
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Width is 90% of the screen, e.g. 1080 px becomes 972 px. Height follows the content.
-        b().getWindow().setLayout((int) (dm.widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // hide the dialog window before loading the data
-        b().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        getDialog().getWindow().getDecorView().setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LocationGoodsDialog extends BasePresenterFragment implements View.O
                 // Rename closes the dialog, while QR export leaves it open.
                 if (listener != null) {
                     listener.onUpdateName(locationId, locationName);
-                    a();
+                    dismiss();
                 }
                 break;
             case R.id.dialog_export_qr_btn:

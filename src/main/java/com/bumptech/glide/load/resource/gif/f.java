@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.c;
+package com.bumptech.glide.load.resource.gif;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,7 +16,7 @@ import java.util.UUID;
  * starts the next load, so at most one load is in flight.
  */
 class f {
-    private final com.bumptech.glide.b.a_2 b;
+    private final com.bumptech.glide.gifdecoder.GifDecoder b;
     private final Handler c;
     private final b_2 a;
     private a_2 g;
@@ -24,13 +24,13 @@ class f {
     private boolean e = false;
     private boolean h;
 
-    private com.bumptech.glide.c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> f_3;
+    private com.bumptech.glide.GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap> f_3;
 
-    public f(Context context, b_2 listener, com.bumptech.glide.b.a_2 decoder, int width, int height) {
-        this(listener, decoder, null, a(context, decoder, width, height, com.bumptech.glide.e_2.a(context).a()));
+    public f(Context context, b_2 listener, com.bumptech.glide.gifdecoder.GifDecoder decoder, int width, int height) {
+        this(listener, decoder, null, a(context, decoder, width, height, com.bumptech.glide.Glide.get(context).getBitmapPool()));
     }
 
-    f(b_2 listener, com.bumptech.glide.b.a_2 decoder, Handler handler, com.bumptech.glide.c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> requestBuilder) {
+    f(b_2 listener, com.bumptech.glide.gifdecoder.GifDecoder decoder, Handler handler, com.bumptech.glide.GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap> requestBuilder) {
         Handler frameHandler;
         if (handler != null) {
             frameHandler = handler;
@@ -45,24 +45,24 @@ class f {
         this.f_3 = requestBuilder;
     }
 
-    private static com.bumptech.glide.c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> a(Context context, com.bumptech.glide.b.a_2 decoder, int width, int height, com.bumptech.glide.load.b.a.c_2 bitmapPool) {
-        h resourceDecoder = new h(bitmapPool);
-        g modelLoader = new g();
-        com.bumptech.glide.load.b_2 encoder = com.bumptech.glide.load.resource.a_2.b();
-        return com.bumptech.glide.e_2.b(context).a(modelLoader, com.bumptech.glide.b.a_2.class).a(decoder).a(Bitmap.class).b(encoder).b(resourceDecoder).b(true).b(com.bumptech.glide.load.b.b_2.NONE).b(width, height);
+    private static com.bumptech.glide.GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap> a(Context context, com.bumptech.glide.gifdecoder.GifDecoder decoder, int width, int height, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
+        GifFrameResourceDecoder resourceDecoder = new GifFrameResourceDecoder(bitmapPool);
+        GifFrameModelLoader modelLoader = new GifFrameModelLoader();
+        com.bumptech.glide.load.Encoder encoder = com.bumptech.glide.load.resource.NullEncoder.get();
+        return com.bumptech.glide.Glide.with(context).using(modelLoader, com.bumptech.glide.gifdecoder.GifDecoder.class).load(decoder).as(Bitmap.class).sourceEncoder(encoder).decoder(resourceDecoder).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).override(width, height);
     }
 
     private void e() {
         // d gates whether loading runs at all, and e blocks a second load while one is pending.
         if ((d) && (!e)) {
             e = true;
-            b.a();
-            // The frame is due b.b() ms from now; for example, uptime 10000 plus 100 gives 10100,
+            b.advance();
+            // The frame is due b.getNextDelay() ms from now; for example, uptime 10000 plus 100 gives 10100,
             // the time passed to sendMessageAtTime.
-            long targetTime = SystemClock.uptimeMillis() + b.b();
-            a_2 target = new a_2(c, b.d(), targetTime);
+            long targetTime = SystemClock.uptimeMillis() + b.getNextDelay();
+            a_2 target = new a_2(c, b.getCurrentFrameIndex(), targetTime);
             // A fresh random UUID makes this request's signature unequal to every earlier one.
-            f_3.b(new d_2()).a(target);
+            f_3.signature(new d_2()).into(target);
         }
     }
 
@@ -78,12 +78,12 @@ class f {
         e();
     }
 
-    public void a(com.bumptech.glide.load.g<Bitmap> transformation) {
+    public void a(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         if (transformation == null) {
             throw new NullPointerException("Transformation must not be null");
         }
         // Only loads started after this call use the transformation.
-        this.f_3 = f_3.c(transformation);
+        this.f_3 = f_3.transform(transformation);
     }
 
     void a(a_2 target) {
@@ -115,7 +115,7 @@ class f {
     public void c() {
         b();
         if (g != null) {
-            com.bumptech.glide.e_2.a(g);
+            com.bumptech.glide.Glide.clear(g);
             g = null;
         }
         h = true;
@@ -148,14 +148,14 @@ class f {
                 return true;
             }
             if (message.what == 2) {
-                com.bumptech.glide.e_2.a((a_2) message.obj);
+                com.bumptech.glide.Glide.clear((a_2) message.obj);
             }
             return false;
         }
     }
 
     static class a_2
-            extends com.bumptech.glide.g.b.g<Bitmap> {
+            extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
         private final Handler a;
         private final int b;
         private final long c;
@@ -172,7 +172,7 @@ class f {
         }
 
         @Override
-        public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> animation) {
+        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
             // The bitmap is stored before posting so the handler can read it; a target time
             // already past is delivered at once.
             d = bitmap;
@@ -182,7 +182,7 @@ class f {
     }
 
     static class d_2
-            implements com.bumptech.glide.load.c_2 {
+            implements com.bumptech.glide.load.Key {
         private final UUID a;
 
         public d_2() {
@@ -197,7 +197,7 @@ class f {
         }
 
         @Override
-        public void a(MessageDigest messageDigest)
+        public void updateDiskCacheKey(MessageDigest messageDigest)
                 throws UnsupportedEncodingException {
             throw new UnsupportedOperationException("Not implemented");
         }

@@ -1,0 +1,91 @@
+package com.bellabex.cloudwarehouse.model.net;
+
+import com.bellabex.cloudwarehouse.model.entity.UserEntity;
+import com.bellabex.cloudwarehouse.model.net.api2.EnterSearchApi;
+import com.bellabex.cloudwarehouse.model.net.api2.TeamApi;
+import com.bellabex.cloudwarehouse.model.net.api2.UserApi;
+import com.bellabex.cloudwarehouse.model.net.gson.CustomGsonConverterFactory;
+import com.bellabex.cloudwarehouse.util.UserManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * The one Retrofit instance behind every api2 service. The base URL comes from the system
+ * property "cloudwarehouse.base_url" and must end with "/". Every request carries the stored
+ * user's uid and hashid as headers; none are added when signed out.
+ */
+public class ApiClient {
+
+    private static final String BASE_URL = System.getProperty("cloudwarehouse.base_url", "http://127.0.0.1:8090/");
+
+    private static volatile ApiClient instance;
+
+    private final Retrofit retrofit;
+    private UserApi apiServiceOne;
+    private TeamApi apiServiceTwo;
+    private EnterSearchApi apiServiceThree;
+
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ApiClient() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    Request.Builder builder = chain.request().newBuilder();
+                    UserEntity user = UserManager.getUser();
+                    if (user != null) {
+                        if (user.uid != null) {
+                            builder.header("uid", user.uid);
+                        }
+                        if (user.hashid != null) {
+                            builder.header("hashid", user.hashid);
+                        }
+                    }
+                    return chain.proceed(builder.build());
+                })
+                .build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(CustomGsonConverterFactory.create())
+                .build();
+    }
+
+    public <T> T createService(Class<T> service) {
+        return retrofit.create(service);
+    }
+
+    public UserApi getApiServiceOne() {
+        if (apiServiceOne == null) {
+            apiServiceOne = createService(UserApi.class);
+        }
+        return apiServiceOne;
+    }
+
+    public TeamApi getApiServiceTwo() {
+        if (apiServiceTwo == null) {
+            apiServiceTwo = createService(TeamApi.class);
+        }
+        return apiServiceTwo;
+    }
+
+    public EnterSearchApi getApiServiceThree() {
+        if (apiServiceThree == null) {
+            apiServiceThree = createService(EnterSearchApi.class);
+        }
+        return apiServiceThree;
+    }
+}

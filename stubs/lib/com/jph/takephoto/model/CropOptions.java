@@ -1,0 +1,40 @@
+/*
+ * Stand-in for TakePhoto 4.0.3's CropOptions (library not served): the aspect ratio
+ * TakePhotoImpl crops the picture to.
+ */
+package com.jph.takephoto.model;
+
+public class CropOptions {
+
+    private int aspectX;
+    private int aspectY;
+
+    private CropOptions() {
+    }
+
+    public int getAspectX() {
+        return aspectX;
+    }
+
+    public int getAspectY() {
+        return aspectY;
+    }
+
+    public static class Builder {
+        private final CropOptions options = new CropOptions();
+
+        public Builder setAspectX(int aspectX) {
+            options.aspectX = aspectX;
+            return this;
+        }
+
+        public Builder setAspectY(int aspectY) {
+            options.aspectY = aspectY;
+            return this;
+        }
+
+        public CropOptions create() {
+            return options;
+        }
+    }
+}

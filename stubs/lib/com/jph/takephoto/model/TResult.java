@@ -1,0 +1,22 @@
+/*
+ * Stand-in for TakePhoto 4.0.3's TResult (library not served): what takeSuccess/takeFail
+ * receive; getImage() is null when no picture was made.
+ */
+package com.jph.takephoto.model;
+
+public class TResult {
+
+    private final TImage image;
+
+    private TResult(TImage image) {
+        this.image = image;
+    }
+
+    public static TResult of(TImage image) {
+        return new TResult(image);
+    }
+
+    public TImage getImage() {
+        return image;
+    }
+}
