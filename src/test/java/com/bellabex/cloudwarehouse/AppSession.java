@@ -1,81 +1,85 @@
 package com.bellabex.cloudwarehouse;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** The app's start, run by RunApp (its name keeps it out of `mvn test`). */
+/**
+ * The app's start, run by RunApp (its name keeps it out of `mvn test`), against the stand-in server
+ * started in-process. Without a script it launches, accepts the first-start privacy dialog as a new
+ * user would, and lands on the next screen. -Dapp.script=FILE (or steps separated by ';') plays a
+ * user's steps after the launch: tap TEXT|ID, type ID TEXT, wait SECONDS, back. "type ID sms:PHONE:MTYPE"
+ * types the code the server logged as sent to that phone, as the user would read it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
     private int shot;
+    private AppDriver app;
 
     @Test
     public void launch() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = start(launch);
-        for (int screens = 0; activity != null && screens < 5; screens++) {
-            ShadowLooper.idleMainLooper();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            show(activity, dialog != null && dialog.isShowing() ? dialog : null);
-            if (dialog != null && dialog.isShowing() && dialog instanceof android.app.AlertDialog) {
-                Button ok = ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE);
-                System.out.println("-- the user presses \"" + ok.getText() + "\"");
-                ok.performClick();
+        app = new AppDriver();
+        System.out.println("stand-in server at " + AppDriver.server().baseUrl());
+        app.launch();
+        show("launch");
+        List<String> steps = new ArrayList<>();
+        String script = System.getProperty("app.script");
+        if (script == null) {
+            if (app.find("同意并继续") != null) {
+                steps.add("tap 同意并继续");
             }
-            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
+            steps.add("wait 2");
+        } else {
+            Path file = Path.of(script);
+            steps.addAll(Files.isRegularFile(file) ? Files.readAllLines(file) : Arrays.asList(script.split(";")));
+        }
+        for (String step : steps) {
+            String[] w = step.trim().split(" ", 3);
+            switch (w[0]) {
+                case "tap": app.click(step.trim().substring(4)); break;
+                case "type": app.type(w[1], w.length < 3 ? "" : w[2].startsWith("sms:")
+                        ? AppDriver.smsCode(w[2].split(":")[1], w[2].split(":")[2]) : w[2]); break;
+                case "wait": app.advance(Long.parseLong(w[1])); break;
+                case "back": app.back(); break;
+                case "": continue;
+                default: throw new IllegalArgumentException("unknown step: " + step);
             }
-            activity = start(next);
+            show(step.trim());
         }
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-    }
-
-    private void show(Activity activity, Dialog dialog) throws Exception {
-        System.out.println("== " + activity.getClass().getSimpleName() + (dialog != null ? " + dialog" : ""));
-        print(activity.getWindow().getDecorView(), "   ");
-        if (dialog != null) {
-            print(dialog.getWindow().getDecorView(), "   [dialog] ");
-        }
+    private void show(String step) throws Exception {
+        String toast = AppDriver.toast();
+        System.out.println("== after \"" + step + "\": " + app.activity().getClass().getSimpleName()
+                + (toast != null ? "   (toast: " + toast + ")" : ""));
+        System.out.print(app.texts().replaceAll("(?m)^", "   "));
         String path = System.getProperty("app.screenshot");
         if (path == null || path.isEmpty()) {
             return;
         }
-        View root = activity.getWindow().getDecorView();
+        View root = app.activity().getWindow().getDecorView();
         int width = Math.max(root.getWidth(), 320);
         int height = Math.max(root.getHeight(), 480);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
+        Dialog dialog = app.topDialog();
         if (dialog != null) {
             View d = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
@@ -89,23 +93,5 @@ public class AppSession {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   (screenshot " + file + ")");
-    }
-
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof EditText) {
-            EditText e = (EditText) view;
-            System.out.println(indent + "[" + e.getText() + "] " + (e.getHint() != null ? e.getHint() : ""));
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent);
-            }
-        }
     }
 }

@@ -35,7 +35,7 @@ public final class StubServer {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    final Store store;
+    public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
     private ExecutorService executor;
