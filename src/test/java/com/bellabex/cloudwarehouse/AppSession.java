@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,9 @@ import java.util.List;
  * The app's start, run by RunApp (its name keeps it out of `mvn test`), against the stand-in server
  * started in-process. Without a script it launches, accepts the first-start privacy dialog as a new
  * user would, and lands on the next screen. -Dapp.script=FILE (or steps separated by ';') plays a
- * user's steps after the launch: tap TEXT|ID, type ID TEXT, wait SECONDS, back. "type ID sms:PHONE:MTYPE"
+ * user's steps after the launch: tap TEXT|ID, type ID TEXT, wait SECONDS, back, scan PICTURE (what the
+ * camera sees from then on: sets "scanner.source"), search ID (the keyboard's search key in that field).
+ * "type ID sms:PHONE:MTYPE"
  * types the code the server logged as sent to that phone, as the user would read it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,8 @@ public class AppSession {
                         ? AppDriver.smsCode(w[2].split(":")[1], w[2].split(":")[2]) : w[2]); break;
                 case "wait": app.advance(Long.parseLong(w[1])); break;
                 case "back": app.back(); break;
+                case "scan": System.setProperty("scanner.source", w[1]); break;
+                case "search": ((android.widget.TextView) app.find(w[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH); app.settle(); break;
                 case "": continue;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }

@@ -8,6 +8,7 @@ public class TestWarehouseApplication extends WarehouseApplication {
     @Override
     public void onCreate() {
         AppDriver.server();
+        java.security.Security.addProvider(new com.bellabex.cloudwarehouse.stub.keystore.AndroidKeyStoreProvider());
         super.onCreate();
     }
 }

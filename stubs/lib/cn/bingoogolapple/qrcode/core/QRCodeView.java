@@ -15,6 +15,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public abstract class QRCodeView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable spotTask = this::spotOnce;
     private boolean spotting;
+    private long lastRead = Long.MIN_VALUE / 2;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -67,7 +69,8 @@ public abstract class QRCodeView extends FrameLayout {
         startCamera();
         spotting = true;
         handler.removeCallbacks(spotTask);
-        handler.post(spotTask);
+        // a code was just read: the next frame comes one interval later, as from a camera
+        handler.postDelayed(spotTask, Math.max(0, lastRead + SPOT_INTERVAL_MS - SystemClock.uptimeMillis()));
     }
 
     public void startSpotAndShowRect() {
@@ -122,6 +125,7 @@ public abstract class QRCodeView extends FrameLayout {
             return;
         }
         spotting = false;
+        lastRead = SystemClock.uptimeMillis();
         if (mDelegate != null) {
             mDelegate.onScanQRCodeSuccess(result);
         }

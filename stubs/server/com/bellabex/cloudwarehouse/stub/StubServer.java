@@ -45,6 +45,12 @@ public final class StubServer {
         UserRoutes.register(this);
         TeamRoutes.register(this);
         MiscRoutes.register(this);
+        EntryRoutes.register(this); SearchRoutes.register(this);
+        WarehouseRoutes.register(this);
+        StocktakeRoutes.register(this);
+        WorkbenchRoutes.register(this);
+        OutboundRoutes.register(this);
+        StatisticsRoutes.register(this);
     }
 
     /** Registers the handler of one POST path, written as in the app's api2 interfaces. */

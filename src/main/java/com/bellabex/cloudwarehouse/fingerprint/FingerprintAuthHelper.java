@@ -136,8 +136,9 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
     }
 
     public void resetKey() {
-        // Clears only the account cipher text stored for the current phone.
-        String phone = UserManager.getPhone();
+        // Clears only the account cipher text stored for the last phone, the one the login screen
+        // offers fingerprint login for (no user is signed in there).
+        String phone = UserManager.getLastPhone();
         storage.saveAccountCipherText(phone,null);
     }
 

@@ -41,6 +41,17 @@ public class LaunchActivityTest {
     }
 
     @Test
+    public void decliningConsentExitsAndAsksAgainOnNextStart() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, UserManager.getInt("privacy"));
+    }
+
+    @Test
     public void laterStartWithStoredUserOpensMainWithoutDialog() {
         UserManager.putInt("privacy", 1);
         UserEntity user = new UserEntity();

@@ -88,8 +88,8 @@ public class RegisterActivity extends BaseMvpActivity<RegisterContract.RegisterP
     @Override
     public void onRegisterResult(boolean success) {
         if (success) {
-            MainActivity.startMainActivity((Context) this);
-            // Finishing after starting the main screen means Back does not return to registration.
+            startActivity(new Intent(this, RemindSettingActivity.class));
+            // Finishing after starting the fingerprint offer means Back does not return to registration.
             supportFinishAfterTransition();
         }
     }

@@ -78,7 +78,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                     @Override
                     public void showError(int code, String error) {
                         super.showError(code, error);
-                        if (isViewAttached()) getView().onRetrieveResult(true);
+                        if (isViewAttached()) getView().onRetrieveResult(false);
                     }
                 });
     }

@@ -11,10 +11,14 @@ import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseActivity;
 import com.bellabex.cloudwarehouse.util.AppContext;
 import com.bellabex.cloudwarehouse.util.ToastUtils;
+import com.bellabex.cloudwarehouse.util.UserManager;
 import com.bellabex.cloudwarehouse.fingerprint.FingerprintAuthHelper;
 import com.bellabex.cloudwarehouse.ui.MainActivity;
+import com.bellabex.cloudwarehouse.ui.dialog.FingerprintDialog;
 import com.bellabex.cloudwarehouse.ui.dialog.InputDialog;
 import com.bellabex.cloudwarehouse.ui.dialog.MessageDialog;
+
+import javax.crypto.Cipher;
 
 /**
  * Offers to set up fingerprint unlock; the title-bar right action goes straight to the main
@@ -95,5 +99,9 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
             ToastUtils.show("输入不能为空");
             return;
         }
+        // The helper encrypts the password once the finger is recognised and stores it for the
+        // signed-in phone, where the login screen's fingerprint dialog (decrypt mode) finds it.
+        FingerprintDialog.newInstance(Cipher.ENCRYPT_MODE, 111, UserManager.getPhone(), input)
+                .show(getSupportFragmentManager(), "setting_fingerprint");
     }
 }

@@ -259,9 +259,9 @@ public class QrRelevanceActivity extends BaseMvpActivity implements QRCodeView.D
     }
 
     private void onFinishClick(View view) {
-        // In type 7, while not every item is counted, the finish button shows the stocktaking
-        // confirmation instead of closing.
-        if (type == 7 && !allChecked) {
+        // In type 7 the finish button ends the count: with every item counted it saves the scan
+        // result at once, otherwise it shows the stocktaking confirmation first.
+        if (type == 7) {
             scanView.stopSpot();
             if (allChecked) {
                 ((QrScanContract.Presenter) presenter).fetchMessage(confirmId);
@@ -431,7 +431,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements QRCodeView.D
     public void showStocktakingResult(StocktakingScanEntity entity) {
         if (entity != null) {
             // True only when checknum equals total exactly. For example, with total 30 and
-            // checknum 30, the finish button closes instead of asking.
+            // checknum 30, the finish button saves instead of asking.
             allChecked = total == entity.checknum;
             // The remaining count is derived. Total 30 with checknum 26 shows 4.
             showCheckCounts(entity.checknum, total - entity.checknum);
