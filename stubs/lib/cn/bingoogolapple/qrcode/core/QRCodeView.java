@@ -34,7 +34,8 @@ public abstract class QRCodeView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable spotTask = this::spotOnce;
     private boolean spotting;
-    private long lastRead = Long.MIN_VALUE / 2;
+    private long lastRead;
+    private String lastSource;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -69,8 +70,9 @@ public abstract class QRCodeView extends FrameLayout {
         startCamera();
         spotting = true;
         handler.removeCallbacks(spotTask);
-        // a code was just read: the next frame comes one interval later, as from a camera
-        handler.postDelayed(spotTask, Math.max(0, lastRead + SPOT_INTERVAL_MS - SystemClock.uptimeMillis()));
+        // the picture just read is read again one interval later, as a camera still held on it; a new one at once
+        boolean same = lastSource != null && lastSource.equals(System.getProperty(SOURCE_PROPERTY));
+        handler.postDelayed(spotTask, same ? Math.max(0, lastRead + SPOT_INTERVAL_MS - SystemClock.uptimeMillis()) : 0);
     }
 
     public void startSpotAndShowRect() {
@@ -126,6 +128,7 @@ public abstract class QRCodeView extends FrameLayout {
         }
         spotting = false;
         lastRead = SystemClock.uptimeMillis();
+        lastSource = source;
         if (mDelegate != null) {
             mDelegate.onScanQRCodeSuccess(result);
         }

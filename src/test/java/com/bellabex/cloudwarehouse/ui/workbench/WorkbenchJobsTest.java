@@ -28,9 +28,6 @@ import com.bellabex.cloudwarehouse.ui.workbench.scan.goods.GoodsScanResultActivi
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.rd.PageIndicatorView;
 
 import org.junit.After;
@@ -41,10 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 
 /** J8–J11: the workbench's banners, its universal scan, the goods trace and the location contents. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +59,7 @@ public class WorkbenchJobsTest {
 
     /** Points the scanner stand-in at a QR picture of the text. */
     static void scannerSees(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < m.getWidth(); x++) {
-            for (int y = 0; y < m.getHeight(); y++) {
-                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("scan-qr", ".png");
-        ImageIO.write(img, "png", file);
-        System.setProperty("scanner.source", file.getPath());
+        AppDriver.scannerSees(text);
     }
 
     /** The data of a call the server must accept. */

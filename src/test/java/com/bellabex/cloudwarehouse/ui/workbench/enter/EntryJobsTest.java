@@ -23,9 +23,6 @@ import com.bellabex.cloudwarehouse.ui.workbench.enter.create.CreateEntryActivity
 import com.bellabex.cloudwarehouse.ui.workbench.enter.detail.WarehousingEntryDetailActivity;
 import com.bellabex.cloudwarehouse.ui.MainActivity;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,16 +47,7 @@ public class EntryJobsTest {
     }
 
     static void scannerSees(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < m.getWidth(); x++) {
-            for (int y = 0; y < m.getHeight(); y++) {
-                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("scan-qr", ".png");
-        ImageIO.write(img, "png", file);
-        System.setProperty("scanner.source", file.getPath());
+        AppDriver.scannerSees(text);
     }
 
     /** A new user with a team of their own (so holding every role). */

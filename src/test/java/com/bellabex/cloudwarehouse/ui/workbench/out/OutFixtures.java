@@ -13,21 +13,15 @@ import com.bellabex.cloudwarehouse.ui.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
 
 /**
  * Starting state for the outbound tests, built through the server's own endpoints: a team with a
@@ -164,21 +158,7 @@ final class OutFixtures {
 
     /** Points the scan views at a picture of this code (they read it while spotting). */
     static void showCode(String text) {
-        try {
-            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < m.getWidth(); x++) {
-                for (int y = 0; y < m.getHeight(); y++) {
-                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            File file = File.createTempFile("out-qr", ".png");
-            file.deleteOnExit();
-            ImageIO.write(img, "png", file);
-            System.setProperty("scanner.source", file.getPath());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        AppDriver.scannerSees(text);
     }
 
     /** Once the open scan view spots again, lets it read the code once, then takes the picture away. */

@@ -23,13 +23,10 @@ import com.bellabex.cloudwarehouse.ui.workbench.reckoning.warehouse.WarehouseMan
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -133,16 +130,7 @@ public class ReckoningJobsTest {
     }
 
     static void scannerSees(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("ware-qr", ".png");
-        ImageIO.write(img, "png", file);
-        System.setProperty("scanner.source", file.getPath());
+        AppDriver.scannerSees(text);
     }
 
     /** Types the key and presses the keyboard's search key. */
