@@ -106,7 +106,7 @@ final class StatisticsRoutes {
             Store.Team team = req.needTeam();
             List<Object> list = new ArrayList<>();
             for (Stock.CaseSpec c : stock.caseSpecs) {
-                if (c.tid.equals(team.tid) && matches(stock.part(c.pri_id), req.text("pid"))) {
+                if (c.tid.equals(team.tid) && SearchRoutes.matches(stock.part(c.pri_id), req.text("pid"))) {
                     list.add(box(stock, team, stock.part(c.pri_id)));
                 }
             }
@@ -117,7 +117,7 @@ final class StatisticsRoutes {
             Store.Team team = req.needTeam();
             List<Object> list = new ArrayList<>();
             for (Stock.Part p : stock.parts.values()) {
-                if (matches(p, req.text("pid"))) {
+                if (SearchRoutes.matches(p, req.text("pid"))) {
                     list.add(box(stock, team, p));
                 }
             }
@@ -202,7 +202,7 @@ final class StatisticsRoutes {
             EntryRoutes.Edit x = entry.edits.get(i);
             EntryRoutes.Order o = entry.orders.get(x.senid);
             if (x.tid.equals(team.tid) && x.time >= period[0] && x.time < period[1]
-                    && (matches(store.stock.part(x.pri_id), key) || o.enid.contains(key))) {
+                    && (SearchRoutes.matches(store.stock.part(x.pri_id), key) || o.enid.contains(key))) {
                 byLine.computeIfAbsent(x.senid + "/" + x.pri_id, k -> new ArrayList<>()).add(0, x);
             }
         }
@@ -222,15 +222,6 @@ final class StatisticsRoutes {
                     "num", first.from, "show_log", logs));
         }
         return list;
-    }
-
-    private static boolean matches(Stock.Part p, String key) {
-        for (String s : new String[]{p.pid, p.item_id, p.label, p.cars, p.brandname}) {
-            if (s != null && s.contains(key)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** BoxEntity: the part with the team's packaging spec, id = pri_id. */

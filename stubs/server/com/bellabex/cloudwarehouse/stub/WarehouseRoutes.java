@@ -329,12 +329,11 @@ final class WarehouseRoutes {
         return l;
     }
 
-    /** Catalogue parts whose number, name, label or vehicle contains the key ("" = all). */
+    /** Catalogue parts matching the key as the part searches do ("" = all). */
     static List<Stock.Part> matching(Stock stock, String key) {
-        String k = key.toLowerCase();
         List<Stock.Part> list = new ArrayList<>();
         for (Stock.Part p : stock.parts.values()) {
-            if ((p.pid + " " + p.item_id + " " + p.label + " " + p.cars).toLowerCase().contains(k)) {
+            if (SearchRoutes.matches(p, key)) {
                 list.add(p);
             }
         }
