@@ -23,10 +23,12 @@ import java.util.List;
  * The app's start, run by RunApp (its name keeps it out of `mvn test`), against the stand-in server
  * started in-process. Without a script it launches, accepts the first-start privacy dialog as a new
  * user would, and lands on the next screen. -Dapp.script=FILE (or steps separated by ';') plays a
- * user's steps after the launch: tap TEXT|ID, type ID TEXT, wait SECONDS, back, scan PICTURE (what the
- * camera sees from then on: sets "scanner.source"), search ID (the keyboard's search key in that field).
- * "type ID sms:PHONE:MTYPE"
- * types the code the server logged as sent to that phone, as the user would read it.
+ * user's steps after the launch: tap TEXT|ID, hold TEXT|ID (a long press), type ID TEXT, wait SECONDS,
+ * back, scan PICTURE (what the camera sees from then on: sets "scanner.source"), photo PICTURE (what
+ * the camera or album gives from then on: sets "takephoto.source"), scroll [TEXT|ID] (the list or page
+ * holding it, or the first on screen, down by its height), search ID (the keyboard's search key in
+ * that field). "type ID sms:PHONE:MTYPE" types the code the server logged as sent to that phone, as
+ * the user would read it. When the app closes its last screen the run ends there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,9 +54,15 @@ public class AppSession {
             steps.addAll(Files.isRegularFile(file) ? Files.readAllLines(file) : Arrays.asList(script.split(";")));
         }
         for (String step : steps) {
+            if (app.closed()) {
+                break;
+            }
             String[] w = step.trim().split(" ", 3);
             switch (w[0]) {
                 case "tap": app.click(step.trim().substring(4)); break;
+                case "hold": app.hold(step.trim().substring(5)); break;
+                case "scroll": app.scroll(w.length < 2 ? null : step.trim().substring(7)); break;
+                case "photo": System.setProperty("takephoto.source", w[1]); break;
                 case "type": app.type(w[1], w.length < 3 ? "" : w[2].startsWith("sms:")
                         ? AppDriver.smsCode(w[2].split(":")[1], w[2].split(":")[2]) : w[2]); break;
                 case "wait": app.advance(Long.parseLong(w[1])); break;
@@ -70,6 +78,10 @@ public class AppSession {
 
     private void show(String step) throws Exception {
         String toast = AppDriver.toast();
+        if (app.closed()) {
+            System.out.println("== after \"" + step + "\": the app closed its last screen");
+            return;
+        }
         System.out.println("== after \"" + step + "\": " + app.activity().getClass().getSimpleName()
                 + (toast != null ? "   (toast: " + toast + ")" : ""));
         System.out.print(app.texts().replaceAll("(?m)^", "   "));

@@ -47,7 +47,8 @@ public class TimePickerView extends BasePickerView {
             wheels[i] = newWheel();
             wheels[i].setVisibility(visible ? View.VISIBLE : View.GONE);
             if (FIELDS[i] == Calendar.MONTH) {
-                wheels[i].setFormatter(value -> String.valueOf(value + 1));
+                // displayed values, not a formatter: NumberPicker leaves a formatted first value blank
+                wheels[i].setDisplayedValues(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"});
             }
             wheels[i].setOnValueChangedListener((picker, oldVal, newVal) -> {
                 current = clamp(compose());

@@ -639,8 +639,9 @@ final class OutboundRoutes {
     }
 
     /**
-     * An order line as OutDetailEntity.PidsBean: ware/in_ware are the locations the items were
-     * taken from once picking began, else where the part is stocked.
+     * An order line as OutDetailEntity.PidsBean: ware are the locations the items were taken from
+     * once picking began, else where the part is stocked; in_ware those of them where the part was
+     * counted, with its last count there (stock before and after, counter, time).
      */
     private static JsonObject lineJson(Store store, Order o, Line l) {
         Stock stock = store.stock;
@@ -674,17 +675,22 @@ final class OutboundRoutes {
             }
             JsonObject w = stock.locationJson(loc);
             ware.add(w);
-            JsonObject in = w.deepCopy();
-            int now = 0;
-            for (Stock.Row r : stock.rowsOf(o.tid, loc.cid, l.pri_id)) {
-                now += r.num;
+            Stock.Event count = null;
+            for (Stock.Event ev : stock.events) {
+                if ("check".equals(ev.kind) && ev.tid.equals(o.tid) && loc.cid.equals(ev.cid) && l.pri_id.equals(ev.pri_id)) {
+                    count = ev;
+                }
             }
+            if (count == null) {
+                continue;
+            }
+            JsonObject in = w.deepCopy();
             in.addProperty("num", e.getValue());
             in.addProperty("confirmed", 0);
-            in.addProperty("o_num", String.valueOf(now));
-            in.addProperty("n_num", String.valueOf(now));
-            in.addProperty("takestockname", "");
-            in.addProperty("takestocktime", "");
+            in.addProperty("o_num", String.valueOf(count.before));
+            in.addProperty("n_num", String.valueOf(count.num));
+            in.addProperty("takestockname", name(store, count.uid));
+            in.addProperty("takestocktime", Store.time(count.time, "yyyy-MM-dd HH:mm"));
             inWare.add(in);
         }
         p.add("ware", ware);

@@ -61,7 +61,8 @@ public final class Stock {
     /** One thing a member did; kind: "in", "out", "check", "exception", ... */
     public static final class Event {
         public String tid, uid, kind, pri_id, cid, ref;
-        public int num;
+        /** before: a count's stock before it (StocktakeRoutes). */
+        public int num, before;
         public long time;
     }
 
@@ -148,7 +149,7 @@ public final class Stock {
         return null;
     }
 
-    public void log(String tid, String uid, String kind, String priId, String cid, int num, String ref) {
+    public Event log(String tid, String uid, String kind, String priId, String cid, int num, String ref) {
         Event e = new Event();
         e.tid = tid;
         e.uid = uid;
@@ -159,6 +160,7 @@ public final class Stock {
         e.ref = ref;
         e.time = System.currentTimeMillis();
         events.add(e);
+        return e;
     }
 
     /** The part's catalogue fields plus the team's packaging spec, as SearchEntity/PidEntity read them. */

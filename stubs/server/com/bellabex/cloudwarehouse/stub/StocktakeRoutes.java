@@ -7,8 +7,8 @@
  * scanned count. Pending counts are the parts at locations that moved in or out today and were
  * not counted since; finished counts are listed by day or month.
  *
- * Event log kinds (Stock.log): a finished count logs "check" (num = the counted quantity, ref =
- * confirmid); it reads "in" and "out" (entry put-away / outbound picking) for the pending list.
+ * Event log kinds (Stock.log): a finished count logs "check" (num = the counted quantity, before =
+ * the stock before it, ref = confirmid); it reads "in" and "out" (entry put-away / outbound picking) for the pending list.
  */
 package com.bellabex.cloudwarehouse.stub;
 
@@ -187,7 +187,7 @@ final class StocktakeRoutes {
         c.done = true;
         row.num = counted;
         row.time = c.time;
-        stock.log(c.tid, c.uid, "check", c.pri_id, c.cid, counted, c.confirmid);
+        stock.log(c.tid, c.uid, "check", c.pri_id, c.cid, counted, c.confirmid).before = c.book;
     }
 
     private static Stock.Row row(Stock stock, String tid, String cid, String priId) {

@@ -496,6 +496,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements QRCodeView.D
             onceAll = entity.once_all;
             surplusCountTv.setText("剩余未入库数量：" + entity.in_storage_left);
             if (entity.in_storage_left == 0) {
+                EventDispatcher.getInstance().post(EventType.ENTER_WAREHOUSE);
                 finish();
             } else {
                 resumeScanDelayed(500);

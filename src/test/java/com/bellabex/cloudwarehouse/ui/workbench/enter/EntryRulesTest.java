@@ -130,6 +130,10 @@ public class EntryRulesTest {
         assertEquals("入库", edit.step);
         assertEquals(3, edit.from);
         assertEquals(2, edit.to);
+        app.click("数量异常").type("content_et", "0").click("确定");
+        // nothing left: the screen closes and the 待入库 list drops the line
+        assertTrue(app.activity() instanceof EnterWarehouseActivity);
+        assertFalse(app.texts(), app.shows("06H905601A 点火线圈"));
         assertEquals("0 数量不能少于已关联数量", msg(a, "stock/in/check/num/edit", "senid", order1(a), "pmid", pmidOf(a), "num", "0"));
     }
 

@@ -212,9 +212,12 @@ public class OutboundJobsTest {
     public void j23LogisticsAddedByHandAndByScanDeletedByLongPressThenShipAndShowALine() {
         AppDriver.Account a = OutFixtures.teamOwner();
         String k = "j23-" + System.nanoTime();
-        OutFixtures.stockUp(a, OutFixtures.locations(a, 1).get(0), "p1005", 1, k);
+        String cid = OutFixtures.locations(a, 1).get(0);
+        OutFixtures.stockUp(a, cid, "p1005", 1, k);
         String souid = order(a, "戊客户", "p1005", "1");
         OutFixtures.pick(a, souid, "p1005", k);
+        // a count of the emptied location finds 2
+        ok(post(a, "stock/confirm/init", "cid", cid, "pri_id", "p1005", "itype", "log", "num", "2", "how", "num"));
         OutFixtures.pack(a, souid, "BOX-" + k);
 
         AppDriver app = OutFixtures.outList().click("待发货").click("戊客户");
@@ -243,6 +246,7 @@ public class OutboundJobsTest {
         assertTrue(app.activity() instanceof OutGoodsDetailActivity);
         assertTrue(app.shows("LR033302 雨刮片"));
         assertTrue(app.shows("用户" + a.phone.substring(a.phone.length() - 4)));
+        assertTrue(app.texts(), app.shows("已盘点(库存调整)") && app.shows("调整后库存"));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.bellabex.cloudwarehouse.ui.workbench.reckoning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.NumberPicker;
@@ -302,6 +305,7 @@ public class ReckoningJobsTest {
         AppDriver app = workbench(a).click("right");
         assertTrue(app.activity() instanceof WarehouseMangerActivity);
         assertTrue(app.shows("主仓") && app.shows("副仓") && app.shows("A区") && app.shows("B区"));
+        assertTrue(app.find("create_warehouse_btn").isShown());
         assertEquals(41, rows(app, "district_location_rv"));
         scrollToEnd(app, "district_location_rv");
         assertEquals(46, rows(app, "district_location_rv"));
@@ -319,7 +323,17 @@ public class ReckoningJobsTest {
     public void j29CreateAWarehouseWithZonesAndTheirLocationCounts() {
         AppDriver.Account a = AppDriver.register();
         data(a, "user/team", "team_name", "建仓组");
-        AppDriver app = workbench(a).click("right").click("create_warehouse_btn");
+        AppDriver app = workbench(a).click("right");
+        // with no warehouse, a finger on 导出二维码 lands on the empty view
+        View export = app.find("add_new_warehouse_tv");
+        int[] at = new int[2];
+        export.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            app.activity().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 10, at[1] + 10, 0));
+        }
+        assertNull(app.settle().topDialog());
+        app.click("create_warehouse_btn");
         app.type("warehouse_name_et", "北仓").click("add_zone_tv").click("add_zone_tv");
         RecyclerView zones = (RecyclerView) app.find("create_warehouse_rv");
         for (int i = 0; i < 2; i++) {
