@@ -23,7 +23,7 @@ import java.util.List;
  * The app's start, run by RunApp (its name keeps it out of `mvn test`), against the stand-in server
  * started in-process. Without a script it launches, accepts the first-start privacy dialog as a new
  * user would, and lands on the next screen. -Dapp.script=FILE (or steps separated by ';') plays a
- * user's steps after the launch: tap TEXT|ID, hold TEXT|ID (a long press), type ID TEXT, wait SECONDS,
+ * user's steps after the launch: tap TEXT|ID, hold TEXT|ID (a long press; on a field, its row), type ID TEXT, wait SECONDS,
  * back, scan PICTURE (what the camera sees from then on: sets "scanner.source"), photo PICTURE (what
  * the camera or album gives from then on: sets "takephoto.source"), scroll [TEXT|ID] (the list or page
  * holding it, or the first on screen, down by its height), search ID (the keyboard's search key in
