@@ -8,7 +8,8 @@
  * not counted since; finished counts are listed by day or month.
  *
  * Event log kinds (Stock.log): a finished count logs "check" (num = the counted quantity, before =
- * the stock before it, ref = confirmid); it reads "in" and "out" (entry put-away / outbound picking) for the pending list.
+ * the stock before it, ref = confirmid); it reads "in" and "out" (entry put-away / outbound
+ * picking) for the pending list.
  */
 package com.bellabex.cloudwarehouse.stub;
 
