@@ -675,12 +675,7 @@ final class OutboundRoutes {
             }
             JsonObject w = stock.locationJson(loc);
             ware.add(w);
-            Stock.Event count = null;
-            for (Stock.Event ev : stock.events) {
-                if ("check".equals(ev.kind) && ev.tid.equals(o.tid) && loc.cid.equals(ev.cid) && l.pri_id.equals(ev.pri_id)) {
-                    count = ev;
-                }
-            }
+            Stock.Event count = stock.lastCount(o.tid, loc.cid, l.pri_id);
             if (count == null) {
                 continue;
             }

@@ -185,13 +185,8 @@ final class StatisticsRoutes {
 
     /** Whether a stock-take counted the part at the event's location after the event. */
     private static boolean countedSince(Stock stock, Stock.Event moved) {
-        for (Stock.Event e : stock.events) {
-            if (e.kind.equals("check") && !e.cid.isEmpty() && e.tid.equals(moved.tid) && e.cid.equals(moved.cid)
-                    && e.pri_id.equals(moved.pri_id) && e.time >= moved.time) {
-                return true;
-            }
-        }
-        return false;
+        Stock.Event count = stock.lastCount(moved.tid, moved.cid, moved.pri_id);
+        return count != null && count.time >= moved.time;
     }
 
     /** StatisticsExceptionalResponse.DataBean rows: one per (order, part) with reports, newest first. */

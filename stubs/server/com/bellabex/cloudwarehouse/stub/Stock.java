@@ -163,6 +163,17 @@ public final class Stock {
         return e;
     }
 
+    /** The last stock-take ("check" at a location) of the part there, null if never counted. */
+    public Event lastCount(String tid, String cid, String priId) {
+        Event last = null;
+        for (Event e : events) {
+            if ("check".equals(e.kind) && !e.cid.isEmpty() && e.tid.equals(tid) && e.cid.equals(cid) && e.pri_id.equals(priId)) {
+                last = e;
+            }
+        }
+        return last;
+    }
+
     /** The part's catalogue fields plus the team's packaging spec, as SearchEntity/PidEntity read them. */
     public JsonObject partJson(String tid, String priId) {
         JsonObject o = StubServer.GSON.toJsonTree(part(priId)).getAsJsonObject();
