@@ -640,8 +640,9 @@ final class OutboundRoutes {
 
     /**
      * An order line as OutDetailEntity.PidsBean: ware are the locations the items were taken from
-     * once picking began, else where the part is stocked; in_ware those of them where the part was
-     * counted, with its last count there (stock before and after, counter, time).
+     * once picking began, else where the part is stocked; in_ware the same locations, each with the
+     * count taken (or to take) there and its last stocktake of the part (stock before and after,
+     * counter, time), or where never counted the stock now there and no counter.
      */
     private static JsonObject lineJson(Store store, Order o, Line l) {
         Stock stock = store.stock;
@@ -675,17 +676,25 @@ final class OutboundRoutes {
             }
             JsonObject w = stock.locationJson(loc);
             ware.add(w);
-            Stock.Event count = stock.lastCount(o.tid, loc.cid, l.pri_id);
-            if (count == null) {
-                continue;
-            }
             JsonObject in = w.deepCopy();
             in.addProperty("num", e.getValue());
             in.addProperty("confirmed", 0);
-            in.addProperty("o_num", String.valueOf(count.before));
-            in.addProperty("n_num", String.valueOf(count.num));
-            in.addProperty("takestockname", name(store, count.uid));
-            in.addProperty("takestocktime", Store.time(count.time, "yyyy-MM-dd HH:mm"));
+            Stock.Event count = stock.lastCount(o.tid, loc.cid, l.pri_id);
+            if (count == null) {
+                int now = 0;
+                for (Stock.Row r : stock.rowsOf(o.tid, loc.cid, l.pri_id)) {
+                    now += r.num;
+                }
+                in.addProperty("o_num", String.valueOf(now));
+                in.addProperty("n_num", String.valueOf(now));
+                in.addProperty("takestockname", "");
+                in.addProperty("takestocktime", "");
+            } else {
+                in.addProperty("o_num", String.valueOf(count.before));
+                in.addProperty("n_num", String.valueOf(count.num));
+                in.addProperty("takestockname", name(store, count.uid));
+                in.addProperty("takestocktime", Store.time(count.time, "yyyy-MM-dd HH:mm"));
+            }
             inWare.add(in);
         }
         p.add("ware", ware);

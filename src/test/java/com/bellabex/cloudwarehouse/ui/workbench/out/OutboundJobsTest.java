@@ -164,6 +164,7 @@ public class OutboundJobsTest {
 
         AppDriver app = OutFixtures.outList().click("丁客户").click("开始取货");
         assertEquals(4, detail(a, souid).get("status").getAsInt());
+        assertTrue(app.shows("出库仓位"));
         app.click("查看仓位");
         assertTrue(app.topDialog() != null);
         app.back();
