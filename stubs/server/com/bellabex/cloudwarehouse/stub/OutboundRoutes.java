@@ -134,10 +134,7 @@ final class OutboundRoutes {
                     line = l;
                 }
             }
-            int inStock = 0;
-            for (Stock.Row r : stock.rowsOf(team.tid, null, priId)) {
-                inStock += r.num;
-            }
+            int inStock = stock.stockOf(team.tid, null, priId);
             if ((line == null ? 0 : line.num) + num > inStock) {
                 return Reply.fail("库存不足，当前库存" + inStock);
             }
@@ -681,10 +678,7 @@ final class OutboundRoutes {
             in.addProperty("confirmed", 0);
             Stock.Event count = stock.lastCount(o.tid, loc.cid, l.pri_id);
             if (count == null) {
-                int now = 0;
-                for (Stock.Row r : stock.rowsOf(o.tid, loc.cid, l.pri_id)) {
-                    now += r.num;
-                }
+                int now = stock.stockOf(o.tid, loc.cid, l.pri_id);
                 in.addProperty("o_num", String.valueOf(now));
                 in.addProperty("n_num", String.valueOf(now));
                 in.addProperty("takestockname", "");

@@ -53,10 +53,7 @@ final class SearchRoutes {
             String code = req.text("code");
             List<Object> list = new ArrayList<>();
             for (Stock.Part p : stock.parts.values()) {
-                int total = 0;
-                for (Stock.Row r : stock.rowsOf(team.tid, null, p.pri_id)) {
-                    total += r.num;
-                }
+                int total = stock.stockOf(team.tid, null, p.pri_id);
                 Stock.ItemCode c = stock.codes.get(code);
                 boolean hit = code.isEmpty() ? matches(p, req.text("pid"))
                         : p.pid.equalsIgnoreCase(code) || (c != null && c.tid.equals(team.tid) && c.pri_id.equals(p.pri_id));

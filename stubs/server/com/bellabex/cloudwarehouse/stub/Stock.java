@@ -130,6 +130,15 @@ public final class Stock {
         return r;
     }
 
+    /** The stock of a part at a location, or at all the team's locations when cid is null. */
+    public int stockOf(String tid, String cid, String priId) {
+        int total = 0;
+        for (Row r : rowsOf(tid, cid, priId)) {
+            total += r.num;
+        }
+        return total;
+    }
+
     public List<Row> rowsOf(String tid, String cid, String priId) {
         List<Row> list = new ArrayList<>();
         for (Row r : rows.values()) {
