@@ -105,6 +105,8 @@ public class WorkbenchFragment extends BaseMvpFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View itemView = inflater.inflate(R.layout.fragment_workbench, container, false);
         bindViews(itemView);
+        // onDestroyView drops the handler, so a view created again gets a new one.
+        handler = new BannerHandler(this);
         ((WorkbenchContract.Presenter) presenter).loadBanners();
         return itemView;
     }

@@ -26,7 +26,7 @@ public class OutWarehouseActivity extends BaseActivity implements View.OnClickLi
     /**
      * The order must match the indices passed to switchFragment: 0 not out, 1 not packed, 2 not
      * shipped, 3 finished. Each instance is created once with the activity and reused on every
-     * switch.
+     * switch, unless the manager restored that tab after recreation.
      */
     private BaseFragment[] fragments = new BaseFragment[]{
             NotOutWarehouseFragment.newInstance(),
@@ -78,7 +78,9 @@ public class OutWarehouseActivity extends BaseActivity implements View.OnClickLi
      * index must be 0 to 3; any other value throws from the array lookup.
      */
     private void switchFragment(int index) {
-        BaseFragment fragment = fragments[index];
+        // After recreation the manager has restored the tabs it had; those are shown again.
+        BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tab" + index);
+        BaseFragment fragment = restored != null ? restored : fragments[index];
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
             transaction.hide(currentFragment);
@@ -88,7 +90,7 @@ public class OutWarehouseActivity extends BaseActivity implements View.OnClickLi
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.out_warehouse_fl, fragment);
+            transaction.add(R.id.out_warehouse_fl, fragment, "tab" + index);
         }
         transaction.commit();
         currentFragment = fragment;

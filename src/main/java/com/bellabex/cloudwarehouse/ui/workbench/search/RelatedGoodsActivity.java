@@ -105,14 +105,16 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
     }
 
     /**
-     * Every child result is relayed as RESULT_OK with the child's data, and this screen closes.
-     * resultCode is not checked, so the caller receives the picked goods directly.
+     * A child's RESULT_OK is relayed with the child's data, and this screen closes, so the caller
+     * receives the picked goods directly. A child left with back keeps this search open.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        setResult(RESULT_OK, data);
-        finish();
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
     }
 
     /**

@@ -112,8 +112,10 @@ public class RelatedGoodsDetailActivity extends BaseActivity implements View.OnC
                 }
 
                 // The count is written into the entity taken from the intent, and that entity is
-                // returned.
-                entity.num = count;
+                // returned. Without an entity none is returned, and the caller adds nothing.
+                if (entity != null) {
+                    entity.num = count;
+                }
                 Intent data = new Intent();
                 data.putExtra("goods", entity);
                 setResult(RESULT_OK, data);

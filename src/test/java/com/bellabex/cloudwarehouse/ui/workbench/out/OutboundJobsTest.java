@@ -7,6 +7,7 @@ import static com.bellabex.cloudwarehouse.ui.workbench.out.OutFixtures.order;
 import static com.bellabex.cloudwarehouse.ui.workbench.out.OutFixtures.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -17,12 +18,15 @@ import com.bellabex.cloudwarehouse.AppDriver;
 import com.bellabex.cloudwarehouse.ui.workbench.out.create.CreateOutGoodsActivity;
 import com.bellabex.cloudwarehouse.ui.workbench.out.detail.WarehousingOutDetailActivity;
 import com.bellabex.cloudwarehouse.ui.workbench.out.detail.part.OutGoodsDetailActivity;
+import com.bellabex.cloudwarehouse.ui.workbench.search.RelatedGoodsActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -82,6 +86,10 @@ public class OutboundJobsTest {
         assertTrue(app.activity() instanceof CreateOutGoodsActivity);
         assertEquals(draft, app.activity().getIntent().getStringExtra("ouid"));
         assertTrue(app.shows("J19-DRAFT"));
+
+        // turning the device recreates the list screen: the restored tab is shown, no second one
+        ActivityController<OutWarehouseActivity> turned = Robolectric.buildActivity(OutWarehouseActivity.class).setup().recreate();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -134,6 +142,8 @@ public class OutboundJobsTest {
         app.click("搜索添加");
         search(app, "");
         assertEquals(2, rows(app, "search_result_rv"));
+        app.click("04465-33450 前刹车片").back();
+        assertTrue(app.activity() instanceof RelatedGoodsActivity);
         app.click("04465-33450 前刹车片").type("goods_count_et", "2").click("添加到出库单");
         app.click("扫码添加");
         scan(app, k + "c");
@@ -225,6 +235,7 @@ public class OutboundJobsTest {
         assertFalse(app.find("bottom_btn").isEnabled());
         app.click("编辑").click("手动添加").type("logistics_number_et", "12AB").click("保存");
         assertEquals("无法识别该物流单号", AppDriver.toast());
+        assertNull(app.topDialog());
         app.type("logistics_number_et", "SF123456789012").click("保存");
         assertTrue(app.shows("顺丰速运"));
         app.click("保存");

@@ -100,15 +100,18 @@ public class EditLogisticsActivity extends BaseMvpActivity implements View.OnCli
     }
 
     /**
-     * Deletion goes to the server first. The row is removed locally only in onExpressDeleted.
+     * Deletion goes to the server first. The row is removed locally only in onExpressDeleted. The
+     * long-pressed index is kept with this dialog and set again when it is confirmed.
      */
     public void confirmDelete(final String expressId) {
+        final int index = selectedIndex;
         new AlertDialog.Builder(this)
                 .setMessage("确定要删除此物流吗?")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        selectedIndex = index;
                         ((OutDetailContract.OutDetailPresenter) presenter).deleteExpress(orderId, expressId);
                     }
                 }).show();
@@ -120,8 +123,8 @@ public class EditLogisticsActivity extends BaseMvpActivity implements View.OnCli
     }
 
     /**
-     * Removes the row chosen by the latest long press. If another long press happened before the
-     * answer, the index belongs to that one.
+     * Removes the row of the latest confirmed deletion. A later long press only takes its place
+     * once its own deletion is confirmed.
      */
     @Override
     public void onExpressDeleted() {

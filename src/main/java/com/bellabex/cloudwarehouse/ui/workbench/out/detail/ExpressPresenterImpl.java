@@ -20,8 +20,8 @@ public class ExpressPresenterImpl extends BasePresenter<OutDetailContract.OutDet
 
     @Override
     public void submitExpress(final String orderNo, final String expressId) {
-        // The loading shown here is hidden only in the callbacks of the inner update call, on
-        // success or on error.
+        // The loading shown here is hidden when the lookup fails, or in the callbacks of the inner
+        // update call, on success or on error.
         getView().showLoading();
 
         // The company is looked up from expressId first because the update call needs it, so the
@@ -57,6 +57,14 @@ public class ExpressPresenterImpl extends BasePresenter<OutDetailContract.OutDet
                                         }
                                     }
                                 });
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                        }
                     }
                 });
     }

@@ -333,8 +333,9 @@ public class OutDetailAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // Without a listener, clicks on the row's buttons are ignored.
-            if (listener == null) {
+            // Without a listener, or while a refreshed row has no position yet, clicks on the
+            // row's buttons are ignored.
+            if (listener == null || getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 

@@ -77,10 +77,13 @@ public class BoxGoodsAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * Returns a new list holding the same bean objects, in display order. The beans are not
-	 * copies.
+	 * copies. With null goods the list is empty.
 	 */
 	public List<VerifyBoxCodeEntity.PidsBean> getSelectedGoods() {
 		List<VerifyBoxCodeEntity.PidsBean> selected = new ArrayList<>();
+		if (goods == null) {
+			return selected;
+		}
 		for (VerifyBoxCodeEntity.PidsBean good : goods) {
 			if (good.isSelectedPart) {
 				selected.add(good);
