@@ -118,7 +118,7 @@ public class AuditReckonActivity extends BaseMvpActivity implements View.OnClick
 
         reckoningTimeView.setText(entity.checktime);
         checkerView.setText(entity.checkname);
-        realInventoryView.setText(entity.num);
+        realInventoryView.setText(entity.checknum);
 
         loadImages(entity.imgs);
     }

@@ -52,6 +52,14 @@ public class ReckoningActivity extends BaseMvpActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reckoning);
+        // After a recreation the fragment manager has restored the tabs it held; those are reused
+        // instead of the fresh ones, so no tab is added twice.
+        for (int i = 0; i < tabs.length; i++) {
+            BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                tabs[i] = restored;
+            }
+        }
         initViews();
         // Registering here needs the matching unregister in onDestroy.
         EventDispatcher.getInstance().registerObserver(this);
@@ -113,7 +121,7 @@ public class ReckoningActivity extends BaseMvpActivity implements View.OnClickLi
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.add(R.id.reckoning_content_rv, fragment);
+            ft.add(R.id.reckoning_content_rv, fragment, "tab" + index);
         }
         ft.commit();
         currentTab = fragment;

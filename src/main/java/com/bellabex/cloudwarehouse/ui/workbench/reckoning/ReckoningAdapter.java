@@ -155,7 +155,7 @@ public class ReckoningAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (v.getId() == R.id.enter_info_btn) {
                 int position = getLayoutPosition();
-                if (itemClickListener != null) {
+                if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
                     itemClickListener.onItemClick(position, items.get(position));
                 }
             }
@@ -193,7 +193,7 @@ public class ReckoningAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int position = getLayoutPosition();
-            if (itemClickListener != null) {
+            if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
                 itemClickListener.onItemClick(position, items.get(position));
             }
         }

@@ -34,7 +34,9 @@ public class StocktakingPresenter extends BasePresenter<StocktakingContract.Deta
                         super.onError(e);
                         // getMessage() can be null for a Throwable, so showError has to accept a
                         // null message.
-                        getView().showError(e.getMessage());
+                        if (isViewAttached()) {
+                            getView().showError(e.getMessage());
+                        }
                     }
                 });
 
@@ -54,8 +56,8 @@ public class StocktakingPresenter extends BasePresenter<StocktakingContract.Deta
             public void onError(Throwable e) {
                 super.onError(e);
                 if (isViewAttached()) {
-                    // This uses the same null-message rule as the paged load, but it only reaches
-                    // the view while attached.
+                    // This uses the same null-message rule as the paged load, and also reaches
+                    // the view only while attached.
                     getView().showError(e.getMessage());
                 }
             }

@@ -1,15 +1,18 @@
 package com.bellabex.cloudwarehouse.ui.workbench.reckoning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -41,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -218,6 +222,18 @@ public class ReckoningJobsTest {
         assertEquals(View.VISIBLE, tabView(app, R.id.empty_view).getVisibility());
     }
 
+    @Test
+    public void j25RecreatingTheScreenKeepsOneTabShowing() {
+        AppDriver app = workbench(team(1)).click("reckoning_tv").click("已盘点");
+        app.activity().recreate();
+        ViewGroup tabs = app.settle().activity().findViewById(R.id.reckoning_content_rv);
+        int shown = 0;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            shown += tabs.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
     /** Turns the year wheel of the date picker that is showing. */
     static void pickYear(AppDriver app, int year) {
         List<NumberPicker> wheels = new ArrayList<>();
@@ -295,6 +311,52 @@ public class ReckoningJobsTest {
         assertEquals(1, rows(app, "search_result_rv"));
         assertTrue(app.shows("90915-YZZE1 机油滤清器") && !app.shows("前刹车片"));
         assertEquals(1, data(a, "ware/litera/pids", "cid", cid).getAsJsonArray().size());
+    }
+
+    @Test
+    public void j27AReloadAfterAFailedOneShowsTheListAndSearchAgain() throws Exception {
+        AppDriver.Account a = team(1);
+        String cid = cells(a, 0).get(0);
+        data(a, "ware/litera/part/link", "cid", cid, "oid", "", "pid", "90915-YZZE1", "id", "p1002");
+        String tid = data(a, "user/userinfo", "uid", a.uid, "hashid", a.hashid).getAsJsonObject()
+                .getAsJsonObject("current_team").get("tid").getAsString();
+        String other = data(a, "user/team", "team_name", "乙组").getAsJsonObject().get("tid").getAsString();
+        AppDriver app = workbench(a).click("reckoning_tv");
+        scannerSees("l-" + cid);
+        app.click("商品关联");
+        System.clearProperty("scanner.source");
+        // the user switches teams elsewhere, so the next reload fails; then switches back
+        data(a, "user/current_team", "current_tid", other);
+        app.click("search_ll").back();
+        assertTrue(app.shows("暂无商品") && app.find("search_ll") == null);
+        data(a, "user/current_team", "current_tid", tid);
+        app.click("add_tv").back();
+        assertTrue(app.texts(), app.find("search_ll") != null && !app.shows("暂无商品") && app.shows("90915-YZZE1 机油滤清器"));
+    }
+
+    @Test
+    public void j28ALocationWhoseGoodsFailToLoadStillShowsItsDialog() {
+        AppDriver.Account a = team(2);
+        AppDriver app = workbench(a).click("right");
+        data(a, "user/current_team", "current_tid", data(a, "user/team", "team_name", "乙组").getAsJsonObject().get("tid").getAsString());
+        app.click("02");
+        assertTrue(app.texts(), app.shows("修改名称"));
+    }
+
+    @Test
+    public void j28PullToRefreshEndsInAWarehouseWithoutZones() throws Exception {
+        AppDriver.Account a = AppDriver.register();
+        data(a, "user/team", "team_name", "空仓组");
+        data(a, "ware/create", "warehouse", "{\"wname\":\"空仓\",\"include\":[]}");
+        AppDriver app = workbench(a).click("right");
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) app.find("district_srl");
+        // a pull starts the spinner, then tells the listener (after an animation the host never draws)
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        app.settle();
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
@@ -393,6 +455,15 @@ public class ReckoningJobsTest {
         String one = "c" + a.phone + "@example.com";
         app.click("02").click("dialog_export_qr_btn").type("content_et", one).click("confirm");
         assertEquals(List.of("l-" + cells(a, 0).get(1)), decodeSheet(one));
+    }
+
+    @Test
+    public void j33ExportingWhenTheWarehouseListFailedStaysOnTheScreen() {
+        AppDriver.Account a = AppDriver.register();
+        // without a team the warehouse list fails to load
+        AppDriver app = workbench(a).click("right");
+        app.click("导出二维码").type("content_et", "x" + a.phone + "@example.com").click("confirm");
+        assertTrue(app.activity() instanceof WarehouseMangerActivity);
     }
 
     /** The codes of the QR images in the outbox file of the address. */

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Grid of location labels with one selected entry. The selection index is kept across setLocations
- * and never reset.
+ * while the new list still reaches it; otherwise it goes back to the first entry.
  */
 public class LocationAdapter extends RecyclerView.Adapter{
 
@@ -73,6 +73,9 @@ public class LocationAdapter extends RecyclerView.Adapter{
             }
         }
         this.locations = list;
+        if (selectedPosition >= list.size()) {
+            selectedPosition = 0;
+        }
         notifyDataSetChanged();
     }
 
@@ -107,7 +110,7 @@ public class LocationAdapter extends RecyclerView.Adapter{
 
     /**
      * Returns null when there are no locations. Otherwise it returns the entry at
-     * selectedPosition, which setLocations leaves unchanged.
+     * selectedPosition, which setLocations keeps inside the list.
      */
     public InventoryLocationEntity getSelectedLocation() {
         if (locations != null && !locations.isEmpty()) {

@@ -92,6 +92,9 @@ public class InitRelatedActivity extends BaseMvpActivity implements View.OnClick
         }
         List<CheckEntity> data = goods.data;
         adapter.setItems(data);
+        // A load that follows a failed one takes back what showError changed.
+        searchLayout.setVisibility(View.VISIBLE);
+        errorTv.setVisibility(View.GONE);
     }
 
     /**

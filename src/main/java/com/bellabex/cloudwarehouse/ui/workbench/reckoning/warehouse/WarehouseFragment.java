@@ -212,11 +212,14 @@ public class WarehouseFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     private void loadLocations() {
-        // With no districts the edit view is hidden and no request is sent.
+        // With no districts the edit view is hidden, no request is sent and a pull-to-refresh ends
+        // at once.
         editDistrictView.setVisibility(warehouse.include.isEmpty() ? View.INVISIBLE : View.VISIBLE);
         districtNameView.setText(warehouse.include.isEmpty() ? "" : warehouse.include.get(selectedDistrict).qname);
         if (!warehouse.include.isEmpty()) {
             ((WarehouseContract.WarehouseContractPresenter) presenter).loadLocations(warehouse.wid, warehouse.include.get(selectedDistrict).qid, page);
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 

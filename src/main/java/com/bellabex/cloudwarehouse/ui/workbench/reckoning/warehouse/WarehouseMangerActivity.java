@@ -44,8 +44,8 @@ public class WarehouseMangerActivity extends BaseMvpActivity implements View.OnC
 
     private WarehousePagerAdapter pagerAdapter;
     /**
-     * Last list passed to showWarehouses, kept even when empty. The add-new-location dialog reads
-     * its first entry. It stays null until the first load returns.
+     * Last list passed to showWarehouses, kept even when empty. The QR export dialog reads its
+     * first entry, if there is one. It stays null until the first load returns.
      */
     private List<WarehouseEntity> warehouses;
 
@@ -108,11 +108,12 @@ public class WarehouseMangerActivity extends BaseMvpActivity implements View.OnC
                 break;
             case R.id.add_new_warehouse_tv:
                 // The listener acts only on mode 5, the mode opened below. It submits against the
-                // first loaded warehouse, with the entered city text as qid and an empty username.
+                // first loaded warehouse, with the entered city text as qid and an empty username;
+                // with none loaded (the load failed or has not returned) nothing is sent.
                 setSettingListener(new InputDialog.OnInputConfirmListener() {
                     @Override
                     public void onInput(int type, String city, String location) {
-                        if (5 == type) {
+                        if (5 == type && warehouses != null && !warehouses.isEmpty()) {
                             ((WarehouseContract.WarehouseContractPresenter) presenter).updateLocation(warehouses.get(0).wid, city, "", "tw");
 
                         }

@@ -91,21 +91,24 @@ public class LocationGoodsAdapter extends RecyclerView.Adapter<LocationGoodsAdap
             if (listener != null) {
                 int position = getAdapterPosition();
                 CheckEntity entity = items.get(position);
-                // Creates the image list on first click so the add below never hits null.
+                // Creates the image list on first click so the add below never hits null, and adds
+                // img only once however often the row is tapped.
                 if (entity.imgs == null) {
                     entity.imgs = new ArrayList<>();
                 }
-                entity.imgs.add(entity.img);
+                if (!entity.imgs.contains(entity.img)) {
+                    entity.imgs.add(entity.img);
+                }
                 listener.onGoodsClick(position, entity);
             }
         }
 
         /**
-         * imgs must be non-null here. An empty list passes an empty string as the image source.
+         * A null or empty imgs list passes an empty string as the image source.
          */
         public void bind(CheckEntity entity) {
             Glide.with(image.getContext())
-                    .load(entity.imgs.isEmpty() ? "" : entity.imgs.get(0))
+                    .load(entity.imgs == null || entity.imgs.isEmpty() ? "" : entity.imgs.get(0))
                     .placeholder(R.drawable.icon_img_default)
                     .into(image);
 

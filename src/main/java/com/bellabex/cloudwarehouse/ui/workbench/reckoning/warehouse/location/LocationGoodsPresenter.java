@@ -5,6 +5,7 @@ import com.bellabex.cloudwarehouse.model.entity.CheckEntity;
 import com.bellabex.cloudwarehouse.model.net.BaseObserver;
 import com.bellabex.cloudwarehouse.model.net.api.WarehouseApi;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LocationGoodsPresenter extends BasePresenter<LocationGoodsContract.View2> implements LocationGoodsContract.Presenter {
@@ -18,10 +19,20 @@ public class LocationGoodsPresenter extends BasePresenter<LocationGoodsContract.
         WarehouseApi.getInstance().loadChecks(cid).subscribe(new BaseObserver<List<CheckEntity>>() {
             @Override
             public void onNext(List<CheckEntity> checkEntities) {
-                // Only onNext is handled. The list is delivered only while the view is still
-                // attached, so a closed dialog is left alone.
+                // The list is delivered only while the view is still attached, so a closed dialog
+                // is left alone.
                 if (isViewAttached()) {
                     getView().showGoods(checkEntities);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // After the error toast the dialog shows with no goods, so it is not left
+                // invisible over the screen.
+                super.onError(e);
+                if (isViewAttached()) {
+                    getView().showGoods(new ArrayList<>());
                 }
             }
         });
