@@ -40,9 +40,8 @@ public class LaunchActivity extends AppCompatActivity {
         ImageView imageView = findViewById(R.id.launch_iv);
         Glide.with(this).load(Integer.valueOf(R.drawable.img_launch)).into(imageView);
 
-        // The privacy dialog is shown only on first launch
+        // The privacy dialog is shown on every launch until the user accepts it
         if (UserManager.getInt("privacy") == 0) {
-            UserManager.putInt("privacy", 1);
             View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_policy, null);
             TextView contentTv = inflate.findViewById(R.id.tv_privacy);
             SpannableStringBuilder ssb = new SpannableStringBuilder("我们依据相关法律制定了《用户协议》和《隐私政策》,请您在点击同意之前仔细阅读并充分理解相关条款,方便您了解自己的权利。");
@@ -96,6 +95,7 @@ public class LaunchActivity extends AppCompatActivity {
     }
 
     private void onPrivacyAccepted(DialogInterface dialog, int which) {
+        UserManager.putInt("privacy", 1);
         scheduleHome();
     }
 

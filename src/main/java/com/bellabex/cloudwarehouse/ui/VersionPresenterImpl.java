@@ -47,7 +47,7 @@ public class VersionPresenterImpl extends BasePresenter<VersionContract.VersionV
                                 public File apply(ResponseBody responseBody) throws Exception {
                                     return ApkFileUtils.saveApk(responseBody);
                                 }
-                            }).subscribe(new Observer<File>() {
+                            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
 
                                 @Override
                                 public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
@@ -59,9 +59,13 @@ public class VersionPresenterImpl extends BasePresenter<VersionContract.VersionV
                                     onApkDownloaded(file);
                                 }
 
+                                // A failed download or save sends the user to the market, as
+                                // when there is no network.
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    if (isViewAttached()) {
+                                        getView().onUpdateRequired(required == 1);
+                                    }
                                 }
 
                                 @Override

@@ -31,10 +31,13 @@ public class LaunchActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("同意并继续", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        // Nothing is agreed to until the user chooses.
+        assertEquals(0, UserManager.getInt("privacy"));
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, UserManager.getInt("privacy"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -97,4 +97,23 @@ public class MainActivityTest {
             System.clearProperty("stub.client_version_code");
         }
     }
+
+    @Test
+    public void failedDownloadSendsToTheMarket() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        System.setProperty("stub.client_version_code", "1");
+        try {
+            // A folder where the APK goes: saving it fails, as on a disk error.
+            assertTrue(ApkFileUtils.getApkFile().mkdirs());
+            AppDriver app = signedIn().start(MainActivity.class);
+            long end = System.currentTimeMillis() + 5000;
+            while (app.topDialog() == null && System.currentTimeMillis() < end) {
+                app.advance(1);
+            }
+            assertTrue(app.shows("检测到当前不是最新版本，\n请前往应用市场更新"));
+        } finally {
+            ApkFileUtils.getApkFile().delete();
+            System.clearProperty("stub.client_version_code");
+        }
+    }
 }

@@ -51,16 +51,27 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
                                             getView().onLoginResult(true, loginType);
                                         }
                                     }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        super.onError(e);
+                                        hideLoading();
+                                        if (isViewAttached()) {
+                                            getView().onLoginResult(false, loginType);
+                                        }
+                                    }
                                 });
                     }
 
-                    // Handles failures of the user request only; the nested observer does not
-                    // override onError.
+                    // Handles failures of the user request; the nested observer handles those of
+                    // the user-info request the same way.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         hideLoading();
-                        getView().onLoginResult(false, loginType);
+                        if (isViewAttached()) {
+                            getView().onLoginResult(false, loginType);
+                        }
                     }
                 });
     }

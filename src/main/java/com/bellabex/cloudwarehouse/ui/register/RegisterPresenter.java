@@ -48,11 +48,17 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                                     public void onNext(UserInfoEntity userInfo) {
                                         if (isViewAttached()) getView().onRegisterResult(true);
                                     }
+
+                                    @Override
+                                    public void showError(int code, String error) {
+                                        super.showError(code, error);
+                                        if (isViewAttached()) getView().onRegisterResult(false);
+                                    }
                                 });
                     }
 
-                    // A failure of the first request is reported as a false result. Failures of
-                    // the nested info request get only the default BaseObserver handling.
+                    // A failure of the first request, or of the nested info request, is reported
+                    // as a false result.
                     @Override
                     public void showError(int code, String error) {
                         super.showError(code, error);

@@ -107,6 +107,13 @@ public class MineJobsTest {
     }
 
     @Test
+    public void avatarScreenOpensWithNoSavedUserInfo() {
+        AppDriver.signIn(AppDriver.register());
+        UserManager.saveUserInfo(null);
+        assertTrue(new AppDriver().start(UserAvatarActivity.class).shows("更换头像"));
+    }
+
+    @Test
     public void messagesPageReadOneAndReadAll() {
         Account a = AppDriver.register();
         Account b = AppDriver.register();
@@ -131,6 +138,9 @@ public class MineJobsTest {
         list.scrollToPosition(0);
         app.settle();
         app.click("您在团队「甲队」的角色已变更为：入库员");
+        // A tap right after the list changed, before the next layout, has no row to read.
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(1).performClick();
         assertEquals(21, info(b).get("msg_amount").getAsInt());
         app.click("全部读取");
         assertEquals(0, info(b).get("msg_amount").getAsInt());
@@ -177,7 +187,8 @@ public class MineJobsTest {
     public void teamsAreCreatedWithLogoAndSwitched() throws Exception {
         Account a = AppDriver.register();
         picture();
-        AppDriver app = mine(a).click("我的团队");
+        AppDriver app = mine(a).click("我的团队").click("切换团队");
+        assertNull(app.topDialog());
         for (String name : new String[]{"甲队", "乙队"}) {
             app.click("创建团队").click("logo_rl").click("从相册选择");
             input(app, "team_name_rl", name);

@@ -54,7 +54,7 @@ public class UserAvatarActivity extends BaseMvpTakePhotoActivity implements View
         findViewById(R.id.alter_tv).setOnClickListener(this);
 
         UserInfoEntity userInfo = UserManager.getCurrentUser();
-        final String avatar = userInfo.logo_url;
+        final String avatar = userInfo == null ? null : userInfo.logo_url;
         Glide.with(this)
                 .load(avatar)
                 .placeholder(R.drawable.icon_avatar_default)

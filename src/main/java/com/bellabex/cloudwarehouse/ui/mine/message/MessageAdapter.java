@@ -107,11 +107,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks do nothing until a listener is set. The message passed is looked up
-                    // in the adapter's current list.
+                    // Clicks do nothing until a listener is set, nor while the row has no adapter
+                    // position (before the next layout after a data change). The message passed
+                    // is looked up in the adapter's current list.
                     if (listener != null) {
                         int position = getAdapterPosition();
-                        listener.onItemClick(position, messages.get(position));
+                        if (position != RecyclerView.NO_POSITION) listener.onItemClick(position, messages.get(position));
                     }
                 }
             });

@@ -43,7 +43,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
                     @Override
                     public void onSuccess(HttpResponse result) {
                         if (isViewAttached()) {
-                            getView().onMessageRead(position, result.msg);
+                            getView().onMessageRead(position, mId);
                         }
                     }
                 });

@@ -113,7 +113,7 @@ public class MemberActivity extends BaseMvpActivity implements
                 continue;
             }
             for (String urlName : role.role_url_names) {
-                if (selectedUrlNames.indexOf(urlName) > -1) {
+                if (("\n" + selectedUrlNames).contains("\n" + urlName + "\n")) {
                     continue;
                 }
                 selectedUrlNames.append(urlName).append("\n");

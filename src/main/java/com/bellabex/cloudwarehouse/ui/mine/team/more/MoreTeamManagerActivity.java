@@ -111,9 +111,13 @@ public class MoreTeamManagerActivity extends BaseMvpActivity<MoreTeamContract.Mo
             }
             case R.id.right: {
                 // Labels are built in the adapter's order, so picker index i is also the index
-                // into teams and the index later passed to onTeamSwitched.
+                // into teams and the index later passed to onTeamSwitched. With no teams loaded
+                // (yet) there is nothing to pick.
                 ArrayList<String> list = new ArrayList<>();
                 final List<TeamEntity> teams = adapter.getTeams();
+                if (teams == null || teams.isEmpty()) {
+                    break;
+                }
                 for (TeamEntity entity : teams) {
                     list.add(entity.team_name);
                 }
