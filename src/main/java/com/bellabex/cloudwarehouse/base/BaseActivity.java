@@ -134,10 +134,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 展示大图
      */
-    public void showBigImage(List<String> urls, int position) {
+    public ImagePreviewDialog showBigImage(List<String> urls, int position) {
         // The cast requires an ArrayList; any other List type throws ClassCastException.
         ImagePreviewDialog dialog = ImagePreviewDialog.newInstance((ArrayList<String>) urls, position);
         dialog.show(getSupportFragmentManager(),"big_image");
+        return dialog;
     }
 
     protected void showDefaultUserSetting(int mode) {

@@ -78,8 +78,9 @@ public class EnterWarehouseActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * A fragment is added to enter_warehouse_rv the first time it is shown; later switches reuse
-     * the added instance. currentFragment is null only before the first switch.
+     * A fragment is added to enter_warehouse_rv, tagged "tab" + index, the first time it is shown;
+     * later switches reuse the added instance. currentFragment is null only before the first
+     * switch.
      */
     private void switchTab(int index) {
 
@@ -91,7 +92,7 @@ public class EnterWarehouseActivity extends BaseActivity implements View.OnClick
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.enter_warehouse_rv, fragment);
+            transaction.add(R.id.enter_warehouse_rv, fragment, "tab" + index);
         }
         transaction.commit();
         currentFragment = fragment;
@@ -102,6 +103,14 @@ public class EnterWarehouseActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_enter_warehouse);
+        // After a recreation (e.g. rotation) the fragment manager has restored the tabs it held;
+        // those are reused instead of the fresh ones, so no tab is added twice.
+        for (int i = 0; i < tabFragments.length; i++) {
+            BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                tabFragments[i] = restored;
+            }
+        }
         initViews();
     }
 

@@ -87,6 +87,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // row's key.
             if (listener != null) {
                 int position = getAdapterPosition();
+                // A tap between a data change and the next layout has no position.
+                if (position == RecyclerView.NO_POSITION) return;
                 String key = names.get(position);
                 int index = entryIndex.get(key);
                 listener.onItemClick(position, index);

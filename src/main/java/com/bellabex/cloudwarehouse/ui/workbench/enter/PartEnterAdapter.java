@@ -130,6 +130,8 @@ public class PartEnterAdapter extends RecyclerView.Adapter<PartEnterAdapter.Part
             // Clicks are dropped until a listener is set.
             if (listener != null) {
                 int position = getAdapterPosition();
+                // A tap between a data change and the next layout has no position.
+                if (position == RecyclerView.NO_POSITION) return;
                 WarePartListEntity part = parts.get(position);
                 // Any id other than the two registered child views, i.e. the row itself, counts as
                 // an item click.

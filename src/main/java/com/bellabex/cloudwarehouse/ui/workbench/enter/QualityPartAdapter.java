@@ -112,6 +112,8 @@ public class QualityPartAdapter extends RecyclerView.Adapter<QualityPartAdapter.
         public void onClick(View v) {
             if (listener != null) {
                 int position = getAdapterPosition();
+                // A tap between a data change and the next layout has no position.
+                if (position == RecyclerView.NO_POSITION) return;
                 WarePartListEntity part = parts.get(position);
                 switch (v.getId()) {
                     // This case produces no callback.

@@ -116,6 +116,8 @@ public class WarehouseAdapter extends RecyclerView.Adapter<WarehouseAdapter.Ware
         public void onClick(View v) {
             if (listener != null) {
                 int position = getAdapterPosition();
+                // A tap between a data change and the next layout has no position.
+                if (position == RecyclerView.NO_POSITION) return;
                 WarehouseListEntity warehouse = warehouses.get(position);
                 listener.onItemClick(position, warehouse);
             }

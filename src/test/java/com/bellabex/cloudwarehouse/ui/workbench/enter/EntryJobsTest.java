@@ -82,6 +82,8 @@ public class EntryJobsTest {
         app.click("next_btn");
         assertEquals("请填写完整信息", AppDriver.toast());
         app.type("logistics_number_et", "SF1001").type("shipper_et", "顺丰速运").click("next_btn");
+        app.activity().recreate(); // e.g. rotated: the created order stays in the editor
+        app.settle();
 
         app.click("搜索添加");
         search(app, "bill_number_et", "滤清器");
@@ -187,6 +189,10 @@ public class EntryJobsTest {
         AppDriver app = entryList(a);
         RecyclerView index = (RecyclerView) app.find("navigation_rv");
         assertEquals(3, index.getAdapter().getItemCount());
+        RecyclerView list = (RecyclerView) app.find("unreceived_rv");
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performClick(); // a tap after a refresh, before the next layout: no row
+        assertTrue(app.activity() instanceof EnterWarehouseActivity);
         assertTrue(app.shows("安能物流"));
         app.click("S");
         assertTrue(app.shows("顺丰速运"));
@@ -207,6 +213,9 @@ public class EntryJobsTest {
         ((NumberPicker) find(app.topDialog().getWindow().getDecorView(), NumberPicker.class)).setValue(3);
         app.click("确定");
         assertTrue(app.shows("全部到货") && app.shows("暂无数据"));
+        app.activity().recreate(); // e.g. rotated: the tabs are not added twice
+        app.settle().click("待收货");
+        assertFalse(app.shows("全部时间 ▼"));
     }
 
     /** J13: each tab's search finds by number, shipper or part and opens the right screen; the header search sends nothing. */
@@ -290,7 +299,18 @@ public class EntryJobsTest {
         assertTrue(app.texts(), app.activity() instanceof QualityRecordsActivity && app.texts().contains("质检时间: "));
     }
 
-    /** J16: a photo, two item codes related as good (one scanned twice), save; the line moves to put-away. */
+    /** J15: the last line's arrival on the detail screen makes its quality entry reachable. */
+    @Test
+    public void lastArrivalOffersQualityEntry() {
+        AppDriver.Account a = owner();
+        order(a, "顺丰速运", "p1001", "2");
+        AppDriver app = entryList(a).click("顺丰速运");
+        app.click("确认到货").type("content_et", "2").click("确定");
+        app.click("入库");
+        assertTrue(app.activity() instanceof EnterQualityInfoActivity);
+    }
+
+    /** J16: a photo (the grid drops it when deleted in the preview), two item codes related as good (one scanned twice), save; the line moves to put-away. */
     @Test
     public void qualityCheckLine() throws Exception {
         AppDriver.Account a = owner();
@@ -301,6 +321,9 @@ public class EntryJobsTest {
         System.setProperty("takephoto.source", photo.getPath());
         AppDriver app = entryList(a).click("待质检").click("质检");
         app.click("question_iv");
+        ViewGroup grid = (ViewGroup) app.find("no_problem_pic_rv");
+        app.click("question_iv").click("delete_iv");
+        assertEquals(1, grid.getChildCount());
         assertFalse(app.find("save_quality_btn").isEnabled());
 
         scannerSees("QC-1");

@@ -53,7 +53,9 @@ public class CreateEntryActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onCodeScanned(String logistics) {
         // The scanned logistics string becomes the editor's entry id, and the editor replaces the
-        // scanner.
+        // scanner. The id is kept in the extra, so a recreated screen (e.g. rotated) opens the editor
+        // on it again.
+        getIntent().putExtra("enid", logistics);
         CreateEntryFragment fragment = CreateEntryFragment.newInstance(logistics);
         getSupportFragmentManager()
                 .beginTransaction()

@@ -157,6 +157,8 @@ public class EnterCreateAdapter extends RecyclerView.Adapter {
                     // The pid is looked up one index below the value held in position, matching
                     // the header offset used in onBindViewHolder.
                     int position = getAdapterPosition();
+                    // A tap between a data change and the next layout has no position.
+                    if (position == RecyclerView.NO_POSITION) return;
                     EnterDetailEntity.PidsBean pb = pidList.get(position - 1);
                     // Unlike the header clicks, this has no null check, so setListener must be
                     // called before a delete can be tapped.

@@ -195,11 +195,16 @@ public class EnterDetailAdapter extends RecyclerView.Adapter {
             // The untaken-count row needs both status 0 and a nonzero lnum.
             unTakeRl.setVisibility(entity.status == 0 && item.lnum != 0? View.VISIBLE : View.GONE);
             arrivedTv.setVisibility(entity.status == 0? View.VISIBLE : View.GONE);
-            // Outside statuses 1 and 2 the enter and check controls are hidden.
+            // Outside statuses 1 and 2 the enter and check controls are hidden. Holders are reused
+            // when the status changes, so statuses 1 and 2 show them again.
             if (entity.status != 1 && entity.status != 2) {
                 enterBtn.setVisibility(View.GONE);
                 checkRl.setVisibility(View.GONE);
                 checkLocationTv.setVisibility(View.GONE);
+            } else {
+                enterBtn.setVisibility(View.VISIBLE);
+                checkRl.setVisibility(View.VISIBLE);
+                checkLocationTv.setVisibility(View.VISIBLE);
             }
         }
 
@@ -208,6 +213,8 @@ public class EnterDetailAdapter extends RecyclerView.Adapter {
             // Clicks do nothing until a listener is set.
             if (listener != null) {
                 int position = getAdapterPosition();
+                // A tap between a data change and the next layout has no position.
+                if (position == RecyclerView.NO_POSITION) return;
                 // The item is looked up when the click happens, not when the row was bound.
                 EnterDetailEntity.PidsBean item = pids.get(position - 1);
 
@@ -281,6 +288,8 @@ public class EnterDetailAdapter extends RecyclerView.Adapter {
                                 public void onClick(View v) {
                                     if (listener != null) {
                                         int position = getAdapterPosition();
+                                        // A tap between a data change and the next layout has no position.
+                                        if (position == RecyclerView.NO_POSITION) return;
                                         // The item is looked up at click time. The record index is
                                         // the one captured when the row was built.
                                         EnterDetailEntity.PidsBean item = pids.get(position - 1);

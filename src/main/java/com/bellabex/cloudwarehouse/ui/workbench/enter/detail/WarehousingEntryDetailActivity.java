@@ -290,4 +290,11 @@ public class WarehousingEntryDetailActivity extends BaseMvpActivity
         // return.
         refreshDetail();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Paired with registerObserver in onCreate.
+        EventDispatcher.getInstance().unregisterObserver(this);
+    }
 }

@@ -19,6 +19,7 @@ import com.bellabex.cloudwarehouse.event.EventType;
 import com.bellabex.cloudwarehouse.util.StringUtils;
 import com.bellabex.cloudwarehouse.util.ToastUtils;
 import com.bellabex.cloudwarehouse.model.entity.PidEntity;
+import com.bellabex.cloudwarehouse.ui.dialog.ImagePreviewDialog;
 import com.bellabex.cloudwarehouse.ui.dialog.InputDialog;
 
 import java.util.ArrayList;
@@ -64,6 +65,7 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
         // Back closes the screen first. Every other action needs pid info to be loaded.
         if (v.getId() == R.id.left) {
             finish();
+            return;
         }
 
         if (pidEntity == null) {
@@ -205,7 +207,14 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
 
             @Override
             public void onImageClick(int position, List<String> images) {
-                showBigImage(images, position);
+                // A photo deleted in the preview has left the list; the grids show it gone.
+                showBigImage(images, position).setOnImageDeleteListener(new ImagePreviewDialog.OnImageDeleteListener() {
+                    @Override
+                    public void onDelete() {
+                        noProblemAdapter.notifyDataSetChanged();
+                        problemAdapter.notifyDataSetChanged();
+                    }
+                });
             }
         };
         noProblemAdapter.setListener(listener);

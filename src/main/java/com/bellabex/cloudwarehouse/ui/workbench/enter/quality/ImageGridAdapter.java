@@ -76,6 +76,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (listener != null) {
                         int position = getAdapterPosition();
+                        // A tap between a data change and the next layout has no position.
+                        if (position == RecyclerView.NO_POSITION) return;
                         // The last tile opens the add action unless it is the last stored image.
                         // E.g. 2 paths: tile 2 adds. 6 paths: tile 5 opens the image. 8 paths:
                         // tile 5 adds.

@@ -165,13 +165,17 @@ public class QualityRecordsActivity extends BaseMvpActivity implements View.OnCl
     }
 
     /**
-     * Shows the stock check for one tapped location. When confirmed is 0, only the actual stock is
-     * hidden and the status reads as not counted. The other fields keep what they showed before.
+     * Shows the stock check for one tapped location. When confirmed is 0, the actual stock and the
+     * adjusted-stock row are hidden, the counter and time are cleared and the status reads as not
+     * counted.
      */
     private void showStockCheck(InventoryLocationEntity location) {
         if (location.confirmed == 0) {
             actualStockCountText.setVisibility(View.GONE);
             checkStatusText.setText("未盘点");
+            changeStockLayout.setVisibility(View.GONE);
+            checkInspectorText.setText("");
+            checkTimeText.setText("");
         } else {
             actualStockCountText.setVisibility(View.VISIBLE);
             // o_num must be non-null here. The counts are compared as strings, so "10" and "10.0"
