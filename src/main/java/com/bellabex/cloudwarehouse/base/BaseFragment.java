@@ -21,8 +21,8 @@ public abstract class BaseFragment extends Fragment {
     private InputDialog.OnInputConfirmListener settingListener;
 
     /**
-     * An existing dialog is reused with only its mode updated; the listener is applied only when a
-     * new one is created.
+     * An existing dialog is reused with only its mode updated, and is not shown again while it is
+     * attached; the listener is applied only when a new one is created.
      */
     protected void showUserSetting(int mode) {
         InputDialog dialog = (InputDialog) getChildFragmentManager().findFragmentByTag("user_setting");
@@ -32,7 +32,9 @@ public abstract class BaseFragment extends Fragment {
             dialog.setOnConfirmListener(settingListener);
         }
         dialog.setMode(mode);
-        dialog.show(getChildFragmentManager(), "user_setting");
+        if (!dialog.isAdded()) {
+            dialog.show(getChildFragmentManager(), "user_setting");
+        }
     }
 
     public void startScan(Fragment fragment) {

@@ -56,8 +56,9 @@ public class DragFloatingActionButton extends FloatingActionButton {
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
-        // Text is laid out once, here. onDraw later only widens this layout.
-        textLayout = new StaticLayout(text, textPaint, textWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0, true);
+        // Text is laid out once, here (no text attribute lays out an empty text). onDraw later only
+        // widens this layout.
+        textLayout = new StaticLayout(text != null ? text : "", textPaint, textWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0, true);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FixedAspectRatioImageView extends AppCompatImageView {
         aspectMode = a.getInt(1, 0);
         aspectRatio = a.getFloat(0, 1.0f);
         a.recycle();
-        setWillNotDraw(true);
+        setWillNotDraw(false);
     }
 
     @Override

@@ -40,6 +40,7 @@ public class RoundRadiusImageView extends AppCompatImageView {
             TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.RoundRadiusImageView);
             cornerRadiusX = a.getDimensionPixelSize(0, 0);
             cornerRadiusY = a.getDimensionPixelSize(1, 0);
+            a.recycle();
         }
 
         // 若没有设置圆角半径，默认为5dp

@@ -97,7 +97,8 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
                     iv = storage.getIv(userType+"",phone);
                 }
 
-                cryptoObject = keyHelper.createCryptoObject(mode, Base64.decode(iv, Base64.URL_SAFE));
+                // With no IV stored there is nothing to decrypt with, as with a missing key.
+                cryptoObject = iv == null ? null : keyHelper.createCryptoObject(mode, Base64.decode(iv, Base64.URL_SAFE));
                 if (cryptoObject == null) {
                     return false;
                 }

@@ -8,7 +8,7 @@ import com.bellabex.cloudwarehouse.util.UserManager;
 
 /**
  * Fingerprint login data in SharedPreferences: the Base64 cipher texts per phone and the IV per
- * user type ("111" account password, "222" phone).
+ * user type ("111" account password, "222" phone) and phone.
  */
 public class SessionCache {
 
@@ -58,15 +58,15 @@ public class SessionCache {
     }
 
     public boolean saveIv(String userType, String ivBase64) {
-        return preferences.edit().putString("iv_" + userType, ivBase64).commit();
+        return preferences.edit().putString("iv_" + userType + "_" + UserManager.getPhone(), ivBase64).commit();
     }
 
     /**
-     * The IV is kept per user type only, as saveIv stores it; the second argument does not
-     * change the lookup.
+     * The IV is kept per user type and phone: saveIv stores it under the signed-in phone, beside
+     * that phone's cipher text.
      */
     public String getIv(String userType, String phone) {
-        return preferences.getString("iv_" + userType, null);
+        return preferences.getString("iv_" + userType + "_" + phone, null);
     }
 
     public void clear() {

@@ -49,6 +49,10 @@ public class ImagePreviewDialog extends DialogFragment {
         return dialog;
     }
 
+    public void setOnImageDeleteListener(OnImageDeleteListener deleteListener) {
+        this.deleteListener = deleteListener;
+    }
+
     private void initViews(View view) {
         viewPager = view.findViewById(R.id.banner_vp);
         pageIndicator = view.findViewById(R.id.pageIndicatorView);

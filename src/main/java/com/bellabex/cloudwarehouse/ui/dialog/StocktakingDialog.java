@@ -45,6 +45,10 @@ public class StocktakingDialog extends DialogFragment implements View.OnClickLis
         this.listener = listener;
     }
 
+    public void setOnStocktakingCancelListener(OnStocktakingCancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }

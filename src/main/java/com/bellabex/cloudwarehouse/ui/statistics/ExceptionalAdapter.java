@@ -99,7 +99,11 @@ public class ExceptionalAdapter extends RecyclerView.Adapter<ExceptionalAdapter.
             List<StatisticsExceptionalResponse.DataBean.ShowLogBean> logs = item.show_log;
             // Only the first two log entries are shown, as the first and second layer. Any later
             // entries are ignored. Each layer shows show_num with the amount and unit on the left,
-            // and show_name with the username on the right.
+            // and show_name with the username on the right; a layer with no entry is left blank.
+            for (TextView tv : new TextView[]{firstLeftTitleTv, firstLeftValueTv, firstRightTitleTv, firstRightValueTv,
+                    secondLeftTitleTv, secondLeftValueTv, secondRightTitleTv, secondRightValueTv}) {
+                tv.setText("");
+            }
             if (logs != null && !logs.isEmpty()) {
                 //log each level of steps
                 for (int i = 0; i < logs.size(); i++) {

@@ -55,6 +55,25 @@ public class FingerprintLoginTest {
         assertEquals(account.phone, UserManager.getPhone());
     }
 
+    /** A second phone turning fingerprint login on, on the same device, leaves the first one's working. */
+    @Test
+    public void anotherPhoneSettingUpOnTheDeviceKeepsThisOnesFingerprintLogin() {
+        setUpAndSignOut();
+        AppDriver.Account other = AppDriver.register();
+        AppDriver.signIn(other);
+        app.start(RemindSettingActivity.class);
+        turnOnFingerprint(app, sensor, other.password);
+        AppDriver.signIn(account);
+        LoginActivity.start(app.activity());
+        app.settle();
+
+        app.click("login_fingerprint_iv");
+        sensor.authenticationSucceeds();
+        app.settle();
+        assertTrue(app.activity() instanceof MainActivity);
+        assertEquals(account.uid, UserManager.getUser().uid);
+    }
+
     @Test
     public void passwordChangedSinceSetUpDropsTheFingerprintLogin() {
         setUpAndSignOut();

@@ -32,6 +32,7 @@ public class StatisticsJobsTest {
     private String cid;
     private String senid;
     private String pm2;
+    private String senidB;
 
     /**
      * Owner: entry of 3 × p1001 and 2 × p1002 arrives, QC of 4 items (p1002 reported as 1), 1 item put
@@ -64,7 +65,7 @@ public class StatisticsJobsTest {
         }
         ok(owner, "stock/in/checkin/finish", "senid", senid);
         ok(owner, "stock/in/in_storage/scan/part", "senid", senid, "pmid", pm1, "cid", cid, "code", "A" + owner.uid + "-1");
-        arrived(member, "RK-B" + member.uid, "p1003", "4");
+        senidB = arrived(member, "RK-B" + member.uid, "p1003", "4");
     }
 
     private static String arrived(Account a, String enid, String... parts) {
@@ -162,6 +163,14 @@ public class StatisticsJobsTest {
         search(app, "机油");
         assertTrue(app.shows("RK-A" + owner.uid));
         assertTrue(app.find("error_tv") == null);
+        // A row showing two report layers, then rebound to a line with one: the second layer is blank.
+        ok(owner, "stock/in/in/num/edit", "senid", senid, "pmid", pm2, "num", "0");
+        ok(member, "stock/in/check/num/edit", "senid", senidB, "pmid", ok(member, "stock/in/detail", "senid", senidB)
+                .getAsJsonObject("data").getAsJsonArray("pids").get(0).getAsJsonObject().get("pmid").getAsString(), "num", "3");
+        search(app, "RK-A");
+        assertTrue(app.shows("入库数量"));
+        search(app, "RK-B");
+        assertTrue(app.shows("RK-B" + member.uid) && !app.shows("入库数量"));
         search(app, "雨刮");
         assertTrue(app.find("error_tv") != null && app.shows("未找到相关记录"));
     }

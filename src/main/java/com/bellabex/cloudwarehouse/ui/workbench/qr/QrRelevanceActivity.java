@@ -295,6 +295,13 @@ public class QrRelevanceActivity extends BaseMvpActivity implements QRCodeView.D
                     ((QrScanContract.Presenter) presenter).fetchMessage(confirmId);
                 }
             });
+            // Closing the dialog goes back to scanning, as 点错了 does.
+            dialog.setOnStocktakingCancelListener(new StocktakingDialog.OnStocktakingCancelListener() {
+                @Override
+                public void onCancel() {
+                    resumeScanDelayed(500);
+                }
+            });
             dialog.show(getSupportFragmentManager(), "small");
         }
     }

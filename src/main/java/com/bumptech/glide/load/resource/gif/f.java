@@ -87,9 +87,11 @@ class f {
     }
 
     void a(a_2 target) {
-        // After c(), late frames are posted for message 2 and never shown.
+        // After c(), late frames are posted for message 2 and never shown; the load is no longer
+        // pending, so a later a() can load again.
         if (h) {
             c.obtainMessage(2, target).sendToTarget();
+            e = false;
             return;
         }
         a_2 previous = g;
