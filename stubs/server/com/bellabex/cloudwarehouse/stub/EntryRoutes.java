@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend: entry orders (api2.EnterOrderApi and the refund of
- * api2.EnterSearchApi) — order numbers, create (draft, status 6) with part lines, save (0), arrival
+ * Stand-in for the app's backend: entry orders (service.EnterOrderApi and the refund of
+ * service.EnterSearchApi) — order numbers, create (draft, status 6) with part lines, save (0), arrival
  * in full (get/done → 1) or per line (create/split), reject (refund → 32), quality check per line
  * (item codes related as good/bad, photos, quantity report, done), finish QC (→ 2), put-away per
  * line (scan a location, then items one by one or all at once after the 603 confirm, quantity

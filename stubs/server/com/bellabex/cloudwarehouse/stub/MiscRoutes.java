@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend: api2.MiscApi and the message/upload calls of api2.UserApi —
+ * Stand-in for the app's backend: service.MiscApi and the message/upload calls of service.UserApi —
  * support/banner (data/banners.json), support/version/android (data/version.json, the APK beside
  * it), support/image/upload and user/image/upload (kept in memory, served at uploads/NAME),
  * user/message/list and user/message/read.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend: outbound orders (api2.OutOrderApi: stock/out/* and stock/pack/*)
+ * Stand-in for the app's backend: outbound orders (service.OutOrderApi: stock/out/* and stock/pack/*)
  * and the carrier lookup support/express/search, answered from data/express.json (tracking-number
  * patterns → carrier name).
  *

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's backend: the statistics tab (api2.StatisticsApi) — the dashboard
+ * Stand-in for the app's backend: the statistics tab (service.StatisticsApi) — the dashboard
  * stock/statics and the quantity-exception log stock/in/num/edit/log (+ /search) — and the
- * packaging specs of the mine tab's special goods (api2.CaseApi: stock/case/list, search/case,
+ * packaging specs of the mine tab's special goods (service.CaseApi: stock/case/list, search/case,
  * search, add; one spec per team and part in Stock.caseSpecs).
  *
  * The dashboard counts the caller's current team's Stock.events of one day or of a whole month

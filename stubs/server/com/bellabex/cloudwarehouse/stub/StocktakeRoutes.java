@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend: stock-taking (stock/confirm/* and check/audit/num of
- * api2.StocktakingApi). A count of a part at a location is compared with its stock row
+ * service.StocktakingApi). A count of a part at a location is compared with its stock row
  * (stock/confirm/init/pre: 800 equal, 801 fewer, 802 more); stock/confirm/init with how "num" sets
  * the row to the typed count, with how "scan" opens a run in which item QR codes bound to the part
  * are scanned (601 for a code not bound to it) and stock/confirm/scan/done sets the row to the

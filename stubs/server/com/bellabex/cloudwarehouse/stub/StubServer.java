@@ -53,7 +53,7 @@ public final class StubServer {
         StatisticsRoutes.register(this);
     }
 
-    /** Registers the handler of one POST path, written as in the app's api2 interfaces. */
+    /** Registers the handler of one POST path, written as in the app's service interfaces. */
     void route(String path, Handler handler) {
         routes.put(path, handler);
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend: team endpoints (api2.TeamApi and the team calls of
- * api2.UserApi) — create, info, edit, dissolve, add/remove member, member roles, role catalogue
+ * Stand-in for the app's backend: team endpoints (service.TeamApi and the team calls of
+ * service.UserApi) — create, info, edit, dissolve, add/remove member, member roles, role catalogue
  * (data/roles.json), switch current team, members of the current team. The creator owns a team
  * and is its only admin; members added by phone join with no roles. Members get a message when
  * they are added, removed, have their roles changed, or their team is dissolved.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend: account endpoints (api2.UserApi) — user/send_sms, register,
+ * Stand-in for the app's backend: account endpoints (service.UserApi) — user/send_sms, register,
  * login, pwfind, logout, userinfo, userinfo_upd, user/search. The SMS gateway is an outside
  * service: the code it would send is written to stdout ("SMS to PHONE: code NNNNNN").
  */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend: warehouses, zones and locations (api2.WarehouseApi and
- * ware/search/part/init of api2.StocktakingApi; check/ware/search is in WorkbenchRoutes) — create a warehouse with zones
+ * Stand-in for the app's backend: warehouses, zones and locations (service.WarehouseApi and
+ * ware/search/part/init of service.StocktakingApi; check/ware/search is in WorkbenchRoutes) — create a warehouse with zones
  * and a number of locations per zone, add zones, rename, list locations page by page, the goods at
  * a location, link/unlink a part to a location (a stock row with num 0), bind item QR codes to a
  * part at a location, find where a part is stored, and the QR sheet of a warehouse or a location.

@@ -1,9 +1,9 @@
 package com.bellabex.cloudwarehouse.model.net;
 
 import com.bellabex.cloudwarehouse.model.entity.UserEntity;
-import com.bellabex.cloudwarehouse.model.net.api2.EnterSearchApi;
-import com.bellabex.cloudwarehouse.model.net.api2.TeamApi;
-import com.bellabex.cloudwarehouse.model.net.api2.UserApi;
+import com.bellabex.cloudwarehouse.model.net.service.EnterSearchApi;
+import com.bellabex.cloudwarehouse.model.net.service.TeamApi;
+import com.bellabex.cloudwarehouse.model.net.service.UserApi;
 import com.bellabex.cloudwarehouse.model.net.gson.CustomGsonConverterFactory;
 import com.bellabex.cloudwarehouse.util.UserManager;
 
@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * The one Retrofit instance behind every api2 service. The base URL comes from the system
+ * The one Retrofit instance behind every service interface. The base URL comes from the system
  * property "cloudwarehouse.base_url" and must end with "/". Every request carries the stored
  * user's uid and hashid as headers; none are added when signed out.
  */

@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.entity.BoxEntity;
 import com.bellabex.cloudwarehouse.model.net.ApiClient;
-import com.bellabex.cloudwarehouse.model.net.api2.CaseApi;
+import com.bellabex.cloudwarehouse.model.net.service.CaseApi;
 import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import io.reactivex.Observable;
 import com.bellabex.cloudwarehouse.model.entity.BannerEntity;
 import com.bellabex.cloudwarehouse.model.entity.VersionEntity;
 import com.bellabex.cloudwarehouse.model.net.ApiClient;
-import com.bellabex.cloudwarehouse.model.net.api2.MiscApi;
+import com.bellabex.cloudwarehouse.model.net.service.MiscApi;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.bellabex.cloudwarehouse.model.entity.WarePartListEntity;
 import com.bellabex.cloudwarehouse.model.entity.WareScanResponse;
 import com.bellabex.cloudwarehouse.model.entity.WarehouseListEntity;
 import com.bellabex.cloudwarehouse.model.net.ApiClient;
-import com.bellabex.cloudwarehouse.model.net.api2.EnterOrderApi;
+import com.bellabex.cloudwarehouse.model.net.service.EnterOrderApi;
 import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.bellabex.cloudwarehouse.model.entity.VerifyBoxCodeEntity;
 import com.bellabex.cloudwarehouse.model.entity.WareLocationNumEntity;
 import com.bellabex.cloudwarehouse.model.entity.WarehouseOutListEntity;
 import com.bellabex.cloudwarehouse.model.net.ApiClient;
-import com.bellabex.cloudwarehouse.model.net.api2.OutOrderApi;
+import com.bellabex.cloudwarehouse.model.net.service.OutOrderApi;
 import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
 
 import java.util.ArrayList;

@@ -16,10 +16,10 @@ import java.util.List;
  */
 public class StatisticsApi extends BaseRepository {
 
-    private com.bellabex.cloudwarehouse.model.net.api2.StatisticsApi api;
+    private com.bellabex.cloudwarehouse.model.net.service.StatisticsApi api;
 
     private StatisticsApi() {
-        api = ApiClient.getInstance().createService(com.bellabex.cloudwarehouse.model.net.api2.StatisticsApi.class);
+        api = ApiClient.getInstance().createService(com.bellabex.cloudwarehouse.model.net.service.StatisticsApi.class);
     }
 
     public static StatisticsApi getInstance() {

@@ -16,7 +16,7 @@ import com.bellabex.cloudwarehouse.model.entity.StocktakingDetailListResponse;
 import com.bellabex.cloudwarehouse.model.entity.StocktakingScanEntity;
 import com.bellabex.cloudwarehouse.model.entity.WareLocationGoodsSearchEntity;
 import com.bellabex.cloudwarehouse.model.net.ApiClient;
-import com.bellabex.cloudwarehouse.model.net.api2.StocktakingApi;
+import com.bellabex.cloudwarehouse.model.net.service.StocktakingApi;
 import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
 
 import java.util.List;

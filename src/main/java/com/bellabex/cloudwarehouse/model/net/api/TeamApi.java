@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class TeamApi extends BaseRepository {
 
-    private com.bellabex.cloudwarehouse.model.net.api2.TeamApi api;
+    private com.bellabex.cloudwarehouse.model.net.service.TeamApi api;
 
     /**
      * The service comes from getApiServiceTwo instead of createService. The field type has to

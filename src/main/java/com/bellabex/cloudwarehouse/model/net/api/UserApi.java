@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
  */
 public class UserApi extends BaseRepository {
 
-    private com.bellabex.cloudwarehouse.model.net.api2.UserApi api;
+    private com.bellabex.cloudwarehouse.model.net.service.UserApi api;
 
     private UserApi() {
         // The service comes from getApiServiceOne, not createService, unlike the out-order and

@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class WarehouseApi extends BaseRepository {
 
-    private com.bellabex.cloudwarehouse.model.net.api2.WarehouseApi api;
+    private com.bellabex.cloudwarehouse.model.net.service.WarehouseApi api;
 
     private WarehouseApi() {
-        api = ApiClient.getInstance().createService(com.bellabex.cloudwarehouse.model.net.api2.WarehouseApi.class);
+        api = ApiClient.getInstance().createService(com.bellabex.cloudwarehouse.model.net.service.WarehouseApi.class);
     }
 
     public static WarehouseApi getInstance() {

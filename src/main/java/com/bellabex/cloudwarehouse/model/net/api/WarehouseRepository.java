@@ -6,7 +6,7 @@ import com.bellabex.cloudwarehouse.model.entity.SearchEntity;
 import com.bellabex.cloudwarehouse.model.entity.WarePartListEntity;
 import com.bellabex.cloudwarehouse.model.entity.WarehouseListEntity;
 import com.bellabex.cloudwarehouse.model.net.ApiClient;
-import com.bellabex.cloudwarehouse.model.net.api2.EnterSearchApi;
+import com.bellabex.cloudwarehouse.model.net.service.EnterSearchApi;
 import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
 
 import java.util.List;

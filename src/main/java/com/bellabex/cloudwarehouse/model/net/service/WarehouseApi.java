@@ -1,4 +1,4 @@
-package com.bellabex.cloudwarehouse.model.net.api2;
+package com.bellabex.cloudwarehouse.model.net.service;
 
 import io.reactivex.Observable;
 
