@@ -1,6 +1,6 @@
 package com.bellabex.cloudwarehouse.model.net;
 
-import com.bellabex.cloudwarehouse.model.net.c.ApiException;
+import com.bellabex.cloudwarehouse.model.net.exception.ApiException;
 import com.bellabex.cloudwarehouse.util.ToastUtils;
 
 import io.reactivex.Observer;

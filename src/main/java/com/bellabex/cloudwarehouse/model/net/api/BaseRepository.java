@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 
 import com.bellabex.cloudwarehouse.model.net.ResultCheckFunction;
 import com.bellabex.cloudwarehouse.model.net.SchedulerTransformer;
-import com.bellabex.cloudwarehouse.model.net.c.ApiException;
+import com.bellabex.cloudwarehouse.model.net.exception.ApiException;
 import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
 
 public class BaseRepository {

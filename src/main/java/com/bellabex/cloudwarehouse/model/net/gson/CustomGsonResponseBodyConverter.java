@@ -3,7 +3,7 @@ package com.bellabex.cloudwarehouse.model.net.gson;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
-import com.bellabex.cloudwarehouse.model.net.c.ApiException;
+import com.bellabex.cloudwarehouse.model.net.exception.ApiException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

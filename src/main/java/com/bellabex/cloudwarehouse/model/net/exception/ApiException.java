@@ -1,4 +1,4 @@
-package com.bellabex.cloudwarehouse.model.net.c;
+package com.bellabex.cloudwarehouse.model.net.exception;
 
 public class ApiException extends RuntimeException {
 
