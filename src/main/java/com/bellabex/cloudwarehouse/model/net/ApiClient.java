@@ -25,9 +25,9 @@ public class ApiClient {
     private static volatile ApiClient instance;
 
     private final Retrofit retrofit;
-    private UserApi apiServiceOne;
-    private TeamApi apiServiceTwo;
-    private EnterSearchApi apiServiceThree;
+    private UserApi userService;
+    private TeamApi teamService;
+    private EnterSearchApi enterSearchService;
 
     public static ApiClient getInstance() {
         if (instance == null) {
@@ -68,24 +68,24 @@ public class ApiClient {
         return retrofit.create(service);
     }
 
-    public UserApi getApiServiceOne() {
-        if (apiServiceOne == null) {
-            apiServiceOne = createService(UserApi.class);
+    public UserApi getUserService() {
+        if (userService == null) {
+            userService = createService(UserApi.class);
         }
-        return apiServiceOne;
+        return userService;
     }
 
-    public TeamApi getApiServiceTwo() {
-        if (apiServiceTwo == null) {
-            apiServiceTwo = createService(TeamApi.class);
+    public TeamApi getTeamService() {
+        if (teamService == null) {
+            teamService = createService(TeamApi.class);
         }
-        return apiServiceTwo;
+        return teamService;
     }
 
-    public EnterSearchApi getApiServiceThree() {
-        if (apiServiceThree == null) {
-            apiServiceThree = createService(EnterSearchApi.class);
+    public EnterSearchApi getEnterSearchService() {
+        if (enterSearchService == null) {
+            enterSearchService = createService(EnterSearchApi.class);
         }
-        return apiServiceThree;
+        return enterSearchService;
     }
 }

@@ -19,11 +19,11 @@ public class TeamApi extends BaseRepository {
     private com.bellabex.cloudwarehouse.model.net.service.TeamApi api;
 
     /**
-     * The service comes from getApiServiceTwo instead of createService. The field type has to
+     * The service comes from getTeamService instead of createService. The field type has to
      * match that getter's return type.
      */
     private TeamApi() {
-        api = ApiClient.getInstance().getApiServiceTwo();
+        api = ApiClient.getInstance().getTeamService();
     }
 
     public static TeamApi getInstance() {

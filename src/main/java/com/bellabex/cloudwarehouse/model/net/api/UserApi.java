@@ -25,9 +25,9 @@ public class UserApi extends BaseRepository {
     private com.bellabex.cloudwarehouse.model.net.service.UserApi api;
 
     private UserApi() {
-        // The service comes from getApiServiceOne, not createService, unlike the out-order and
+        // The service comes from getUserService, not createService, unlike the out-order and
         // warehouse facades.
-        api = ApiClient.getInstance().getApiServiceOne();
+        api = ApiClient.getInstance().getUserService();
     }
 
     public static UserApi getInstance() {

@@ -16,9 +16,9 @@ public class WarehouseRepository extends BaseRepository {
     private EnterSearchApi api;
 
     private WarehouseRepository() {
-        // Unlike the other repositories, this service comes from getApiServiceThree rather than
+        // Unlike the other repositories, this service comes from getEnterSearchService rather than
         // createService.
-        api = ApiClient.getInstance().getApiServiceThree();
+        api = ApiClient.getInstance().getEnterSearchService();
     }
 
     public static WarehouseRepository getInstance() {
