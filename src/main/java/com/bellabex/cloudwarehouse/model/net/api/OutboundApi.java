@@ -55,7 +55,7 @@ public class OutboundApi extends BaseRepository {
         return unwrap(api.getOutDetail(id));
     }
 
-    public Observable<List<WarehouseOutListEntity>> loadOutListByStatus(String kv, int page) {
+    public Observable<List<WarehouseOutListEntity>> searchOutOrders(String kv, int page) {
         // No page size goes out here, unlike loadOutListPage.
         return unwrap(api.searchOutOrders(kv, page));
     }
@@ -64,7 +64,7 @@ public class OutboundApi extends BaseRepository {
         return unwrap(api.searchCreateOut(part, warehouse_id));
     }
 
-    public Observable<HttpResponse> submitOutRecord(String outcode_id, String pid, String num) {
+    public Observable<HttpResponse> insertOutPart(String outcode_id, String pid, String num) {
         return mapResponse(api.insertOutPart(outcode_id, pid, num));
     }
 
@@ -77,11 +77,11 @@ public class OutboundApi extends BaseRepository {
         return api.scanOutPartWare(order_id, pid, num, available_num, qrcode_id, search_type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public Observable<HttpResponse> cancelOutOrder(String outcode_id) {
+    public Observable<HttpResponse> finishOutCreate(String outcode_id) {
         return mapResponse(api.finishOutCreate(outcode_id));
     }
 
-    public Observable<HttpResponse> updateOutRemark(String id, String remark) {
+    public Observable<HttpResponse> deleteOutPart(String id, String remark) {
         return mapResponse(api.deleteOutPart(id, remark));
     }
 
@@ -89,15 +89,15 @@ public class OutboundApi extends BaseRepository {
         return mapResponse(api.markOutCheckedIn(outcode_id, sku, hashid));
     }
 
-    public Observable<HttpResponse> deleteOutOrder(String outcode_id) {
+    public Observable<HttpResponse> sendGoods(String outcode_id) {
         return mapResponse(api.sendGoods(outcode_id));
     }
 
-    public Observable<HttpResponse> revokeOutOrder(String outcode_id, String remark) {
+    public Observable<HttpResponse> cancelOutLogistics(String outcode_id, String remark) {
         return mapResponse(api.cancelOutLogistics(outcode_id, remark));
     }
 
-    public Observable<HttpResponse> updateOutQuantity(String id, String sku, String num) {
+    public Observable<HttpResponse> setOutLogistics(String id, String sku, String num) {
         return mapResponse(api.setOutLogistics(id, sku, num));
     }
 
@@ -113,11 +113,11 @@ public class OutboundApi extends BaseRepository {
         return unwrap(api.createOutOrder(plan_time, custom_id, custom_remark));
     }
 
-    public Observable<HttpResponse> markOutOrderPrinted(String outcode_id) {
+    public Observable<HttpResponse> startTakeGoods(String outcode_id) {
         return mapResponse(api.startTakeGoods(outcode_id));
     }
 
-    public Observable<OutMatchEntity> fetchOutMatch(String search_type, String name) {
+    public Observable<OutMatchEntity> finishOutPackPart(String search_type, String name) {
         return unwrap(api.finishOutPackPart(search_type, name));
     }
 
@@ -128,7 +128,7 @@ public class OutboundApi extends BaseRepository {
         return unwrap(api.getOutPartWareInfo(pids, search_type, part_order_id));
     }
 
-    public Observable<HttpResponse> restoreOutOrder(String outcode_id) {
+    public Observable<HttpResponse> endTakeGoods(String outcode_id) {
         return mapResponse(api.endTakeGoods(outcode_id));
     }
 
@@ -140,15 +140,15 @@ public class OutboundApi extends BaseRepository {
         return unwrap(api.filterOutPart(search_type, search_input, outcode_id));
     }
 
-    public Observable<HttpResponse> archiveOutOrder(String outcode_id) {
+    public Observable<HttpResponse> beginPackGoods(String outcode_id) {
         return mapResponse(api.beginPackGoods(outcode_id));
     }
 
-    public Observable<HttpResponse> updateOutStatus(String outcode_id, String search_type, String search_input) {
+    public Observable<HttpResponse> bindPackCode(String outcode_id, String search_type, String search_input) {
         return mapResponse(api.bindPackCode(outcode_id, search_type, search_input));
     }
 
-    public Observable<HttpResponse> finishOutOrder(String outcode_id) {
+    public Observable<HttpResponse> endPackGoods(String outcode_id) {
         return mapResponse(api.endPackGoods(outcode_id));
     }
 

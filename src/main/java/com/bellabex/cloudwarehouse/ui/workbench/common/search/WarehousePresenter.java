@@ -84,7 +84,7 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.View> im
     public void queryOutWarehouse(String key, int userId) {
         // Outbound orders come from OutboundApi, filtered by key and userId. This query has no
         // onError override.
-        OutboundApi.getInstance().loadOutListByStatus(key,userId).subscribe(new BaseObserver<List<WarehouseOutListEntity>>() {
+        OutboundApi.getInstance().searchOutOrders(key,userId).subscribe(new BaseObserver<List<WarehouseOutListEntity>>() {
             @Override
             public void onNext(List<WarehouseOutListEntity> entities) {
                 if (!isViewAttached()) {

@@ -42,7 +42,7 @@ public class CreateOutPresenter extends BasePresenter<CreateOutContract.Contract
      */
     @Override
     public void removeGoods(String orderUid, String pmid) {
-        OutboundApi.getInstance().updateOutRemark(orderUid, pmid)
+        OutboundApi.getInstance().deleteOutPart(orderUid, pmid)
                 .subscribe(new BaseObserver<HttpResponse>() {
 
                     @Override
@@ -81,7 +81,7 @@ public class CreateOutPresenter extends BasePresenter<CreateOutContract.Contract
      */
     @Override
     public void saveOrder(String orderUid) {
-        OutboundApi.getInstance().cancelOutOrder(orderUid)
+        OutboundApi.getInstance().finishOutCreate(orderUid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
@@ -94,7 +94,7 @@ public class CreateOutPresenter extends BasePresenter<CreateOutContract.Contract
 
     @Override
     public void addGoods(String orderUid, String prid, String num) {
-        OutboundApi.getInstance().submitOutRecord(orderUid, prid, num)
+        OutboundApi.getInstance().insertOutPart(orderUid, prid, num)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {

@@ -32,7 +32,7 @@ public class ExpressPresenterImpl extends BasePresenter<OutDetailContract.OutDet
                     @Override
                     public void onSuccess(final String company) {
                         OutboundApi.getInstance()
-                                .updateOutQuantity(orderNo, expressId, company)
+                                .setOutLogistics(orderNo, expressId, company)
                                 .subscribe(new BaseObserver<HttpResponse>() {
                                     @Override
                                     public void onSuccess(HttpResponse body) {
@@ -75,7 +75,7 @@ public class ExpressPresenterImpl extends BasePresenter<OutDetailContract.OutDet
     @Override
     public void deleteExpress(String outId, String expressId) {
         OutboundApi.getInstance()
-                .revokeOutOrder(outId, expressId)
+                .cancelOutLogistics(outId, expressId)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onSuccess(HttpResponse body) {

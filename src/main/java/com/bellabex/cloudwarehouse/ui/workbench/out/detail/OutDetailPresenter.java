@@ -49,7 +49,7 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
     public void cancelOrder(String orderNo) {
         // Cancelling reports through showMessage, not showResult, so the view can react to it
         // apart from the other actions.
-        OutboundApi.getInstance().deleteOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
+        OutboundApi.getInstance().sendGoods(orderNo).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse body) {
                 if (isViewAttached()) {
@@ -75,7 +75,7 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
 
     @Override
     public void finishPacking(String orderNo) {
-        OutboundApi.getInstance().markOutOrderPrinted(orderNo).subscribe(new BaseObserver<HttpResponse>() {
+        OutboundApi.getInstance().startTakeGoods(orderNo).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse body) {
                 if (isViewAttached()) {
@@ -87,7 +87,7 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
 
     @Override
     public void confirmShipping(String orderNo) {
-        OutboundApi.getInstance().restoreOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
+        OutboundApi.getInstance().endTakeGoods(orderNo).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse body) {
                 if (isViewAttached()) {
@@ -99,7 +99,7 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
 
     @Override
     public void startPicking(String orderNo) {
-        OutboundApi.getInstance().archiveOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
+        OutboundApi.getInstance().beginPackGoods(orderNo).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse body) {
                 if (isViewAttached()) {
@@ -111,7 +111,7 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
 
     @Override
     public void completeOut(String orderNo) {
-        OutboundApi.getInstance().finishOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
+        OutboundApi.getInstance().endPackGoods(orderNo).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse body) {
                 if (isViewAttached()) {

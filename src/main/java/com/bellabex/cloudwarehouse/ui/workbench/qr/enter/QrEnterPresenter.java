@@ -121,7 +121,7 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View> imp
 
     @Override
     public void confirmPart(String code, String boxCode) {
-        OutboundApi.getInstance().fetchOutMatch(code,boxCode).subscribe(new BaseObserver<OutMatchEntity>() {
+        OutboundApi.getInstance().finishOutPackPart(code,boxCode).subscribe(new BaseObserver<OutMatchEntity>() {
             @Override
             public void onNext(OutMatchEntity entity) {
                 if (isViewAttached())

@@ -19,7 +19,7 @@ public class BoxCodePresenterImpl extends BasePresenter<BoxCodeContract.BoxCodeV
 	public void submit(String json, String sourceId, String code) {
 		// Only onNext is handled here. The view is touched only while attached, so a late response
 		// after closing does nothing.
-		OutboundApi.getInstance().updateOutStatus(json, sourceId, code).subscribe(new BaseObserver() {
+		OutboundApi.getInstance().bindPackCode(json, sourceId, code).subscribe(new BaseObserver() {
 			@Override public void onNext(Object o) {
 				handleResponse((HttpResponse) o);
 			}
