@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Entry-order requests over EnterOrderApi. Payload methods use unwrap, plain actions use
- * mapResponse, and scanWare and editWareNum use validateResponse. updatePartEnterScan skips any
+ * mapResponse, and scanWare and editWareNum use validateResponse. scanAllEnterParts skips any
  * code check.
  */
 public class EnterRepository extends BaseRepository {
@@ -58,7 +58,7 @@ public class EnterRepository extends BaseRepository {
         return unwrap(api.listEnterParts(enterId, statusId, page, 20));
     }
 
-    public Observable<HttpResponse> submitEnterLocation(String enterId, String wareName){
+    public Observable<HttpResponse> deleteEnterPart(String enterId, String wareName){
         return mapResponse(api.deleteEnterPart(enterId, wareName));
     }
 
@@ -79,30 +79,30 @@ public class EnterRepository extends BaseRepository {
         return mapResponse(api.postCheckImages(enterId, ware, num, partId, cid, wareName));
     }
 
-    public Observable<HttpResponse> deleteEnterOrder(String enterId){
+    public Observable<HttpResponse> finishEnterCreate(String enterId){
         return mapResponse(api.finishEnterCreate(enterId));
     }
 
-    public Observable<PidEntity> getPidByCode(String pid, String code) {
+    public Observable<PidEntity> getEnterCheckDetail(String pid, String code) {
         return unwrap(api.getEnterCheckDetail(pid, code));
     }
 
-    public Observable<HttpResponse> updateEnterOrder(String ware, String number, String cid) {
+    public Observable<HttpResponse> insertEnterPart(String ware, String number, String cid) {
         return mapResponse(api.insertEnterPart(ware, number, cid));
     }
 
-    public Observable<HttpResponse<PartEnterScanEntity>> updatePartEnterScan(String fault, String image, String link,
+    public Observable<HttpResponse<PartEnterScanEntity>> scanAllEnterParts(String fault, String image, String link,
                                                                           String partId, String wname){
         // This only sets threads. A code other than 1 is not turned into an error, so the caller
         // must check code before reading the PartEnterScanEntity.
         return api.scanAllEnterParts(fault, image, link, partId, wname).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public Observable<HttpResponse> cancelEnter(String enterId) {
+    public Observable<HttpResponse> finishCheckIn(String enterId) {
         return mapResponse(api.finishCheckIn(enterId));
     }
 
-    public Observable<HttpResponse> removeEnterPart(String enterId, String partId){
+    public Observable<HttpResponse> finishCheckPart(String enterId, String partId){
         return mapResponse(api.finishCheckPart(enterId, partId));
     }
 
@@ -120,7 +120,7 @@ public class EnterRepository extends BaseRepository {
         return validateResponse(api.scanEnterWare(traqId, infoId, titleId));
     }
 
-    public Observable<HttpResponse> cancelEnterOrder(String id){
+    public Observable<HttpResponse> finishEnterGet(String id){
         return mapResponse(api.finishEnterGet(id));
     }
 
@@ -128,7 +128,7 @@ public class EnterRepository extends BaseRepository {
         return unwrap(api.getPartWareInfo(id, checkType, okNum));
     }
 
-    public Observable<HttpResponse> updateWareLocation(String wo, String purities, String fault){
+    public Observable<HttpResponse> editCheckNum(String wo, String purities, String fault){
         return mapResponse(api.editCheckNum(wo, purities, fault));
     }
 
@@ -138,11 +138,11 @@ public class EnterRepository extends BaseRepository {
         return validateResponse(api.editEnterNum(wid, fault, wnum));
     }
 
-    public Observable<String> getEnterOrderStatus(String id){
+    public Observable<String> generateStockId(String id){
         return unwrap(api.generateStockId(id));
     }
 
-    public Observable<HttpResponse> deleteEnterPart(String carLogo, String vinStatus, String id){
+    public Observable<HttpResponse> splitEnterOrder(String carLogo, String vinStatus, String id){
         return mapResponse(api.splitEnterOrder(carLogo, vinStatus, id));
     }
 

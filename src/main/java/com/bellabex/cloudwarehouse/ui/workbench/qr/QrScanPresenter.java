@@ -298,7 +298,7 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
     @Override
     public void submitPartEnter(String enterId, String wareId, String orderId, String skuId, String num) {
 
-        EnterRepository.getInstance().updatePartEnterScan(enterId, wareId, orderId, skuId, num).subscribe(new BaseObserver<HttpResponse<PartEnterScanEntity>>() {
+        EnterRepository.getInstance().scanAllEnterParts(enterId, wareId, orderId, skuId, num).subscribe(new BaseObserver<HttpResponse<PartEnterScanEntity>>() {
 
             @Override
             public void onSuccess(HttpResponse<PartEnterScanEntity> response) {

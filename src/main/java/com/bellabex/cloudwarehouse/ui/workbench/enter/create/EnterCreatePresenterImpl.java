@@ -40,7 +40,7 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
     @Override
     public void removePart(String enid, String pid) {
         EnterRepository.getInstance()
-                .submitEnterLocation(enid, pid)
+                .deleteEnterPart(enid, pid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
@@ -71,7 +71,7 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
     public void saveEntry(String enid) {
         EnterRepository
                 .getInstance()
-                .deleteEnterOrder(enid)
+                .finishEnterCreate(enid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
@@ -85,7 +85,7 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
     @Override
     public void addPart(String itemId, String pid, String count) {
         EnterRepository.getInstance()
-                .updateEnterOrder(itemId, pid, count)
+                .insertEnterPart(itemId, pid, count)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
@@ -99,7 +99,7 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
     @Override
     public void loadRelated(String type) {
         EnterRepository.getInstance()
-                .getEnterOrderStatus(type)
+                .generateStockId(type)
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onNext(String status) {

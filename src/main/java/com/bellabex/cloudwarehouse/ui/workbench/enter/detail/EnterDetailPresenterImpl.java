@@ -22,7 +22,7 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
     @Override
     public void confirmArrival(String enid) {
         EnterRepository.getInstance()
-                .cancelEnterOrder(enid)
+                .finishEnterGet(enid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
@@ -59,7 +59,7 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
         // Saving quality info is sent with enid, pmid and quality, and answered with
         // onSaveQualitySuccess.
         EnterRepository.getInstance()
-                .deleteEnterPart(enid, pmid, quality)
+                .splitEnterOrder(enid, pmid, quality)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
@@ -88,7 +88,7 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
     @Override
     public void finishEntry(String enid) {
         EnterRepository.getInstance()
-                .cancelEnter(enid)
+                .finishCheckIn(enid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {

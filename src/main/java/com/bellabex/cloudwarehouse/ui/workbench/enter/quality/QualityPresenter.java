@@ -35,7 +35,7 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
     @Override
     public void requestPidInfo(String warehouseId, String code) {
         // Nothing is shown before this request, and nothing is hidden when it ends.
-        EnterRepository.getInstance().getPidByCode(warehouseId, code)
+        EnterRepository.getInstance().getEnterCheckDetail(warehouseId, code)
                 .subscribe(new BaseObserver<PidEntity>() {
                     @Override
                     public void onNext(PidEntity pidEntity) {
@@ -49,7 +49,7 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
     @Override
     public void relateQrCode(String warehouseId, String id, String qrCode) {
         EnterRepository.getInstance()
-                .updateWareLocation(warehouseId, id, qrCode)
+                .editCheckNum(warehouseId, id, qrCode)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
@@ -126,7 +126,7 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
     }
 
     /**
-     * Sends id and borderReleaseId to removeEnterPart and hands the server message to
+     * Sends id and borderReleaseId to finishCheckPart and hands the server message to
      * onSaveSuccess.
      */
     @Override
@@ -139,7 +139,7 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
 
         // 提交数据到服务器
         EnterRepository.getInstance()
-                .removeEnterPart(id, borderReleaseId).subscribe(new BaseObserver<HttpResponse>() {
+                .finishCheckPart(id, borderReleaseId).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onNext(HttpResponse httpResponse) {
                 hideLoading();

@@ -110,7 +110,7 @@ public class CreateOutPresenter extends BasePresenter<CreateOutContract.Contract
      */
     @Override
     public void checkOrder(String orderUid) {
-        EnterRepository.getInstance().getEnterOrderStatus(orderUid)
+        EnterRepository.getInstance().generateStockId(orderUid)
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onNext(String status) {
