@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Stocktaking requests, in three shapes. unwrap yields the payload, mapResponse the checked
  * HttpResponse, and validateResponse the whole response subtype with code 1 enforced.
- * cancelStocktaking and getStocktakingScan only set threads and check nothing.
+ * prepareConfirmInit and postStocktakingPart only set threads and check nothing.
  */
 public class StocktakingRepository extends BaseRepository {
 
@@ -49,7 +49,7 @@ public class StocktakingRepository extends BaseRepository {
         return validateResponse(api.searchWareLocation(s));
     }
 
-    public Observable<HttpResponse> updateStocktakingCount(String id, int num) {
+    public Observable<HttpResponse> auditCheck(String id, int num) {
         return mapResponse(api.auditCheck(id, num));
     }
 
@@ -68,17 +68,17 @@ public class StocktakingRepository extends BaseRepository {
         return unwrap(api.searchCheckPart(keyword, id, test));
     }
 
-    public Observable<HttpResponse> submitStocktakingRecord(String id, String place, String text, String num, String num2) {
+    public Observable<HttpResponse> confirmInventoryIn(String id, String place, String text, String num, String num2) {
         return mapResponse(api.confirmInventoryIn(id, place, text, num, num2));
     }
 
     public Observable<HttpResponse> submitStocktakingCheck(String id, String number, String des, String auditNum, String place,
                                                     String ware, int isCaseNum) {
-        // isCaseNum is an int here, while submitCheckDetail sends is_case_num as a string.
+        // isCaseNum is an int here, while linkCheckPart sends is_case_num as a string.
         return mapResponse(api.submitCheck(id, number, des, auditNum, place, ware, isCaseNum));
     }
 
-    public Observable<HttpResponse> submitCheckDetail(String id, String number, String des, String qid, String qname,
+    public Observable<HttpResponse> linkCheckPart(String id, String number, String des, String qid, String qname,
                                                    String wid, String wname, String is_case_num) {
         return mapResponse(api.linkCheckPart(id, number, des, qid, qname, wid, wname, is_case_num));
     }
@@ -101,13 +101,13 @@ public class StocktakingRepository extends BaseRepository {
         return unwrap(api.getLastCheckChange(id, test));
     }
 
-    public Observable<HttpResponse> cancelStocktaking(String id, String id2, String test) {
+    public Observable<HttpResponse> prepareConfirmInit(String id, String id2, String test) {
         // This does not go through mapResponse, so a code other than 1 arrives as a normal item
         // and the caller has to read code itself.
         return api.prepareConfirmInit(id, id2, test).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public Observable<HttpResponse> updateStocktakingDetail(String id, String ware, String place, String ware2, String num) {
+    public Observable<HttpResponse> confirmInventoryOut(String id, String ware, String place, String ware2, String num) {
         return mapResponse(api.confirmInventoryOut(id, ware, place, ware2, num));
     }
 
@@ -119,7 +119,7 @@ public class StocktakingRepository extends BaseRepository {
         return unwrap(api.scanPartInfo(pid));
     }
 
-    public Observable<List<InventoryLocationEntity>> getInventoryLocations(String id, String ware) {
+    public Observable<List<InventoryLocationEntity>> listInventoryInLocations(String id, String ware) {
         return unwrap(api.listInventoryInLocations(id, ware));
     }
 
@@ -127,16 +127,16 @@ public class StocktakingRepository extends BaseRepository {
         return unwrap(api.initStocktaking(number, img, des, price, wareName));
     }
 
-    public Observable<HttpResponse> deleteCheckRecord(String id) {
+    public Observable<HttpResponse> finishStocktakingScan(String id) {
         return mapResponse(api.finishStocktakingScan(id));
     }
 
-    public Observable<List<InventoryLocationEntity>> getLocationsByStocktaking(String test, String id) {
+    public Observable<List<InventoryLocationEntity>> listInventoryOutLocations(String test, String id) {
         return unwrap(api.listInventoryOutLocations(test, id));
     }
 
-    public Observable<HttpResponse<StocktakingScanEntity>> getStocktakingScan(String id, String test){
-        // As with cancelStocktaking, there is no code check. The caller gets the full response and
+    public Observable<HttpResponse<StocktakingScanEntity>> postStocktakingPart(String id, String test){
+        // As with prepareConfirmInit, there is no code check. The caller gets the full response and
         // must inspect code before using its data.
         return api.postStocktakingPart(id, test).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }

@@ -61,7 +61,7 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
     @Override
     public void queryStocktaking(String orderId, String code) {
 
-        StocktakingRepository.getInstance().getStocktakingScan(orderId, code).subscribe(new BaseObserver<HttpResponse<StocktakingScanEntity>>() {
+        StocktakingRepository.getInstance().postStocktakingPart(orderId, code).subscribe(new BaseObserver<HttpResponse<StocktakingScanEntity>>() {
 
             @Override
             public void onSuccess(HttpResponse<StocktakingScanEntity> response) {
@@ -257,7 +257,7 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
 
         // There is no onError override, so failures get only the base observer handling and the
         // view is not notified.
-        StocktakingRepository.getInstance().deleteCheckRecord(id).subscribe(new BaseObserver<HttpResponse>() {
+        StocktakingRepository.getInstance().finishStocktakingScan(id).subscribe(new BaseObserver<HttpResponse>() {
 
             @Override
             public void onSuccess(HttpResponse entity) {

@@ -84,7 +84,7 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
 
     @Override
     public void saveLocationGoods(String wid, String spme, String checkid, String barcode, String number, String username, String ckrecord, String remark) {
-        StocktakingRepository.getInstance().submitCheckDetail(wid, spme, checkid, barcode, number, username, ckrecord, remark).subscribe(new BaseObserver<HttpResponse>() {
+        StocktakingRepository.getInstance().linkCheckPart(wid, spme, checkid, barcode, number, username, ckrecord, remark).subscribe(new BaseObserver<HttpResponse>() {
 
             @Override
             public void onNext(HttpResponse entity) {

@@ -38,7 +38,7 @@ public class ReckoningPresenterImpl extends BasePresenter<ReckoningContract.Reck
         // Only onNext reports a result, and it always passes true. No false result is sent from
         // this method.
         StocktakingRepository.getInstance()
-                .updateStocktakingCount(confirmId, status)
+                .auditCheck(confirmId, status)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse entity) {

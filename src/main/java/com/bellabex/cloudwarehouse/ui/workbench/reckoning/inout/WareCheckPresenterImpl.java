@@ -21,7 +21,7 @@ public class WareCheckPresenterImpl extends BasePresenter<WareCheckContract.Ware
     @Override
     public void loadSendLocations(String id, String pmid) {
         StocktakingRepository.getInstance()
-                .getInventoryLocations(id, pmid)
+                .listInventoryInLocations(id, pmid)
                 .subscribe(new BaseObserver<List<InventoryLocationEntity>>() {
                     @Override
                     public void onNext(List<InventoryLocationEntity> data) {
@@ -39,10 +39,10 @@ public class WareCheckPresenterImpl extends BasePresenter<WareCheckContract.Ware
 
     @Override
     public void submitSendCheck(String id, String pmid, String stock, String count, String cid) {
-        // Send-side checks use submitStocktakingRecord, and Sou-side checks use
-        // updateStocktakingDetail. Both end in onSubmitSuccess, which reloads the list.
+        // Send-side checks use confirmInventoryIn, and Sou-side checks use
+        // confirmInventoryOut. Both end in onSubmitSuccess, which reloads the list.
         StocktakingRepository.getInstance()
-                .submitStocktakingRecord(id, pmid, stock, count, cid)
+                .confirmInventoryIn(id, pmid, stock, count, cid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse data) {
@@ -57,10 +57,10 @@ public class WareCheckPresenterImpl extends BasePresenter<WareCheckContract.Ware
 
     @Override
     public void loadSouLocations(String id, String pmid) {
-        // Sou locations come from getLocationsByStocktaking, and the adapter filters them the same
+        // Sou locations come from listInventoryOutLocations, and the adapter filters them the same
         // way as Send locations.
         StocktakingRepository.getInstance()
-                .getLocationsByStocktaking(id, pmid)
+                .listInventoryOutLocations(id, pmid)
                 .subscribe(new BaseObserver<List<InventoryLocationEntity>>() {
                     @Override
                     public void onNext(List<InventoryLocationEntity> data) {
@@ -74,7 +74,7 @@ public class WareCheckPresenterImpl extends BasePresenter<WareCheckContract.Ware
     @Override
     public void submitSouCheck(String id, String pmid, String stock, String count, String cid) {
         StocktakingRepository.getInstance()
-                .updateStocktakingDetail(id, pmid, stock, count, cid)
+                .confirmInventoryOut(id, pmid, stock, count, cid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse data) {

@@ -13,12 +13,12 @@ public class EnterCheckInfoPresenterImpl extends BasePresenter<CheckInfoContract
     }
 
     /**
-     * The count is sent through cancelStocktaking, and only the response code is forwarded. The
+     * The count is sent through prepareConfirmInit, and only the response code is forwarded. The
      * view maps 800, 801 and 802 to dialogs.
      */
     @Override
     public void submitCheck(String cid, String pmid, String stockNum) {
-        StocktakingRepository.getInstance().cancelStocktaking(cid, pmid, stockNum)
+        StocktakingRepository.getInstance().prepareConfirmInit(cid, pmid, stockNum)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
