@@ -29,7 +29,7 @@ public class BoxRepository extends BaseRepository {
         return unwrap(api.listCases(""));
     }
 
-    public Observable<List<BoxEntity>> getBoxesByWarehouse(String warehouseId) {
+    public Observable<List<BoxEntity>> searchBoxesByPart(String warehouseId) {
         return unwrap(api.searchCaseByPart(warehouseId));
     }
 

@@ -42,7 +42,7 @@ public class CommonRepository extends BaseRepository {
         return unwrap(api.fetchAndroidVersion(""));
     }
 
-    public Observable<String> getByKey(String key) {
+    public Observable<String> searchExpress(String key) {
         return unwrap(api.searchExpress(key));
     }
 

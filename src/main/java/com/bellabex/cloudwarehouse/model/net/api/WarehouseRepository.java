@@ -29,17 +29,17 @@ public class WarehouseRepository extends BaseRepository {
         return unwrap(api.searchCreateEnter(wlink, wareName));
     }
 
-    public Observable<List<WarehouseListEntity>> getWarehouseListPage(String id, int page) {
+    public Observable<List<WarehouseListEntity>> searchEnterOrders(String id, int page) {
         // Only the page goes with the id. No fixed 20 is added, unlike
         // EnterRepository.getWarehouseListPage.
         return unwrap(api.searchEnterOrders(id, page));
     }
 
-    public Observable<List<WarePartListEntity>> getWarehouseParts(String id, int page) {
+    public Observable<List<WarePartListEntity>> searchEnterWareParts(String id, int page) {
         return unwrap(api.searchEnterWareParts(id, page));
     }
 
-    public Observable<HttpResponse> submitWarehouse(String ware) {
+    public Observable<HttpResponse> refundEnter(String ware) {
         // Checked through mapResponse; no payload is returned.
         return mapResponse(api.refundEnter(ware));
     }

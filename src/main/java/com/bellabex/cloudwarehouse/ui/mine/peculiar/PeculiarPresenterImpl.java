@@ -23,7 +23,7 @@ public class PeculiarPresenterImpl extends BasePresenter<PeculiarContract.Peculi
     public void searchGoods(String query) {
         // Unlike loadGoods, an empty result goes to showGoods, and errors get only BaseObserver's
         // handling.
-        BoxRepository.getInstance().getBoxesByWarehouse(query)
+        BoxRepository.getInstance().searchBoxesByPart(query)
                 .subscribe(new BaseObserver() {
                     public void onGoodsLoaded(List<BoxEntity> list) {
                         if (isViewAttached()) {

@@ -26,7 +26,7 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.View> im
      */
     @Override
     public void queryWarehouse(String keyword, int page) {
-        WarehouseRepository.getInstance().getWarehouseListPage(keyword, page).subscribe(new BaseObserver<List<WarehouseListEntity>>() {
+        WarehouseRepository.getInstance().searchEnterOrders(keyword, page).subscribe(new BaseObserver<List<WarehouseListEntity>>() {
             @Override
             public void onNext(List<WarehouseListEntity> entities) {
                 // Every handler in this class drops results once the view has detached, so no view
@@ -64,7 +64,7 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.View> im
      */
     @Override
     public void queryParts(String keyword, int page) {
-        WarehouseRepository.getInstance().getWarehouseParts(keyword, page).subscribe(new BaseObserver<List<WarePartListEntity>>() {
+        WarehouseRepository.getInstance().searchEnterWareParts(keyword, page).subscribe(new BaseObserver<List<WarePartListEntity>>() {
             @Override
             public void onNext(List<WarePartListEntity> entities) {
                 if (!isViewAttached()) {

@@ -74,7 +74,7 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
     public void rejectEntry(String enid) {
         // Rejection is the only action here that goes through WarehouseRepository.
         WarehouseRepository.getInstance()
-                .submitWarehouse(enid)
+                .refundEnter(enid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {

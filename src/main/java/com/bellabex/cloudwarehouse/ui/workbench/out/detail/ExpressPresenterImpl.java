@@ -27,7 +27,7 @@ public class ExpressPresenterImpl extends BasePresenter<OutDetailContract.OutDet
         // The company is looked up from expressId first because the update call needs it, so the
         // update runs only after this lookup succeeds.
         CommonRepository.getInstance()
-                .getByKey(expressId)
+                .searchExpress(expressId)
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(final String company) {
