@@ -23,7 +23,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
         // doOnNext saves the user before onNext runs, so the user is stored before the user-info
         // request starts.
         UserApi.getInstance()
-                .loadUser(phone, password)
+                .login(phone, password)
                 .doOnNext(LoginPresenterImpl::saveUser)
                 .subscribe(new BaseObserver<UserEntity>() {
                     @Override

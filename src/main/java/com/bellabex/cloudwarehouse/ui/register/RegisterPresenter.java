@@ -21,7 +21,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
     @Override
     public void sendCode(String phone, String code) {
         UserApi.getInstance()
-                .bindUserAccount(phone, code)
+                .sendSmsCode(phone, code)
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -36,7 +36,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
         // it. The current user info is then loaded and saved, and success is reported only once
         // both have arrived.
         UserApi.getInstance()
-                .loadUserDetail(username, password, confirmPassword)
+                .register(username, password, confirmPassword)
                 .doOnNext(RegisterPresenter::cacheUser)
                 .subscribe(new BaseObserver<UserEntity>() {
                     public void handleUserInfo(UserEntity userEntity) {
@@ -74,7 +74,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
     @Override
     public void retrievePassword(String username, String confirmPassword, String account) {
         UserApi.getInstance()
-                .verifyUser(username, confirmPassword, account)
+                .resetPassword(username, confirmPassword, account)
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object o) {

@@ -44,7 +44,7 @@ public class ExceptionalPresenterImpl extends BasePresenter<ExceptionalContract.
     @Override
     public void loadSummary(String year, String month, String day) {
         StatisticsApi.getInstance()
-                .loadExceptionalByCode(year, month, day)
+                .loadExceptionalByDate(year, month, day)
                 .subscribe(new BaseObserver<StatisticsExceptionalResponse>() {
                     @Override
                     public void onNext(StatisticsExceptionalResponse response) {

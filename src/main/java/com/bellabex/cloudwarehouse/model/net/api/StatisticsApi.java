@@ -46,18 +46,18 @@ public class StatisticsApi extends BaseRepository {
         return unwrap(api.searchEditLogs(key));
     }
 
-    public Observable<StatisticsWareDetailResponse> loadWareDetail(String hashid, int page) {
+    public Observable<StatisticsWareDetailResponse> loadStockInDetail(String hashid, int page) {
         // The in and out detail loaders share StatisticsWareDetailResponse and differ only in the
         // service endpoint they call.
         return validateResponse(api.getInStatisticsDetail(hashid, page, 20));
     }
 
-    public Observable<StatisticsExceptionalResponse> loadExceptionalByCode(String code,
+    public Observable<StatisticsExceptionalResponse> loadExceptionalByDate(String code,
                                                                   String date_start, String date_end) {
         return validateResponse(api.getEditLogs(code, date_start, date_end));
     }
 
-    public Observable<StatisticsWareDetailResponse> loadWareDetailPage(String hashid, int page) {
+    public Observable<StatisticsWareDetailResponse> loadStockOutDetail(String hashid, int page) {
         return validateResponse(api.getOutStatisticsDetail(hashid, page, 20));
     }
 

@@ -47,11 +47,11 @@ public class UserApi extends BaseRepository {
         return unwrap(api.searchUser(phone));
     }
 
-    public Observable<UserEntity> loadUser(String phone, String password) {
+    public Observable<UserEntity> login(String phone, String password) {
         return unwrap(api.login(phone, password));
     }
 
-    public Observable<UserEntity> loadUserDetail(String phone, String password, String code) {
+    public Observable<UserEntity> register(String phone, String password, String code) {
         return unwrap(api.register(phone, password, code));
     }
 
@@ -71,15 +71,15 @@ public class UserApi extends BaseRepository {
                 entity == null ? "" : entity.hashid));
     }
 
-    public Observable<HttpResponse> removeUserAccount(String team_id) {
+    public Observable<HttpResponse> setCurrentTeam(String team_id) {
         return mapResponse(api.setCurrentTeam(team_id));
     }
 
-    public Observable<Object> bindUserAccount(String phone, String event) {
+    public Observable<Object> sendSmsCode(String phone, String event) {
         return unwrap(api.sendSms(phone, event));
     }
 
-    public Observable<Object> verifyUser(String phone, String code, String password) {
+    public Observable<Object> resetPassword(String phone, String code, String password) {
         return unwrap(api.resetPassword(phone, code, password));
     }
 
@@ -91,7 +91,7 @@ public class UserApi extends BaseRepository {
                 entity == null ? "" : entity.hashid));
     }
 
-    public Observable<HttpResponse> resetUserPassword(String message_id) {
+    public Observable<HttpResponse> markMessageRead(String message_id) {
         return mapResponse(api.markMessageRead(message_id));
     }
 

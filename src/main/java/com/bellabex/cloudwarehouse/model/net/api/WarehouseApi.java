@@ -37,11 +37,11 @@ public class WarehouseApi extends BaseRepository {
         private static final WarehouseApi INSTANCE = new WarehouseApi();
     }
 
-    public Observable<Object> checkShippingSpace(String name) {
+    public Observable<Object> createWarehouse(String name) {
         return unwrap(api.createWarehouse(name));
     }
 
-    public Observable<Object> verifyShippingCode(String qr_hashid, String name) {
+    public Observable<Object> createZone(String qr_hashid, String name) {
         return unwrap(api.createZone(qr_hashid, name));
     }
 
@@ -51,7 +51,7 @@ public class WarehouseApi extends BaseRepository {
         return unwrap(api.getShelfList(qr_hashid, code, page, 40));
     }
 
-    public Observable<HttpResponse> submitShippingRecord(String qr_hashid, String shelf_hashid, String alias, String shelf_type) {
+    public Observable<HttpResponse> editWarehouse(String qr_hashid, String shelf_hashid, String alias, String shelf_type) {
         return mapResponse(api.editWarehouse(qr_hashid, shelf_hashid, alias, shelf_type));
     }
 
@@ -72,22 +72,22 @@ public class WarehouseApi extends BaseRepository {
         return unwrap(api.getCheckPids(warehouse_id));
     }
 
-    public Observable<HttpResponse> updateCheck(String shelf_id, String division_hashid) {
+    public Observable<HttpResponse> editShelf(String shelf_id, String division_hashid) {
         return mapResponse(api.editShelf(shelf_id, division_hashid));
     }
 
     /**
      * num and descr go out as strings. Any conversion of the count is left to the caller.
      */
-    public Observable<HttpResponse> submitCheck(String part_order_id, String pid, String num, String descr) {
+    public Observable<HttpResponse> sendQrcode(String part_order_id, String pid, String num, String descr) {
         return mapResponse(api.sendQrcode(part_order_id, pid, num, descr));
     }
 
-    public Observable<List<SearchEntity>> searchShippingRecords(String key) {
+    public Observable<List<SearchEntity>> searchParts(String key) {
         return unwrap(api.searchPart(key));
     }
 
-    public Observable<HttpResponse> cancelShipping(String qr_hashid, String shelf_hashid, String part_order_num, String pack_no) {
+    public Observable<HttpResponse> linkPart(String qr_hashid, String shelf_hashid, String part_order_num, String pack_no) {
         return mapResponse(api.linkPart(qr_hashid, shelf_hashid, part_order_num, pack_no));
     }
 
@@ -95,7 +95,7 @@ public class WarehouseApi extends BaseRepository {
         return unwrap(api.checkCode(code));
     }
 
-    public Observable<HttpResponse> finishShipping(String qr_hashid, String shelf_hashid, String part_order_id, String age) {
+    public Observable<HttpResponse> unlinkPart(String qr_hashid, String shelf_hashid, String part_order_id, String age) {
         return mapResponse(api.unlinkPart(qr_hashid, shelf_hashid, part_order_id, age));
     }
 }

@@ -38,7 +38,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
     @Override
     public void markRead(final int position, String mId) {
         UserApi.getInstance()
-                .resetUserPassword(mId)
+                .markMessageRead(mId)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onSuccess(HttpResponse result) {

@@ -21,7 +21,7 @@ public class StatisticsDetailPresenterImpl extends BasePresenter<StatisticsDetai
 		// Every request carries the current team's role codes.
 		String roleCode = getRoleCodes();
 		// Only onNext is handled, so a failed request never calls the view.
-		StatisticsApi.getInstance().loadWareDetail(roleCode,type)
+		StatisticsApi.getInstance().loadStockInDetail(roleCode,type)
 				.subscribe(new BaseObserver<StatisticsWareDetailResponse>() {
 					public void handleResponse(StatisticsWareDetailResponse entity) {
 						if (isViewAttached()) {
@@ -39,8 +39,8 @@ public class StatisticsDetailPresenterImpl extends BasePresenter<StatisticsDetai
 	@Override
 	public void loadStockOut(int type) {
 		String roleCode = getRoleCodes();
-		// Stock-out uses loadWareDetailPage, while stock-in uses loadWareDetail.
-		StatisticsApi.getInstance().loadWareDetailPage(roleCode,type)
+		// Stock-out uses loadStockOutDetail, while stock-in uses loadStockInDetail.
+		StatisticsApi.getInstance().loadStockOutDetail(roleCode,type)
 				.subscribe(new BaseObserver<StatisticsWareDetailResponse>() {
 					public void handleResponse(StatisticsWareDetailResponse entity) {
 						if (isViewAttached()) {

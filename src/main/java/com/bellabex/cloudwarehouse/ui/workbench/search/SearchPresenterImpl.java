@@ -23,7 +23,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
     @Override
     public void searchGoods(String key) {
         WarehouseApi.getInstance()
-                .searchShippingRecords(key)
+                .searchParts(key)
                 .subscribe(new BaseObserver() {
                     // handleList is a helper, not an observer callback. onNext casts the raw item
                     // and forwards it here.
@@ -86,7 +86,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
     @Override
     public void submitEntry(String warehouse, String locationCode, String qrCode, String status) {
         WarehouseApi.getInstance()
-                .submitCheck(warehouse, locationCode, qrCode, status)
+                .sendQrcode(warehouse, locationCode, qrCode, status)
                 .subscribe(new BaseObserver() {
                     // Only the response message is shown, and the screen stays open.
                     public void handleResponse(HttpResponse response) {
@@ -124,7 +124,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
     @Override
     public void submitExit(String cid, String oid, String pid, String itemId) {
         WarehouseApi.getInstance()
-                .cancelShipping(cid, oid, pid, itemId)
+                .linkPart(cid, oid, pid, itemId)
                 .subscribe(new BaseObserver() {
                     public void handleResponse(HttpResponse response) {
                         if (isViewAttached()) {

@@ -28,7 +28,7 @@ public class MoreTeamPresenterImpl extends BasePresenter<MoreTeamContract.MoreTe
      */
     @Override
     public void switchTeam(String tid, final int index) {
-        UserApi.getInstance().removeUserAccount(tid)
+        UserApi.getInstance().setCurrentTeam(tid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse response) {

@@ -44,7 +44,7 @@ public class RelatedPresenter extends BasePresenter<RelatedContract.RelatedViewC
     @Override
     public void removeGoods(String cid, String oid, String pid, String id) {
         WarehouseApi.getInstance()
-                .finishShipping(cid, oid, pid, id)
+                .unlinkPart(cid, oid, pid, id)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {

@@ -69,7 +69,7 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.Warehous
 
     @Override
     public void addLocation(String wid, String qid, String cname, String cid) {
-        WarehouseApi.getInstance().submitShippingRecord(wid, qid, cname, cid).subscribe(new BaseObserver<HttpResponse>() {
+        WarehouseApi.getInstance().editWarehouse(wid, qid, cname, cid).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onNext(HttpResponse httpResponse) {
                 if (isViewAttached()) {
@@ -104,7 +104,7 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.Warehous
 
     @Override
     public void updateLocation(String wid, String qid, String username, String cid) {
-        WarehouseApi.getInstance().submitCheck(wid, qid, username, cid)
+        WarehouseApi.getInstance().sendQrcode(wid, qid, username, cid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
@@ -118,7 +118,7 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.Warehous
 
     @Override
     public void deleteLocation(String qid, String username) {
-        WarehouseApi.getInstance().updateCheck(qid, username).subscribe(new BaseObserver<HttpResponse>() {
+        WarehouseApi.getInstance().editShelf(qid, username).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onNext(HttpResponse httpResponse) {
                 // The view reloads its first page in onEditSuccess.

@@ -15,7 +15,7 @@ public class CreateWarehousePresenter extends BasePresenter<WarehouseContract.Vi
 
     @Override
     public void createWarehouse(String warehouseEntity) {
-        WarehouseApi.getInstance().checkShippingSpace(warehouseEntity).subscribe(new BaseObserver<Object>() {
+        WarehouseApi.getInstance().createWarehouse(warehouseEntity).subscribe(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 if (isViewAttached()) {
@@ -27,7 +27,7 @@ public class CreateWarehousePresenter extends BasePresenter<WarehouseContract.Vi
 
     @Override
     public void saveZones(String warehouseId, String zones) {
-        WarehouseApi.getInstance().verifyShippingCode(warehouseId, zones).subscribe(new BaseObserver<Object>() {
+        WarehouseApi.getInstance().createZone(warehouseId, zones).subscribe(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 if (isViewAttached() && isViewAttached()) {
