@@ -46,22 +46,22 @@ public class OutboundApi extends BaseRepository {
         private static final OutboundApi INSTANCE = new OutboundApi();
     }
 
-    public Observable<List<WarehouseOutListEntity>> loadOutListPage(int page, int pageSize) {
-        // The third argument is always 20, whatever pageSize the caller gives.
-        return unwrap(api.listOutOrders(page, pageSize, 20));
+    public Observable<List<WarehouseOutListEntity>> loadOutListPage(int status, int page) {
+        // The third argument is always 20.
+        return unwrap(api.listOutOrders(status, page, 20));
     }
 
     public Observable<OutDetailEntity> loadOutDetail(String id) {
         return unwrap(api.getOutDetail(id));
     }
 
-    public Observable<List<WarehouseOutListEntity>> searchOutOrders(String kv, int page) {
+    public Observable<List<WarehouseOutListEntity>> searchOutOrders(String ouid, int status) {
         // No page size goes out here, unlike loadOutListPage.
-        return unwrap(api.searchOutOrders(kv, page));
+        return unwrap(api.searchOutOrders(ouid, status));
     }
 
-    public Observable<List<SearchEntity>> searchOutItems(String part, String warehouse_id) {
-        return unwrap(api.searchCreateOut(part, warehouse_id));
+    public Observable<List<SearchEntity>> searchOutItems(String part, String code) {
+        return unwrap(api.searchCreateOut(part, code));
     }
 
     public Observable<HttpResponse> insertOutPart(String outcode_id, String pid, String num) {
@@ -73,59 +73,59 @@ public class OutboundApi extends BaseRepository {
      * mapResponse, so the caller has to read its status itself. The schedulers are also set here
      * directly.
      */
-    public Observable<PartOutScanResponse> scanPartOut(String order_id, String pid, String num, String available_num, String qrcode_id, String search_type) {
-        return api.scanOutPartWare(order_id, pid, num, available_num, qrcode_id, search_type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    public Observable<PartOutScanResponse> scanPartOut(String outcode_id, String pmid, String code, String isNew, String num, String cid) {
+        return api.scanOutPartWare(outcode_id, pmid, code, isNew, num, cid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResponse> finishOutCreate(String outcode_id) {
         return mapResponse(api.finishOutCreate(outcode_id));
     }
 
-    public Observable<HttpResponse> deleteOutPart(String id, String remark) {
-        return mapResponse(api.deleteOutPart(id, remark));
+    public Observable<HttpResponse> deleteOutPart(String id, String pmid) {
+        return mapResponse(api.deleteOutPart(id, pmid));
     }
 
-    public Observable<HttpResponse> confirmOutItem(String outcode_id, String sku, String hashid) {
-        return mapResponse(api.markOutCheckedIn(outcode_id, sku, hashid));
+    public Observable<HttpResponse> confirmOutItem(String outcode_id, String pmid, String ckid) {
+        return mapResponse(api.markOutCheckedIn(outcode_id, pmid, ckid));
     }
 
     public Observable<HttpResponse> sendGoods(String outcode_id) {
         return mapResponse(api.sendGoods(outcode_id));
     }
 
-    public Observable<HttpResponse> cancelOutLogistics(String outcode_id, String remark) {
-        return mapResponse(api.cancelOutLogistics(outcode_id, remark));
+    public Observable<HttpResponse> cancelOutLogistics(String outcode_id, String expressid) {
+        return mapResponse(api.cancelOutLogistics(outcode_id, expressid));
     }
 
-    public Observable<HttpResponse> setOutLogistics(String id, String sku, String num) {
-        return mapResponse(api.setOutLogistics(id, sku, num));
+    public Observable<HttpResponse> setOutLogistics(String id, String expressid, String company) {
+        return mapResponse(api.setOutLogistics(id, expressid, company));
     }
 
     public Observable<HttpResponse> closeOutOrder(String outcode_id) {
         return mapResponse(api.cancelOut(outcode_id));
     }
 
-    public Observable<VerifyBoxCodeEntity> fetchVerifyBox(String custom_id, String box_no) {
-        return unwrap(api.prepareCodeBind(custom_id, box_no));
+    public Observable<VerifyBoxCodeEntity> fetchVerifyBox(String outcode_id, String box_no) {
+        return unwrap(api.prepareCodeBind(outcode_id, box_no));
     }
 
-    public Observable<OutOrderCreateEntity> createOutOrder(String plan_time, String custom_id, String custom_remark) {
-        return unwrap(api.createOutOrder(plan_time, custom_id, custom_remark));
+    public Observable<OutOrderCreateEntity> createOutOrder(String ouid, String company, String address) {
+        return unwrap(api.createOutOrder(ouid, company, address));
     }
 
     public Observable<HttpResponse> startTakeGoods(String outcode_id) {
         return mapResponse(api.startTakeGoods(outcode_id));
     }
 
-    public Observable<OutMatchEntity> finishOutPackPart(String search_type, String name) {
-        return unwrap(api.finishOutPackPart(search_type, name));
+    public Observable<OutMatchEntity> finishOutPackPart(String pmid, String outcode_id) {
+        return unwrap(api.finishOutPackPart(pmid, outcode_id));
     }
 
     /**
-     * pids is a single string, sent as the caller built it.
+     * pmid is a single string, sent as the caller built it.
      */
-    public Observable<ArrayList<WareLocationNumEntity>> fetchWareLocations(String pids, String search_type, String part_order_id) {
-        return unwrap(api.getOutPartWareInfo(pids, search_type, part_order_id));
+    public Observable<ArrayList<WareLocationNumEntity>> fetchWareLocations(String outcode_id, String pmid, String id) {
+        return unwrap(api.getOutPartWareInfo(outcode_id, pmid, id));
     }
 
     public Observable<HttpResponse> endTakeGoods(String outcode_id) {
@@ -136,16 +136,16 @@ public class OutboundApi extends BaseRepository {
         return unwrap(api.scanOutPackPart(outcode_id, pack_code));
     }
 
-    public Observable<ComparedEntity> fetchComparedItems(String search_type, String search_input, String outcode_id) {
-        return unwrap(api.filterOutPart(search_type, search_input, outcode_id));
+    public Observable<ComparedEntity> fetchComparedItems(String outcode_id, String pmid, String code) {
+        return unwrap(api.filterOutPart(outcode_id, pmid, code));
     }
 
     public Observable<HttpResponse> beginPackGoods(String outcode_id) {
         return mapResponse(api.beginPackGoods(outcode_id));
     }
 
-    public Observable<HttpResponse> bindPackCode(String outcode_id, String search_type, String search_input) {
-        return mapResponse(api.bindPackCode(outcode_id, search_type, search_input));
+    public Observable<HttpResponse> bindPackCode(String entryData, String outcode_id, String code) {
+        return mapResponse(api.bindPackCode(entryData, outcode_id, code));
     }
 
     public Observable<HttpResponse> endPackGoods(String outcode_id) {
