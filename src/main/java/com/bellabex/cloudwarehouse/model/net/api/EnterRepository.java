@@ -40,9 +40,9 @@ public class EnterRepository extends BaseRepository {
         return EnterRepository.Holder.INSTANCE;
     }
 
-    public Observable<List<WarehouseListEntity>> getWarehouseListPage(int warehouse, int time, int page, int status) {
-        // The trailing 20 is fixed here; callers pass only warehouse, time, page and status.
-        return unwrap(api.listAllEnterOrders(warehouse, time, page, status, 20));
+    public Observable<List<WarehouseListEntity>> getWarehouseListPage(int status, int itype, int days, int page) {
+        // The trailing 20 is fixed here; callers pass only status, itype, days and page.
+        return unwrap(api.listAllEnterOrders(status, itype, days, page, 20));
     }
 
     public Observable<EnterDetailEntity> getEnterDetail(String enterId) {
@@ -58,44 +58,44 @@ public class EnterRepository extends BaseRepository {
         return unwrap(api.listEnterParts(enterId, statusId, page, 20));
     }
 
-    public Observable<HttpResponse> deleteEnterPart(String enterId, String wareName){
-        return mapResponse(api.deleteEnterPart(enterId, wareName));
+    public Observable<HttpResponse> deleteEnterPart(String enterId, String pmid){
+        return mapResponse(api.deleteEnterPart(enterId, pmid));
     }
 
-    public Observable<EnterOrderCreateEntity> createEnterOrder(String wareName, String wareSpec, String wareId) {
-        return unwrap(api.createEnterOrder(wareName, wareSpec, wareId));
+    public Observable<EnterOrderCreateEntity> createEnterOrder(String enid, String expressid, String company) {
+        return unwrap(api.createEnterOrder(enid, expressid, company));
     }
 
-    public Observable<PartEnterScanEntity> getPartEnterScan(String id, String id1, String name, String qrcode) {
-        return unwrap(api.scanEnterPart(id, id1, name, qrcode));
+    public Observable<PartEnterScanEntity> getPartEnterScan(String enterId, String pmid, String cid, String code) {
+        return unwrap(api.scanEnterPart(enterId, pmid, cid, code));
     }
 
-    public Observable<CheckScanEntity> getCheckScan(String test, String enterId, String s1, String pid, String ware) {
-        return unwrap(api.scanCheckIn(test, enterId, s1, pid, ware));
+    public Observable<CheckScanEntity> getCheckScan(String enterId, String pmid, String code, String status, String num) {
+        return unwrap(api.scanCheckIn(enterId, pmid, code, status, num));
     }
 
-    public Observable<HttpResponse> submitEnterCheck(String enterId, String ware, String num, String partId, String cid,
-                                                  String wareName) {
-        return mapResponse(api.postCheckImages(enterId, ware, num, partId, cid, wareName));
+    public Observable<HttpResponse> submitEnterCheck(String enterId, String pmid, String checkImgs, String checkImgsDelete,
+                                                  String checkBadImgs, String checkBadImgsDelete) {
+        return mapResponse(api.postCheckImages(enterId, pmid, checkImgs, checkImgsDelete, checkBadImgs, checkBadImgsDelete));
     }
 
     public Observable<HttpResponse> finishEnterCreate(String enterId){
         return mapResponse(api.finishEnterCreate(enterId));
     }
 
-    public Observable<PidEntity> getEnterCheckDetail(String pid, String code) {
-        return unwrap(api.getEnterCheckDetail(pid, code));
+    public Observable<PidEntity> getEnterCheckDetail(String enterId, String pmid) {
+        return unwrap(api.getEnterCheckDetail(enterId, pmid));
     }
 
-    public Observable<HttpResponse> insertEnterPart(String ware, String number, String cid) {
-        return mapResponse(api.insertEnterPart(ware, number, cid));
+    public Observable<HttpResponse> insertEnterPart(String enterId, String priId, String num) {
+        return mapResponse(api.insertEnterPart(enterId, priId, num));
     }
 
-    public Observable<HttpResponse<PartEnterScanEntity>> scanAllEnterParts(String fault, String image, String link,
-                                                                          String partId, String wname){
+    public Observable<HttpResponse<PartEnterScanEntity>> scanAllEnterParts(String enterId, String pmid, String cid,
+                                                                          String code, String all){
         // This only sets threads. A code other than 1 is not turned into an error, so the caller
         // must check code before reading the PartEnterScanEntity.
-        return api.scanAllEnterParts(fault, image, link, partId, wname).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return api.scanAllEnterParts(enterId, pmid, cid, code, all).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResponse> finishCheckIn(String enterId) {
@@ -106,48 +106,48 @@ public class EnterRepository extends BaseRepository {
         return mapResponse(api.finishCheckPart(enterId, partId));
     }
 
-    public Observable<HttpResponse> confirmEnterPart(String id, String num, String ware){
-        return mapResponse(api.markEnterCheckedIn(id, num, ware));
+    public Observable<HttpResponse> confirmEnterPart(String enterId, String pmid, String ckid){
+        return mapResponse(api.markEnterCheckedIn(enterId, pmid, ckid));
     }
 
-    public Observable<HttpResponse> finishEnter(String ware){
-        return mapResponse(api.finishEnterStorage(ware));
+    public Observable<HttpResponse> finishEnter(String enterId){
+        return mapResponse(api.finishEnterStorage(enterId));
     }
 
-    public Observable<WareScanResponse> scanWare(String traqId, String infoId, String titleId){
+    public Observable<WareScanResponse> scanWare(String enterId, String pmid, String code){
         // validateResponse keeps the WareScanResponse type and fails with an ApiException when
         // code is not 1.
-        return validateResponse(api.scanEnterWare(traqId, infoId, titleId));
+        return validateResponse(api.scanEnterWare(enterId, pmid, code));
     }
 
     public Observable<HttpResponse> finishEnterGet(String id){
         return mapResponse(api.finishEnterGet(id));
     }
 
-    public Observable<ArrayList<WareLocationNumEntity>> getWareLocationNums(String id, String checkType, String okNum){
-        return unwrap(api.getPartWareInfo(id, checkType, okNum));
+    public Observable<ArrayList<WareLocationNumEntity>> getWareLocationNums(String enterId, String pmid, String id){
+        return unwrap(api.getPartWareInfo(enterId, pmid, id));
     }
 
-    public Observable<HttpResponse> editCheckNum(String wo, String purities, String fault){
-        return mapResponse(api.editCheckNum(wo, purities, fault));
+    public Observable<HttpResponse> editCheckNum(String enterId, String pmid, String num){
+        return mapResponse(api.editCheckNum(enterId, pmid, num));
     }
 
-    public Observable<HttpResponse<EnterWareNumEditEntity>> editWareNum(String wid, String fault, String wnum){
+    public Observable<HttpResponse<EnterWareNumEditEntity>> editWareNum(String enterId, String pmid, String num){
         // Returns the whole HttpResponse so the caller can read the EnterWareNumEditEntity
         // payload; only code 1 gets through.
-        return validateResponse(api.editEnterNum(wid, fault, wnum));
+        return validateResponse(api.editEnterNum(enterId, pmid, num));
     }
 
-    public Observable<String> generateStockId(String id){
-        return unwrap(api.generateStockId(id));
+    public Observable<String> generateStockId(String itype){
+        return unwrap(api.generateStockId(itype));
     }
 
-    public Observable<HttpResponse> splitEnterOrder(String carLogo, String vinStatus, String id){
-        return mapResponse(api.splitEnterOrder(carLogo, vinStatus, id));
+    public Observable<HttpResponse> splitEnterOrder(String enterId, String pmids, String nums){
+        return mapResponse(api.splitEnterOrder(enterId, pmids, nums));
     }
 
-    public Observable<WarePartListEntity> getWarePart(String id){
-        return unwrap(api.getEnterPartInfo(id));
+    public Observable<WarePartListEntity> getWarePart(String code){
+        return unwrap(api.getEnterPartInfo(code));
     }
 
     private static class Holder {
