@@ -38,55 +38,54 @@ public class StocktakingRepository extends BaseRepository {
         return StocktakingRepository.Holder.INSTANCE;
     }
 
-    public Observable<StocktakingDetailListResponse> getStocktakingDetailPage(int index, int size, String key,
-                                                                            int pickStatus) {
-        // Both size and a fixed 20 go to the API; callers control only size.
-        return validateResponse(api.listStocktakingDetails(index, size, key, pickStatus, 20));
+    public Observable<StocktakingDetailListResponse> getStocktakingDetailPage(int year, int month, String day,
+                                                                            int page) {
+        // Both page and a fixed 20 go to the API; callers control only page.
+        return validateResponse(api.listStocktakingDetails(year, month, day, page, 20));
     }
 
-    public Observable<WareLocationGoodsSearchEntity> searchLocationGoods(String s) {
+    public Observable<WareLocationGoodsSearchEntity> searchLocationGoods(String code) {
         // A code other than 1 ends in an ApiException rather than an item.
-        return validateResponse(api.searchWareLocation(s));
+        return validateResponse(api.searchWareLocation(code));
     }
 
-    public Observable<HttpResponse> auditCheck(String id, int num) {
-        return mapResponse(api.auditCheck(id, num));
+    public Observable<HttpResponse> auditCheck(String ckid, int status) {
+        return mapResponse(api.auditCheck(ckid, status));
     }
 
-    public Observable<List<SearchEntity>> searchItems(String keyword, String ware) {
-        return unwrap(api.initPartSearch(keyword, ware));
+    public Observable<List<SearchEntity>> searchItems(String keyword, String cid) {
+        return unwrap(api.initPartSearch(keyword, cid));
     }
 
 
-    public Observable<List<CheckRecordEntity>> getCheckRecords(String keyword, String id, int page) {
+    public Observable<List<CheckRecordEntity>> getCheckRecords(String cid, String id, int page) {
         // Callers give only the page; the 20 after it is fixed, so every request sends the same
         // value.
-        return unwrap(api.listPartHistory(keyword, id, page, 20));
+        return unwrap(api.listPartHistory(cid, id, page, 20));
     }
 
-    public Observable<List<SearchEntity>> searchWithFilters(String keyword, String id, String test) {
-        return unwrap(api.searchCheckPart(keyword, id, test));
+    public Observable<List<SearchEntity>> searchWithFilters(String keyword, String code, String preCode) {
+        return unwrap(api.searchCheckPart(keyword, code, preCode));
     }
 
-    public Observable<HttpResponse> confirmInventoryIn(String id, String place, String text, String num, String num2) {
-        return mapResponse(api.confirmInventoryIn(id, place, text, num, num2));
+    public Observable<HttpResponse> confirmInventoryIn(String senid, String pmid, String oNum, String nNum, String cid) {
+        return mapResponse(api.confirmInventoryIn(senid, pmid, oNum, nNum, cid));
     }
 
-    public Observable<HttpResponse> submitStocktakingCheck(String id, String number, String des, String auditNum, String place,
-                                                    String ware, int isCaseNum) {
-        // isCaseNum is an int here, while linkCheckPart sends is_case_num as a string.
-        return mapResponse(api.submitCheck(id, number, des, auditNum, place, ware, isCaseNum));
+    public Observable<HttpResponse> submitStocktakingCheck(String ckid, String checkNum, String unit, String imgs, String badNum,
+                                                    String badReason, int status) {
+        return mapResponse(api.submitCheck(ckid, checkNum, unit, imgs, badNum, badReason, status));
     }
 
-    public Observable<HttpResponse> linkCheckPart(String id, String number, String des, String qid, String qname,
-                                                   String wid, String wname, String is_case_num) {
-        return mapResponse(api.linkCheckPart(id, number, des, qid, qname, wid, wname, is_case_num));
+    public Observable<HttpResponse> linkCheckPart(String pid, String id, String wid, String qid, String cid,
+                                                   String remark, String num, String unit) {
+        return mapResponse(api.linkCheckPart(pid, id, wid, qid, cid, remark, num, unit));
     }
 
-    public Observable<CheckCommitEntity> commitCheck(String number, String price, String image, String id, String partId,
-                                                  String unit, String des, String wareName, int qid) {
-        // qid is the only int among these fields; the rest go as strings.
-        return unwrap(api.scanCheckPost(number, price, image, id, partId, unit, des, wareName, qid));
+    public Observable<CheckCommitEntity> commitCheck(String cid, String id, String pid, String checkNum, String unit,
+                                                  String imgs, String badNum, String badReason, int status) {
+        // status is the only int among these fields; the rest go as strings.
+        return unwrap(api.scanCheckPost(cid, id, pid, checkNum, unit, imgs, badNum, badReason, status));
     }
 
     public Observable<AuditNumEntity> getAuditNumber() {
@@ -97,48 +96,48 @@ public class StocktakingRepository extends BaseRepository {
         return unwrap(api.getCheckDetail(id));
     }
 
-    public Observable<LastChangeEntity> getLastChange(String id, String test) {
-        return unwrap(api.getLastCheckChange(id, test));
+    public Observable<LastChangeEntity> getLastChange(String id, String cid) {
+        return unwrap(api.getLastCheckChange(id, cid));
     }
 
-    public Observable<HttpResponse> prepareConfirmInit(String id, String id2, String test) {
+    public Observable<HttpResponse> prepareConfirmInit(String cid, String priId, String num) {
         // This does not go through mapResponse, so a code other than 1 arrives as a normal item
         // and the caller has to read code itself.
-        return api.prepareConfirmInit(id, id2, test).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return api.prepareConfirmInit(cid, priId, num).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public Observable<HttpResponse> confirmInventoryOut(String id, String ware, String place, String ware2, String num) {
-        return mapResponse(api.confirmInventoryOut(id, ware, place, ware2, num));
+    public Observable<HttpResponse> confirmInventoryOut(String souid, String pmid, String oNum, String nNum, String cid) {
+        return mapResponse(api.confirmInventoryOut(souid, pmid, oNum, nNum, cid));
     }
 
     public Observable<List<StocktakingDetailEntity>> getStocktakingItems() {
         return unwrap(api.listStocktakingLog(""));
     }
 
-    public Observable<List<GoodsScanEntity>> getGoodsScans(String pid) {
-        return unwrap(api.scanPartInfo(pid));
+    public Observable<List<GoodsScanEntity>> getGoodsScans(String code) {
+        return unwrap(api.scanPartInfo(code));
     }
 
-    public Observable<List<InventoryLocationEntity>> listInventoryInLocations(String id, String ware) {
-        return unwrap(api.listInventoryInLocations(id, ware));
+    public Observable<List<InventoryLocationEntity>> listInventoryInLocations(String senid, String pmid) {
+        return unwrap(api.listInventoryInLocations(senid, pmid));
     }
 
-    public Observable<CheckInitEntity> getCheckInit(String number, String img, String des, String price, String wareName) {
-        return unwrap(api.initStocktaking(number, img, des, price, wareName));
+    public Observable<CheckInitEntity> getCheckInit(String cid, String priId, String itype, String num, String how) {
+        return unwrap(api.initStocktaking(cid, priId, itype, num, how));
     }
 
     public Observable<HttpResponse> finishStocktakingScan(String id) {
         return mapResponse(api.finishStocktakingScan(id));
     }
 
-    public Observable<List<InventoryLocationEntity>> listInventoryOutLocations(String test, String id) {
-        return unwrap(api.listInventoryOutLocations(test, id));
+    public Observable<List<InventoryLocationEntity>> listInventoryOutLocations(String souid, String pmid) {
+        return unwrap(api.listInventoryOutLocations(souid, pmid));
     }
 
-    public Observable<HttpResponse<StocktakingScanEntity>> postStocktakingPart(String id, String test){
+    public Observable<HttpResponse<StocktakingScanEntity>> postStocktakingPart(String confirmId, String code){
         // As with prepareConfirmInit, there is no code check. The caller gets the full response and
         // must inspect code before using its data.
-        return api.postStocktakingPart(id, test).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return api.postStocktakingPart(confirmId, code).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static class Holder {
