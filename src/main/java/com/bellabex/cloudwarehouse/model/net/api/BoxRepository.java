@@ -29,17 +29,17 @@ public class BoxRepository extends BaseRepository {
         return unwrap(api.listCases(""));
     }
 
-    public Observable<List<BoxEntity>> searchBoxesByPart(String warehouseId) {
-        return unwrap(api.searchCaseByPart(warehouseId));
+    public Observable<List<BoxEntity>> searchBoxesByPart(String keyword) {
+        return unwrap(api.searchCaseByPart(keyword));
     }
 
     public Observable<List<BoxEntity>> getBoxesByCode(String keyword) {
         return unwrap(api.searchCases(keyword));
     }
 
-    public Observable<HttpResponse> saveBox(String caseId, int count, String name) {
+    public Observable<HttpResponse> saveBox(String caseUnit, int count, String priId) {
         // The response is only checked, not unwrapped, so no payload is read.
-        return mapResponse(api.addCase(caseId, count, name));
+        return mapResponse(api.addCase(caseUnit, count, priId));
     }
 
     private static class Holder {

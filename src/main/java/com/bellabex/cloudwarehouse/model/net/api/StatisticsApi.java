@@ -31,12 +31,11 @@ public class StatisticsApi extends BaseRepository {
     }
 
     /**
-     * Only this loader takes the page size from the caller. The detail loaders below always ask
-     * for 20 per page.
+     * Unlike the detail loaders below, this one sends no page; they always ask for 20 per page.
      */
-    public Observable<StatisticsResponse> loadStatistics(int page, int pageSize,
-                                                          String date_begin, String date_end) {
-        return validateResponse(api.getStatistics(page, pageSize, date_begin, date_end));
+    public Observable<StatisticsResponse> loadStatistics(int year, int month,
+                                                          String day, String uid) {
+        return validateResponse(api.getStatistics(year, month, day, uid));
     }
 
     /**
@@ -46,22 +45,22 @@ public class StatisticsApi extends BaseRepository {
         return unwrap(api.searchEditLogs(key));
     }
 
-    public Observable<StatisticsWareDetailResponse> loadStockInDetail(String hashid, int page) {
+    public Observable<StatisticsWareDetailResponse> loadStockInDetail(String role, int page) {
         // The in and out detail loaders share StatisticsWareDetailResponse and differ only in the
         // service endpoint they call.
-        return validateResponse(api.getInStatisticsDetail(hashid, page, 20));
+        return validateResponse(api.getInStatisticsDetail(role, page, 20));
     }
 
-    public Observable<StatisticsExceptionalResponse> loadExceptionalByDate(String code,
-                                                                  String date_start, String date_end) {
-        return validateResponse(api.getEditLogs(code, date_start, date_end));
+    public Observable<StatisticsExceptionalResponse> loadExceptionalByDate(String year,
+                                                                  String month, String day) {
+        return validateResponse(api.getEditLogs(year, month, day));
     }
 
-    public Observable<StatisticsWareDetailResponse> loadStockOutDetail(String hashid, int page) {
-        return validateResponse(api.getOutStatisticsDetail(hashid, page, 20));
+    public Observable<StatisticsWareDetailResponse> loadStockOutDetail(String role, int page) {
+        return validateResponse(api.getOutStatisticsDetail(role, page, 20));
     }
 
-    public Observable<StatisticsCheckDetailResponse> loadCheckDetail(String hashid, int page) {
-        return validateResponse(api.getCheckStatisticsDetail(hashid, page, 20));
+    public Observable<StatisticsCheckDetailResponse> loadCheckDetail(String role, int page) {
+        return validateResponse(api.getCheckStatisticsDetail(role, page, 20));
     }
 }

@@ -38,35 +38,35 @@ public class TeamApi extends BaseRepository {
         private static final TeamApi INSTANCE = new TeamApi();
     }
 
-    public Observable<TeamInfoEntity> loadTeamInfo(String hashid) {
-        return unwrap(api.getTeamInfo(hashid));
+    public Observable<TeamInfoEntity> loadTeamInfo(String tid) {
+        return unwrap(api.getTeamInfo(tid));
     }
 
-    public Observable<HttpResponse> addTeamMember(String team_id, String hashid) {
-        return mapResponse(api.addTeamUser(team_id, hashid));
+    public Observable<HttpResponse> addTeamMember(String team_id, String uid) {
+        return mapResponse(api.addTeamUser(team_id, uid));
     }
 
-    public Observable<HttpResponse> updateTeamMember(String team_id, String hashid, String name) {
-        return mapResponse(api.updateTeamUserRole(team_id, hashid, name));
+    public Observable<HttpResponse> updateTeamMember(String team_id, String uid, String roleCodes) {
+        return mapResponse(api.updateTeamUserRole(team_id, uid, roleCodes));
     }
 
     /**
      * Only creation returns an entity. Update, delete and member changes return just the response.
      */
-    public Observable<TeamEntity> createTeam(String name, String abbreviation, String city, String province) {
-        return unwrap(api.createTeam(name, abbreviation, city, province));
+    public Observable<TeamEntity> createTeam(String logoUrl, String teamName, String teamAddress, String teamPhone) {
+        return unwrap(api.createTeam(logoUrl, teamName, teamAddress, teamPhone));
     }
 
-    public Observable<HttpResponse> updateTeamInfo(String team_id, String name, String abbreviation, String city, String province) {
-        return mapResponse(api.updateTeamInfo(team_id, name, abbreviation, city, province));
+    public Observable<HttpResponse> updateTeamInfo(String team_id, String logoUrl, String teamName, String teamAddress, String teamPhone) {
+        return mapResponse(api.updateTeamInfo(team_id, logoUrl, teamName, teamAddress, teamPhone));
     }
 
     public Observable<HttpResponse> deleteTeam(String team_id) {
         return mapResponse(api.cancelTeam(team_id));
     }
 
-    public Observable<HttpResponse> removeTeamMember(String team_id, String hashid) {
-        return mapResponse(api.removeTeamUser(team_id, hashid));
+    public Observable<HttpResponse> removeTeamMember(String team_id, String uid) {
+        return mapResponse(api.removeTeamUser(team_id, uid));
     }
 
     public Observable<List<RoleEntity>> loadTeamRoles(String team_id) {

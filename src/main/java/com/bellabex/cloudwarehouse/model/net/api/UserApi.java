@@ -79,8 +79,8 @@ public class UserApi extends BaseRepository {
         return unwrap(api.sendSms(phone, event));
     }
 
-    public Observable<Object> resetPassword(String phone, String code, String password) {
-        return unwrap(api.resetPassword(phone, code, password));
+    public Observable<Object> resetPassword(String phone, String password, String smsCode) {
+        return unwrap(api.resetPassword(phone, password, smsCode));
     }
 
     public Observable<HttpResponse> logoutCurrentUser() {

@@ -37,22 +37,22 @@ public class WarehouseApi extends BaseRepository {
         private static final WarehouseApi INSTANCE = new WarehouseApi();
     }
 
-    public Observable<Object> createWarehouse(String name) {
-        return unwrap(api.createWarehouse(name));
+    public Observable<Object> createWarehouse(String warehouse) {
+        return unwrap(api.createWarehouse(warehouse));
     }
 
-    public Observable<Object> createZone(String qr_hashid, String name) {
-        return unwrap(api.createZone(qr_hashid, name));
+    public Observable<Object> createZone(String wid, String qinfo) {
+        return unwrap(api.createZone(wid, qinfo));
     }
 
-    public Observable<List<ShippingSpaceEntity>> loadShippingSpaces(String qr_hashid, String code, int page) {
+    public Observable<List<ShippingSpaceEntity>> loadShippingSpaces(String wid, String qid, int page) {
         // Shelf lists ask for 40 per page, twice the 20 used by the other paged calls in these
         // facades.
-        return unwrap(api.getShelfList(qr_hashid, code, page, 40));
+        return unwrap(api.getShelfList(wid, qid, page, 40));
     }
 
-    public Observable<HttpResponse> editWarehouse(String qr_hashid, String shelf_hashid, String alias, String shelf_type) {
-        return mapResponse(api.editWarehouse(qr_hashid, shelf_hashid, alias, shelf_type));
+    public Observable<HttpResponse> editWarehouse(String wid, String wname, String qid, String qname) {
+        return mapResponse(api.editWarehouse(wid, wname, qid, qname));
     }
 
     /**
@@ -60,42 +60,39 @@ public class WarehouseApi extends BaseRepository {
      * going through unwrap or mapResponse. The schedulers are applied here. All seven arguments
      * are strings, passed in this order.
      */
-    public Observable<HttpResponse<PartInitScanEntity>> initPartScan(String part_order_id, String part_order_page, String qrcode_id, String search_type, String part_order_action,String qrcode_hashid,String part_order_warehouse) {
-        return api.getPartInitScan(part_order_id, part_order_page, qrcode_id, search_type, part_order_action,qrcode_hashid,part_order_warehouse).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    public Observable<HttpResponse<PartInitScanEntity>> initPartScan(String cid, String id, String oid, String pid, String code,String isnew,String num) {
+        return api.getPartInitScan(cid, id, oid, pid, code,isnew,num).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<List<WarehouseEntity>> loadWarehouses() {
         return unwrap(api.getWarehouseList(""));
     }
 
-    public Observable<List<CheckEntity>> loadChecks(String warehouse_id) {
-        return unwrap(api.getCheckPids(warehouse_id));
+    public Observable<List<CheckEntity>> loadChecks(String cid) {
+        return unwrap(api.getCheckPids(cid));
     }
 
-    public Observable<HttpResponse> editShelf(String shelf_id, String division_hashid) {
-        return mapResponse(api.editShelf(shelf_id, division_hashid));
+    public Observable<HttpResponse> editShelf(String cid, String cname) {
+        return mapResponse(api.editShelf(cid, cname));
     }
 
-    /**
-     * num and descr go out as strings. Any conversion of the count is left to the caller.
-     */
-    public Observable<HttpResponse> sendQrcode(String part_order_id, String pid, String num, String descr) {
-        return mapResponse(api.sendQrcode(part_order_id, pid, num, descr));
+    public Observable<HttpResponse> sendQrcode(String wid, String email, String cid, String type) {
+        return mapResponse(api.sendQrcode(wid, email, cid, type));
     }
 
     public Observable<List<SearchEntity>> searchParts(String key) {
         return unwrap(api.searchPart(key));
     }
 
-    public Observable<HttpResponse> linkPart(String qr_hashid, String shelf_hashid, String part_order_num, String pack_no) {
-        return mapResponse(api.linkPart(qr_hashid, shelf_hashid, part_order_num, pack_no));
+    public Observable<HttpResponse> linkPart(String cid, String oid, String pid, String id) {
+        return mapResponse(api.linkPart(cid, oid, pid, id));
     }
 
     public Observable<CodeUsedEntity> loadCodeUsed(String code) {
         return unwrap(api.checkCode(code));
     }
 
-    public Observable<HttpResponse> unlinkPart(String qr_hashid, String shelf_hashid, String part_order_id, String age) {
-        return mapResponse(api.unlinkPart(qr_hashid, shelf_hashid, part_order_id, age));
+    public Observable<HttpResponse> unlinkPart(String cid, String oid, String pid, String id) {
+        return mapResponse(api.unlinkPart(cid, oid, pid, id));
     }
 }

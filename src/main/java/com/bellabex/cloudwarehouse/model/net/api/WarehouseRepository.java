@@ -25,23 +25,23 @@ public class WarehouseRepository extends BaseRepository {
         return WarehouseRepository.Holder.INSTANCE;
     }
 
-    public Observable<List<SearchEntity>> searchWarehouseParts(String wlink, String wareName) {
-        return unwrap(api.searchCreateEnter(wlink, wareName));
+    public Observable<List<SearchEntity>> searchWarehouseParts(String pid, String code) {
+        return unwrap(api.searchCreateEnter(pid, code));
     }
 
-    public Observable<List<WarehouseListEntity>> searchEnterOrders(String id, int page) {
-        // Only the page goes with the id. No fixed 20 is added, unlike
+    public Observable<List<WarehouseListEntity>> searchEnterOrders(String enid, int status) {
+        // Only the status goes with the enid. No fixed 20 is added, unlike
         // EnterRepository.getWarehouseListPage.
-        return unwrap(api.searchEnterOrders(id, page));
+        return unwrap(api.searchEnterOrders(enid, status));
     }
 
-    public Observable<List<WarePartListEntity>> searchEnterWareParts(String id, int page) {
-        return unwrap(api.searchEnterWareParts(id, page));
+    public Observable<List<WarePartListEntity>> searchEnterWareParts(String enid, int status) {
+        return unwrap(api.searchEnterWareParts(enid, status));
     }
 
-    public Observable<HttpResponse> refundEnter(String ware) {
+    public Observable<HttpResponse> refundEnter(String senid) {
         // Checked through mapResponse; no payload is returned.
-        return mapResponse(api.refundEnter(ware));
+        return mapResponse(api.refundEnter(senid));
     }
 
     private static class Holder {
