@@ -13,8 +13,7 @@ import retrofit2.http.POST;
 
 /**
  * Box endpoints under stock/case. listCases needs no input and sends normal only because a
- * form-encoded call must carry a field. addCase sends caseNum under the key caseunit and type
- * under casenum.
+ * form-encoded call must carry a field.
  */
 public interface CaseApi {
     /**
@@ -22,14 +21,14 @@ public interface CaseApi {
      */
     @FormUrlEncoded
     @POST("stock/case/list")
-    Observable<HttpResponse<List<BoxEntity>>> listCases(@Field("normal") String normal0);
+    Observable<HttpResponse<List<BoxEntity>>> listCases(@Field("normal") String normal);
 
     /**
      * 添加箱子
      */
     @FormUrlEncoded
     @POST("stock/case/add")
-    Observable<HttpResponse> addCase(@Field("caseunit") String caseNum, @Field("casenum") int type, @Field("id") String senId);
+    Observable<HttpResponse> addCase(@Field("caseunit") String caseUnit, @Field("casenum") int caseNum, @Field("id") String priId);
 
     /**
      * 按物料搜索箱子

@@ -67,10 +67,10 @@ public interface EnterOrderApi {
     @FormUrlEncoded
     @POST("stock/in/list/part")
     Observable<HttpResponse<List<WarePartListEntity>>> listEnterParts(
-            @Field("tid") String senid,
-            @Field("status") int pri_id,
-            @Field("page") int confirm,
-            @Field("num") int isbad
+            @Field("tid") String tid,
+            @Field("status") int status,
+            @Field("page") int page,
+            @Field("num") int num
     );
 
     /**
@@ -243,8 +243,8 @@ public interface EnterOrderApi {
     @FormUrlEncoded
     @POST("stock/in/create/split")
     Observable<HttpResponse> splitEnterOrder(
-            @Field("senid") String pri_id,
-            @Field("pmid") String post_ids,
+            @Field("senid") String senid,
+            @Field("pmid") String pmids,
             @Field("num") String nums);
 
     /**
@@ -253,7 +253,7 @@ public interface EnterOrderApi {
     @FormUrlEncoded
     @POST("stock/in/in_storage/scan/info/part")
     Observable<HttpResponse<WarePartListEntity>> getEnterPartInfo(
-            @Field("code") String params);
+            @Field("code") String code);
 
     /**
      * 编辑待质检物料

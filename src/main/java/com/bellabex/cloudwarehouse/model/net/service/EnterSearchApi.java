@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 /**
  * searchEnterOrders and searchEnterWareParts post to the same path, stock/in/search, with the same
  * keys enid and status. Only the declared element type differs, and that type decides how the
- * returned list is parsed. searchEnterWareParts sends its senid argument under the key enid.
+ * returned list is parsed.
  */
 public interface EnterSearchApi {
     /**
@@ -35,7 +35,7 @@ public interface EnterSearchApi {
     @FormUrlEncoded
     @POST("stock/in/search")
     Observable<HttpResponse<List<WarePartListEntity>>> searchEnterWareParts(
-            @Field("enid") String senid,
+            @Field("enid") String enid,
             @Field("status") int status
     );
 

@@ -103,7 +103,7 @@ public interface OutOrderApi {
     @POST("stock/out/create")
     Observable<HttpResponse<OutOrderCreateEntity>> createOutOrder(
             @Field("ouid") String ouid,
-            @Field("company") String params,
+            @Field("company") String company,
             @Field("address") String address
     );
 
@@ -170,7 +170,7 @@ public interface OutOrderApi {
     @FormUrlEncoded
     @POST("stock/pack/code/bind/pre")
     Observable<HttpResponse<VerifyBoxCodeEntity>> prepareCodeBind(
-            @Field("souid") String params, @Field("code") String code);
+            @Field("souid") String souid, @Field("code") String code);
 
     /**
      * 获取出货物料的仓库位置及数量
@@ -194,14 +194,14 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/out/part/pack/done")
-    Observable<HttpResponse<OutMatchEntity>> finishOutPackPart(@Field("pmid") String searchInput, @Field("souid") String flag);
+    Observable<HttpResponse<OutMatchEntity>> finishOutPackPart(@Field("pmid") String pmid, @Field("souid") String souid);
 
     /**
      * 出货扫描包装码，返回物料状态
      */
     @FormUrlEncoded
     @POST("stock/out/part/filter")
-    Observable<HttpResponse<ComparedEntity>> filterOutPart(@Field("souid") String searchKey, @Field("pmid") String searchDesc, @Field("code") String pid);
+    Observable<HttpResponse<ComparedEntity>> filterOutPart(@Field("souid") String souid, @Field("pmid") String pmid, @Field("code") String code);
 
 
     /**
@@ -216,21 +216,21 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/pack/code/bind")
-    Observable<HttpResponse> bindPackCode(@Field("entry_data") String params, @Field("souid") String souid, @Field("code") String code);
+    Observable<HttpResponse> bindPackCode(@Field("entry_data") String entryData, @Field("souid") String souid, @Field("code") String code);
 
     /**
      * 取消出库
      */
     @FormUrlEncoded
     @POST("stock/out/cancel")
-    Observable<HttpResponse> cancelOut(@Field("souid") String params);
+    Observable<HttpResponse> cancelOut(@Field("souid") String souid);
 
     /**
      * 获取扫码出货单信息
      */
     @FormUrlEncoded
     @POST("stock/out/part/scan/info")
-    Observable<HttpResponse<OutDetailEntity>> getOutPartInfo(@Field("code") String params);
+    Observable<HttpResponse<OutDetailEntity>> getOutPartInfo(@Field("code") String code);
 
 
     /**
@@ -238,7 +238,7 @@ public interface OutOrderApi {
      */
     @FormUrlEncoded
     @POST("stock/pack/code/scan/info")
-    Observable<HttpResponse<OutDetailEntity>> getPackCodeInfo(@Field("code") String params);
+    Observable<HttpResponse<OutDetailEntity>> getPackCodeInfo(@Field("code") String code);
 
 
 }

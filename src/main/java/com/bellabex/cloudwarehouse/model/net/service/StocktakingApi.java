@@ -66,9 +66,9 @@ public interface StocktakingApi {
     @FormUrlEncoded
     @POST("stock/parts/history")
     Observable<HttpResponse<List<CheckRecordEntity>>> listPartHistory(
-            @Field("cid") String type,
-            @Field("id") String cusTime,
-            @Field("page") int position,
+            @Field("cid") String cid,
+            @Field("id") String id,
+            @Field("page") int page,
             @Field("num") int num
     );
 
@@ -101,10 +101,10 @@ public interface StocktakingApi {
     @FormUrlEncoded
     @POST("check/post")
     Observable<HttpResponse> submitCheck(
-            @Field("ckid") String cid,
-            @Field("check_num") String imgs,
-            @Field("unit") String num,
-            @Field("imgs") String unit,
+            @Field("ckid") String ckid,
+            @Field("check_num") String checkNum,
+            @Field("unit") String unit,
+            @Field("imgs") String imgs,
             @Field("badnum") String badnum,
             @Field("badreason") String badreason,
             @Field("status") int status
@@ -116,14 +116,14 @@ public interface StocktakingApi {
      */
     @FormUrlEncoded
     @POST("check/part/link")
-    Observable<HttpResponse> linkCheckPart(@Field("pid") String pirId,
-                                  @Field("id") String unit,
-                                  @Field("wid") String precode,
-                                  @Field("qid") String num,
-                                  @Field("cid") String root,
+    Observable<HttpResponse> linkCheckPart(@Field("pid") String pid,
+                                  @Field("id") String id,
+                                  @Field("wid") String wid,
+                                  @Field("qid") String qid,
+                                  @Field("cid") String cid,
                                   @Field("remark") String remark,
-                                  @Field("num") String codeFlag,
-                                  @Field("unit") String pidsJson);
+                                  @Field("num") String num,
+                                  @Field("unit") String unit);
 
     /**
      * 提交扫物料二维码后的盘点信息
@@ -132,10 +132,10 @@ public interface StocktakingApi {
     @POST("check/post/scan")
     Observable<HttpResponse<CheckCommitEntity>> scanCheckPost(
             @Field("cid") String cid,
-            @Field("id") String unit,
+            @Field("id") String id,
             @Field("pid") String pid,
             @Field("check_num") String checkNum,
-            @Field("unit") String unit1,
+            @Field("unit") String unit,
             @Field("imgs") String imgs,
             @Field("badnum") String badnum,
             @Field("badreason") String badreason,
@@ -155,7 +155,7 @@ public interface StocktakingApi {
     @FormUrlEncoded
     @POST("check/num/last/change")
     Observable<HttpResponse<LastChangeEntity>> getLastCheckChange(
-            @Field("id") String unit,
+            @Field("id") String id,
             @Field("cid") String cid
     );
 
@@ -167,7 +167,7 @@ public interface StocktakingApi {
     Observable<HttpResponse> prepareConfirmInit(
             @Field("cid") String cid,
             @Field("pri_id") String pri_id,
-            @Field("num") String unit
+            @Field("num") String num
     );
 
     /**

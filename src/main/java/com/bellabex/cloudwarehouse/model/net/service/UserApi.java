@@ -25,7 +25,7 @@ import retrofit2.http.PartMap;
 /**
  * User account, message and upload endpoints. All are form-encoded POSTs except uploadImage, which
  * is multipart. In uploadImage each map entry becomes its own part under its key, and the
- * MultipartBody.Part, named uid, is added as the caller built it. logout, updateUserInfo and
+ * MultipartBody.Part file is added as the caller built it. logout, updateUserInfo and
  * getUserInfo always send uid and hashid together. setCurrentTeam sends its id as current_tid.
  * page and num in getMessageList are ints and go out as decimal text, e.g. page 2 and num 20 give
  * page=2&num=20.
@@ -107,13 +107,13 @@ public interface UserApi {
      * 上传图片接口
      *
      * @param map 表单参数
-     * @param uid 上传的文件
+     * @param file 上传的文件
      * @return
      */
     @Multipart
     @POST("user/image/upload")
     Observable<HttpResponse<String>> uploadImage(@PartMap Map<String, RequestBody> map,
-                                                       @Part MultipartBody.Part uid);
+                                                       @Part MultipartBody.Part file);
 
 
     /**
