@@ -33,8 +33,8 @@ public class BaseRepository {
      * For request that will return result {"code": 1, ...}
      * Use this to handle these request and modify thread those run on
      */
-    public Observable<HttpResponse> mapResponse(Observable<HttpResponse> api) {
-        return api.map(new ResultCheckFunction())
+    public Observable<HttpResponse> mapResponse(Observable<HttpResponse> source) {
+        return source.map(new ResultCheckFunction())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
