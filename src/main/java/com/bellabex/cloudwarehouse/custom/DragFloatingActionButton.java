@@ -13,7 +13,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.bellabex.cloudwarehouse.R;
-import com.bellabex.cloudwarehouse.ResourceIds;
 
 /**
  * 可拖动的文字浮动按钮
@@ -41,7 +40,7 @@ public class DragFloatingActionButton extends FloatingActionButton {
     public DragFloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Styleable indexes: 0 text width, 1 text, 2 text color, 3 text size.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.DragFloatingActionButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DragFloatingActionButton);
         final int textWidth = a.getDimensionPixelSize(0,
                 getResources().getDimensionPixelSize(R.dimen.design_fab_size_normal));
         // The fallback 15 is raw pixels, because it bypasses any dimension conversion.

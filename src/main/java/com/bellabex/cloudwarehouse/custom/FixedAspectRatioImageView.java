@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.bellabex.cloudwarehouse.ResourceIds;
+import com.bellabex.cloudwarehouse.R;
 
 /**
  * 可以设置宽高比例的ImageView
@@ -27,7 +27,7 @@ public class FixedAspectRatioImageView extends AppCompatImageView {
     public FixedAspectRatioImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         //获取xml布局中参数
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.FixedAspectRatio);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FixedAspectRatio);
         // Mode 0 derives height from width and mode 1 derives width from height. Any other mode
         // leaves both targets at 0, giving an exact 0x0 size.
         aspectMode = a.getInt(1, 0);

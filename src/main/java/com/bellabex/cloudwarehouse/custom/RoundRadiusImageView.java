@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.bellabex.cloudwarehouse.ResourceIds;
+import com.bellabex.cloudwarehouse.R;
 
 /**
  * 可圆角的ImageView
@@ -37,7 +37,7 @@ public class RoundRadiusImageView extends AppCompatImageView {
 
     private void initAttributes(Context context, AttributeSet attrs){
         if (attrs != null){
-            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.RoundRadiusImageView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundRadiusImageView);
             cornerRadiusX = a.getDimensionPixelSize(0, 0);
             cornerRadiusY = a.getDimensionPixelSize(1, 0);
             a.recycle();
