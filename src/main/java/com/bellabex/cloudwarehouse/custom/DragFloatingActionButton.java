@@ -41,12 +41,12 @@ public class DragFloatingActionButton extends FloatingActionButton {
         super(context, attrs, defStyleAttr);
         // Styleable indexes: 0 text width, 1 text, 2 text color, 3 text size.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DragFloatingActionButton);
-        final int textWidth = a.getDimensionPixelSize(0,
+        final int textWidth = a.getDimensionPixelSize(R.styleable.DragFloatingActionButton_dfab_boxWidth,
                 getResources().getDimensionPixelSize(R.dimen.design_fab_size_normal));
         // The fallback 15 is raw pixels, because it bypasses any dimension conversion.
-        final int textSize = a.getDimensionPixelSize(3, 15);
-        final int textColor = a.getColor(2, 0xffffffff);
-        final String text = a.getString(1);
+        final int textSize = a.getDimensionPixelSize(R.styleable.DragFloatingActionButton_dfab_textSize, 15);
+        final int textColor = a.getColor(R.styleable.DragFloatingActionButton_dfab_textColor, 0xffffffff);
+        final String text = a.getString(R.styleable.DragFloatingActionButton_dfab_text);
         a.recycle();
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -30,8 +30,8 @@ public class FixedAspectRatioImageView extends AppCompatImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FixedAspectRatio);
         // Mode 0 derives height from width and mode 1 derives width from height. Any other mode
         // leaves both targets at 0, giving an exact 0x0 size.
-        aspectMode = a.getInt(1, 0);
-        aspectRatio = a.getFloat(0, 1.0f);
+        aspectMode = a.getInt(R.styleable.FixedAspectRatio_aspectRatioMode, 0);
+        aspectRatio = a.getFloat(R.styleable.FixedAspectRatio_aspectRatio, 1.0f);
         a.recycle();
         setWillNotDraw(false);
     }

@@ -38,8 +38,8 @@ public class RoundRadiusImageView extends AppCompatImageView {
     private void initAttributes(Context context, AttributeSet attrs){
         if (attrs != null){
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundRadiusImageView);
-            cornerRadiusX = a.getDimensionPixelSize(0, 0);
-            cornerRadiusY = a.getDimensionPixelSize(1, 0);
+            cornerRadiusX = a.getDimensionPixelSize(R.styleable.RoundRadiusImageView_cornerRadiusX, 0);
+            cornerRadiusY = a.getDimensionPixelSize(R.styleable.RoundRadiusImageView_cornerRadiusY, 0);
             a.recycle();
         }
 
