@@ -40,7 +40,7 @@ public class LMRecyclerView extends RecyclerView {
         // ClassCastException here.
         final LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         // 0 为滚动停止状态
-        if (state == 0 &&
+        if (state == SCROLL_STATE_IDLE &&
                 layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
             // onLoadMore fires only when state is 0, findLastVisibleItemPosition() equals getItemCount() - 1
             // and the last onScrolled() call had positive dy.
