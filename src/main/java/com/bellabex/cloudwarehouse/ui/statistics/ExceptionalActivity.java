@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpActivity;
-import com.bellabex.cloudwarehouse.custom.picker.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bellabex.cloudwarehouse.model.entity.StatisticsExceptionalResponse;
 import com.bellabex.cloudwarehouse.ui.statistics.search.SearchExceptionalActivity;
 

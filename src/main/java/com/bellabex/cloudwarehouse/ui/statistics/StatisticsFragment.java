@@ -13,7 +13,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpFragment;
-import com.bellabex.cloudwarehouse.custom.picker.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bellabex.cloudwarehouse.model.entity.StatisticsEntity;
 import com.bellabex.cloudwarehouse.model.entity.StatisticsResponse;
 import com.bellabex.cloudwarehouse.model.entity.TeamUserEntity;

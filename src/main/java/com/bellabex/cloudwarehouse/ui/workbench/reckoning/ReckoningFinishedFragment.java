@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpFragment;
 import com.bellabex.cloudwarehouse.custom.LMRecyclerView;
-import com.bellabex.cloudwarehouse.custom.picker.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bellabex.cloudwarehouse.model.entity.StocktakingDetailEntity;
 import com.bellabex.cloudwarehouse.model.entity.StocktakingDetailListResponse;
