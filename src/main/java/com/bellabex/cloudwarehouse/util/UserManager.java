@@ -54,10 +54,6 @@ public class UserManager {
         return gson.fromJson(preferences.getString(KEY_USER_INFO, null), UserInfoEntity.class);
     }
 
-    public static UserInfoEntity getInstance() {
-        return getUserInfo();
-    }
-
     public static UserInfoEntity getCurrentUser() {
         return getUserInfo();
     }
@@ -106,9 +102,5 @@ public class UserManager {
             supportUnit = entity;
         }
         return supportUnit;
-    }
-
-    public static SupportUnitEntity getCache() {
-        return getSupportUnit();
     }
 }

@@ -78,7 +78,7 @@ public class StatisticsDetailPresenterImpl extends BasePresenter<StatisticsDetai
 	 * It needs a current team whose team_role is non-null.
 	 */
 	public String getRoleCodes() {
-		ArrayList<RolesEntity> roleList = UserManager.getInstance().current_team.team_role;
+		ArrayList<RolesEntity> roleList = UserManager.getUserInfo().current_team.team_role;
 		StringBuilder roleCode = new StringBuilder();
 		for (int i = 0; i < roleList.size() ; i++) {
 			// The comma goes before every code except the first, so there is no leading or

@@ -118,7 +118,7 @@ public class NotQualityFragment extends BaseMvpFragment
 
     private void loadData() {
         // Requires a current team in UserManager, because parts are requested per team tid.
-        String tid = UserManager.getInstance().current_team.tid;
+        String tid = UserManager.getUserInfo().current_team.tid;
         ((EnterContract.Presenter) presenter).loadParts(tid, 2, pageNo);
     }
 

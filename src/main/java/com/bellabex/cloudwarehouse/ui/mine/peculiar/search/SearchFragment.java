@@ -89,9 +89,9 @@ public class SearchFragment extends BasePresenterFragment implements TextWatcher
             @Override
             public void onGoodsAction(int position, BoxEntity goods) {
 
-                List<String> spec = UserManager.getCache().num;
+                List<String> spec = UserManager.getSupportUnit().num;
                 List<String> units = new ArrayList<>();
-                for (SupportUnitEntity.UnitBean bean : UserManager.getCache().unit) {
+                for (SupportUnitEntity.UnitBean bean : UserManager.getSupportUnit().unit) {
                     units.add(bean.unit);
                 }
                 // The tapped goods' id and unit go to the specification dialog, shown under the
