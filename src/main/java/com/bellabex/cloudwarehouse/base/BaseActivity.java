@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * If a dialog is already attached under "user_setting", nothing happens and the new arguments
      * are dropped. Listeners are read only here, so set them first.
      */
-    protected void showUserSettingWithMode(int mode, String extra, int model) {
+    protected void showUserSettingWithMode(int mode, String extra, int defaultValue) {
         InputDialog dialog = (InputDialog) getSupportFragmentManager().findFragmentByTag("user_setting");
         if (dialog == null) {
             dialog = new InputDialog();
@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             dialog.setOnDismissListener(settingCallback);
             dialog.setMode(mode);
             dialog.setExtra(extra);
-            dialog.setDefaultValue(model);
+            dialog.setDefaultValue(defaultValue);
             dialog.show(getSupportFragmentManager(), "user_setting");
         }
     }

@@ -132,8 +132,8 @@ public class DragFloatingActionButton extends FloatingActionButton {
                 // and dY = 4 give 5, which is a tap if touchSlop is above 5.
                 int dX = rawX - downRawX;
                 int dY = rawY - downRawY;
-                int pure = (int) Math.sqrt(dX * dX + dY * dY);
-                if (pure < touchSlop) {
+                int distance = (int) Math.sqrt(dX * dX + dY * dY);
+                if (distance < touchSlop) {
                     hasMoved = false;
                 } else {
                     hasMoved = true;

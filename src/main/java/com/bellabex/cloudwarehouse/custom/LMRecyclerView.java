@@ -30,8 +30,8 @@ public class LMRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void addOnScrollListener(OnScrollListener recycler) {
-        super.addOnScrollListener(recycler);
+    public void addOnScrollListener(OnScrollListener listener) {
+        super.addOnScrollListener(listener);
     }
 
     @Override

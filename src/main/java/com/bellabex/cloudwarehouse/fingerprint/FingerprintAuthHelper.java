@@ -156,14 +156,14 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
      * The error code and message are dropped, and every error is reported as a plain failure.
      */
     @Override
-    public void onAuthenticationError(int i, CharSequence s) {
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
         if (listener != null) {
             listener.onFailed();
         }
     }
 
     @Override
-    public void onAuthenticationHelp(int i, CharSequence s) {
+    public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
     }
 
     @Override
@@ -181,17 +181,17 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
         try {
             String plainToBase64Text;
             if (mode == Cipher.DECRYPT_MODE) {
-                String iv = null;
+                String cipherText = null;
                 if (userType == 111){
-                    iv = storage.getAccountCipherText(encryptedText);
+                    cipherText = storage.getAccountCipherText(encryptedText);
                 }else if(userType == 222){
                     String phone = UserManager.getPhone();
-                    iv = storage.getPhoneCipherText(phone);
+                    cipherText = storage.getPhoneCipherText(phone);
                 }
 
                 // The cipher already holds the saved IV. The Base64 flags must match those used
                 // when saving.
-                byte[] bytes = cipher.doFinal(Base64.decode(iv, Base64.URL_SAFE));
+                byte[] bytes = cipher.doFinal(Base64.decode(cipherText, Base64.URL_SAFE));
                 // Uses the default charset, matching plainText.getBytes() on the encrypt side.
                 plainToBase64Text = new String(bytes);
                 listener.onSucceeded(plainToBase64Text);
@@ -205,16 +205,16 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
             String ivBase64Text = Base64.encodeToString(iv, Base64.URL_SAFE);
             // For any userType other than 111 or 222, this stays false and the listener gets
             // onFailed.
-            boolean result1 = false;
+            boolean saved = false;
             if (userType == 111){
                 String phone = UserManager.getPhone();
-                result1 = storage.saveAccountCipherText(phone, plainToBase64Text);
+                saved = storage.saveAccountCipherText(phone, plainToBase64Text);
             }else if (userType == 222){
                 String phone = UserManager.getPhone();
-                result1 = storage.savePhoneCipherText(phone, plainToBase64Text);
+                saved = storage.savePhoneCipherText(phone, plainToBase64Text);
             }
             // the IV is only stored once the cipher text has been saved
-            if (result1 && storage.saveIv(userType+"", ivBase64Text)) {
+            if (saved && storage.saveIv(userType+"", ivBase64Text)) {
                 listener.onSucceeded(plainToBase64Text);
                 return;
             }

@@ -42,12 +42,12 @@ public class LaunchActivity extends AppCompatActivity {
 
         // The privacy dialog is shown on every launch until the user accepts it
         if (UserManager.getInt("privacy") == 0) {
-            View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_policy, null);
-            TextView contentTv = inflate.findViewById(R.id.tv_privacy);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_policy, null);
+            TextView contentTv = dialogView.findViewById(R.id.tv_privacy);
             SpannableStringBuilder ssb = new SpannableStringBuilder("我们依据相关法律制定了《用户协议》和《隐私政策》,请您在点击同意之前仔细阅读并充分理解相关条款,方便您了解自己的权利。");
             int index = ssb.toString().indexOf("《用户协议》");
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(AppContext.getColor(R.color.color_26C789));
-            ClickableSpan clickableSpan = new ClickableSpan() {
+            ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(AppContext.getColor(R.color.color_26C789));
+            ClickableSpan agreementClickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     PrivacyWebActivity.start(widget.getContext(), 1);
@@ -58,11 +58,11 @@ public class LaunchActivity extends AppCompatActivity {
                     textPaint.setUnderlineText(false);
                 }
             };
-            ssb.setSpan(clickableSpan, index, index + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssb.setSpan(colorSpan, index, index + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(agreementClickableSpan, index, index + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(agreementColorSpan, index, index + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             index = ssb.toString().indexOf("《隐私政策》");
-            ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(AppContext.getColor(R.color.color_26C789));
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(AppContext.getColor(R.color.color_26C789));
+            ClickableSpan privacyClickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     PrivacyWebActivity.start(widget.getContext(), 2);
@@ -73,14 +73,14 @@ public class LaunchActivity extends AppCompatActivity {
                     textPaint.setUnderlineText(false);
                 }
             };
-            ssb.setSpan(clickableSpan1, index, index + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssb.setSpan(colorSpan1, index, index + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(privacyClickableSpan, index, index + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(privacyColorSpan, index, index + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentTv.setText(ssb);
             contentTv.setMovementMethod(LinkMovementMethod.getInstance());
             contentTv.setHighlightColor(Color.TRANSPARENT);
             new AlertDialog.Builder(this)
                     .setTitle("温馨提示")
-                    .setView(inflate)
+                    .setView(dialogView)
                     .setCancelable(false)
                     .setPositiveButton("同意并继续", (dialog, which) -> onPrivacyAccepted(dialog, which))
                     .setNegativeButton("不同意并退出", (dialog, which) -> onPrivacyDeclined(dialog, which)).show();

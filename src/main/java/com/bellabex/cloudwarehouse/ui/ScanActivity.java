@@ -21,8 +21,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
-        View viewById = findViewById(R.id.left);
-        viewById.setOnClickListener(this::onBackClicked);
+        View backView = findViewById(R.id.left);
+        backView.setOnClickListener(this::onBackClicked);
         ((TextView) findViewById(R.id.title)).setText("扫码识别");
         scanView = findViewById(R.id.zxingview);
         scanView.setDelegate(this);

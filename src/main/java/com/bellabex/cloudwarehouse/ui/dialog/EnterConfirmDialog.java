@@ -80,8 +80,8 @@ public class EnterConfirmDialog extends DialogFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_confirm_enter, container);
         TextView locationTv = (TextView) view.findViewById(R.id.location_tv);
-        TextView code1Tv = (TextView) view.findViewById(R.id.goods_number_tv);
-        TextView label1Tv = (TextView) view.findViewById(R.id.goods_name_tv);
+        TextView goodsNumberTv = (TextView) view.findViewById(R.id.goods_number_tv);
+        TextView goodsNameTv = (TextView) view.findViewById(R.id.goods_name_tv);
         View line = view.findViewById(R.id.line);
 
         TextView cancelTv = (TextView) view.findViewById(R.id.cancel);
@@ -113,8 +113,8 @@ public class EnterConfirmDialog extends DialogFragment implements View.OnClickLi
             String label = bundle.getString("label");
 
             locationTv.setText(cname);
-            code1Tv.setText(code);
-            label1Tv.setText(label);
+            goodsNumberTv.setText(code);
+            goodsNameTv.setText(label);
         }
         return view;
     }

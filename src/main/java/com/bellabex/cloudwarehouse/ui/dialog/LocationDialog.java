@@ -60,8 +60,8 @@ public class LocationDialog extends DialogFragment {
         locationList.setAdapter(adapter);
 
         if (type != 0) {
-            Drawable rd = ContextCompat.getDrawable(AppContext.getContext(), R.drawable.shape_purple_top_corner5);
-            titleLayout.setBackground(rd);
+            Drawable background = ContextCompat.getDrawable(AppContext.getContext(), R.drawable.shape_purple_top_corner5);
+            titleLayout.setBackground(background);
         }
         if (type == 3) {
             titleText.setText("选择出库仓位");
