@@ -85,8 +85,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_fingerprint, container);
-        return view;
+        return inflater.inflate(R.layout.dialog_fingerprint, container);
     }
 
     @Override

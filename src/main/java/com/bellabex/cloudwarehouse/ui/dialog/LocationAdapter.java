@@ -89,7 +89,6 @@ public class LocationAdapter extends RecyclerView.Adapter {
     public LocationViewHolder createLocationHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_location,
                 parent, false);
-        LocationViewHolder holder = new LocationViewHolder(view);
-        return holder;
+        return new LocationViewHolder(view);
     }
 }

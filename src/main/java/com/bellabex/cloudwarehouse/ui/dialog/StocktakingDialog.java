@@ -101,7 +101,6 @@ public class StocktakingDialog extends DialogFragment implements View.OnClickLis
         final TextView titleTv = rootView.findViewById(R.id.title_tv);
         final TextView messageTv = rootView.findViewById(R.id.message);
         final TextView negativeTv = rootView.findViewById(R.id.negative_tv);
-        rootView.findViewById(R.id.line);
         final TextView positiveTv = rootView.findViewById(R.id.positive_tv);
         final View cancel = rootView.findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
