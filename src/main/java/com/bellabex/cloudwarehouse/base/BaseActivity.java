@@ -29,14 +29,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     private InputDialog.OnInputDismissListener settingCallback;
 
     protected void showUserSetting(int mode, String extra) {
-        showUserSettingWithMode(mode, extra, 0);
+        showUserSettingWithDefault(mode, extra, 0);
     }
 
     /**
      * If a dialog is already attached under "user_setting", nothing happens and the new arguments
      * are dropped. Listeners are read only here, so set them first.
      */
-    protected void showUserSettingWithMode(int mode, String extra, int defaultValue) {
+    protected void showUserSettingWithDefault(int mode, String extra, int defaultValue) {
         InputDialog dialog = (InputDialog) getSupportFragmentManager().findFragmentByTag("user_setting");
         if (dialog == null) {
             dialog = new InputDialog();

@@ -591,7 +591,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements QRCodeView.D
                 if (!isUsed) {
                     // Mode 11 input comes back through onInput, which sends the typed number with
                     // this code.
-                    showUserSettingWithMode(11, code, caseNum);
+                    showUserSettingWithDefault(11, code, caseNum);
                 } else {
                     toast = "二维码已被其他零件关联";
                     ToastUtils.show(toast);
