@@ -13,7 +13,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.bellabex.cloudwarehouse.R;
-import com.bellabex.cloudwarehouse.ResourceIds;
 
 /**
  * 可拖动的文字浮动按钮
@@ -41,13 +40,13 @@ public class DragFloatingActionButton extends FloatingActionButton {
     public DragFloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Styleable indexes: 0 text width, 1 text, 2 text color, 3 text size.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.DragFloatingActionButton);
-        final int textWidth = a.getDimensionPixelSize(0,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DragFloatingActionButton);
+        final int textWidth = a.getDimensionPixelSize(R.styleable.DragFloatingActionButton_dfab_boxWidth,
                 getResources().getDimensionPixelSize(R.dimen.design_fab_size_normal));
         // The fallback 15 is raw pixels, because it bypasses any dimension conversion.
-        final int textSize = a.getDimensionPixelSize(3, 15);
-        final int textColor = a.getColor(2, 0xffffffff);
-        final String text = a.getString(1);
+        final int textSize = a.getDimensionPixelSize(R.styleable.DragFloatingActionButton_dfab_textSize, 15);
+        final int textColor = a.getColor(R.styleable.DragFloatingActionButton_dfab_textColor, 0xffffffff);
+        final String text = a.getString(R.styleable.DragFloatingActionButton_dfab_text);
         a.recycle();
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -133,8 +132,8 @@ public class DragFloatingActionButton extends FloatingActionButton {
                 // and dY = 4 give 5, which is a tap if touchSlop is above 5.
                 int dX = rawX - downRawX;
                 int dY = rawY - downRawY;
-                int pure = (int) Math.sqrt(dX * dX + dY * dY);
-                if (pure < touchSlop) {
+                int distance = (int) Math.sqrt(dX * dX + dY * dY);
+                if (distance < touchSlop) {
                     hasMoved = false;
                 } else {
                     hasMoved = true;

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.bellabex.cloudwarehouse.ResourceIds;
+import com.bellabex.cloudwarehouse.R;
 
 /**
  * 可圆角的ImageView
@@ -37,9 +37,9 @@ public class RoundRadiusImageView extends AppCompatImageView {
 
     private void initAttributes(Context context, AttributeSet attrs){
         if (attrs != null){
-            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.RoundRadiusImageView);
-            cornerRadiusX = a.getDimensionPixelSize(0, 0);
-            cornerRadiusY = a.getDimensionPixelSize(1, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundRadiusImageView);
+            cornerRadiusX = a.getDimensionPixelSize(R.styleable.RoundRadiusImageView_cornerRadiusX, 0);
+            cornerRadiusY = a.getDimensionPixelSize(R.styleable.RoundRadiusImageView_cornerRadiusY, 0);
             a.recycle();
         }
 
