@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpActivity;
 import com.bellabex.cloudwarehouse.base.IPresenter;
-import com.bellabex.cloudwarehouse.model.entity.UserEntity;
-import com.bellabex.cloudwarehouse.model.entity.UserInfoEntity;
 import com.bellabex.cloudwarehouse.ui.MainActivity;
 import com.bellabex.cloudwarehouse.ui.dialog.FingerprintDialog;
 import com.bellabex.cloudwarehouse.ui.dialog.MessageDialog;
@@ -37,10 +35,8 @@ public class LoginActivity extends BaseMvpActivity implements
      * it.
      */
     public static void start(Context context) {
-        UserEntity clearedUser = null;
-        UserManager.saveUser(clearedUser);
-        UserInfoEntity pureInfo = null;
-        UserManager.saveUserInfo(pureInfo);
+        UserManager.saveUser(null);
+        UserManager.saveUserInfo(null);
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -158,7 +154,7 @@ public class LoginActivity extends BaseMvpActivity implements
     @Override
     public void onLoginResult(boolean loginSuccess, int loginType) {
         if (loginSuccess) {
-            MainActivity.startMainActivity((Context) this);
+            MainActivity.startMainActivity(this);
             supportFinishAfterTransition();
         } else {
             // After a failed fingerprint login, the key is reset on API 23+ and the password form

@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterContract.RegisterP
         codeLayout = findViewById(R.id.code_layout);
         passwordEt = findViewById(R.id.password);
         registerBtn = findViewById(R.id.register);
-        contractTv = (TextView) findViewById(R.id.contract);
+        contractTv = findViewById(R.id.contract);
 
         backBtn.setOnClickListener(this);
         sendCodeBtn.setOnClickListener(this);
@@ -117,8 +117,6 @@ public class RegisterActivity extends BaseMvpActivity<RegisterContract.RegisterP
         // The phone from the caller fills the field in advance; the number actually sent is read
         // from the field at click time.
         phoneEt.setText(phone);
-
-        RegisterPresenter registerPresenter = new RegisterPresenter(this);
 
         String text = getString(R.string.agree_protocol);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(text);

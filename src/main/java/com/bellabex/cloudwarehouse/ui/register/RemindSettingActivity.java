@@ -1,6 +1,5 @@
 package com.bellabex.cloudwarehouse.ui.register;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,7 +53,7 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right: {
-                MainActivity.startMainActivity((Context) this);
+                MainActivity.startMainActivity(this);
                 // Finishing after starting the main screen means Back does not return here.
                 supportFinishAfterTransition();
                 break;

@@ -62,7 +62,7 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
 
         // The login screen is opened first and then this one finishes, so pressing back does not
         // return to settings after logout.
-        LoginActivity.start((Context) this);
+        LoginActivity.start(this);
         finish();
     }
 
