@@ -20,6 +20,8 @@ import com.bellabex.cloudwarehouse.util.UserManager;
 import com.bellabex.cloudwarehouse.fingerprint.FingerprintAuthHelper;
 import com.bellabex.cloudwarehouse.fingerprint.SessionCache;
 
+import javax.crypto.Cipher;
+
 /**
  * Login screen that shows either the fingerprint or the password fragment in R.id.login_content.
  * It is also the view the login presenter reports results to.
@@ -123,7 +125,7 @@ public class LoginActivity extends BaseMvpActivity implements
                 // An encrypted password must be stored for the last phone. Without one, the user
                 // is told to enable fingerprint login first.
                 if (!TextUtils.isEmpty(SessionCache.getInstance().getEncryptedPassword(phone))) {
-                    FingerprintDialog dialog = FingerprintDialog.newInstance(2, 111, phone, null);
+                    FingerprintDialog dialog = FingerprintDialog.newInstance(Cipher.DECRYPT_MODE, 111, phone, null);
                     dialog.setListener(password -> loginWithFingerprint(phone, password));
                     dialog.show(getSupportFragmentManager(), "login");
 

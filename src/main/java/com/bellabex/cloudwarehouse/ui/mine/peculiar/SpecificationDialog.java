@@ -65,7 +65,7 @@ public class SpecificationDialog extends BasePresenterFragment<PeculiarContract.
         // A transparent background plus MATCH_PARENT (-1) in both directions lets the layout fill
         // the whole screen.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getDialog().getWindow().setLayout(-1, -1);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
