@@ -171,24 +171,24 @@ public class RegisterActivity extends BaseMvpActivity<RegisterContract.RegisterP
                 break;
             }
             case R.id.send_code: {
-                final String p = phoneEt.getText().toString().trim();
-                if (!PhoneUtil.isPhoneNumber(p)) {
+                final String phone = phoneEt.getText().toString().trim();
+                if (!PhoneUtil.isPhoneNumber(phone)) {
                     ToastUtils.show(R.string.invalid_phone);
                     return;
                 }
                 // Code type "4" is used for password retrieval and "1" for registration.
-                presenter.sendCode(p, userType == 1 ? "4" : "1");
+                presenter.sendCode(phone, userType == 1 ? "4" : "1");
                 break;
             }
             case R.id.register: {
-                final String p = phoneEt.getText().toString().trim();
+                final String phone = phoneEt.getText().toString().trim();
                 final String password = passwordEt.getText().toString().trim();
                 final String code = codeEt.getText().toString().trim();
 
                 if (userType == 1) {
-                    presenter.retrievePassword(p, password, code);
+                    presenter.retrievePassword(phone, password, code);
                 } else {
-                    presenter.register(p, password, code);
+                    presenter.register(phone, password, code);
                 }
                 break;
             }

@@ -19,9 +19,9 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
     }
 
     @Override
-    public void sendCode(String phone, String code) {
+    public void sendCode(String phone, String type) {
         UserApi.getInstance()
-                .bindUserAccount(phone, code)
+                .bindUserAccount(phone, type)
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -31,12 +31,12 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
     }
 
     @Override
-    public void register(String username, String password, String confirmPassword) {
+    public void register(String phone, String password, String code) {
         // Two requests run in a chain. The user record is saved by cacheUser before onNext sees
         // it. The current user info is then loaded and saved, and success is reported only once
         // both have arrived.
         UserApi.getInstance()
-                .loadUserDetail(username, password, confirmPassword)
+                .loadUserDetail(phone, password, code)
                 .doOnNext(RegisterPresenter::cacheUser)
                 .subscribe(new BaseObserver<UserEntity>() {
                     public void handleUserInfo(UserEntity userEntity) {
@@ -72,9 +72,9 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
     }
 
     @Override
-    public void retrievePassword(String username, String confirmPassword, String account) {
+    public void retrievePassword(String phone, String password, String code) {
         UserApi.getInstance()
-                .verifyUser(username, confirmPassword, account)
+                .verifyUser(phone, password, code)
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
