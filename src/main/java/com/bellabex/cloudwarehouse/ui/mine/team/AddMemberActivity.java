@@ -69,10 +69,10 @@ public class AddMemberActivity extends BaseMvpActivity implements View.OnClickLi
 
     @Override
     protected IPresenter createPresenter() {
-        return createPresenter3();
+        return createTeamPresenter();
     }
 
-    protected TeamContract.TeamPresenter createPresenter3() {
+    protected TeamContract.TeamPresenter createTeamPresenter() {
         return new TeamPresenterImpl(this);
     }
 
@@ -100,9 +100,9 @@ public class AddMemberActivity extends BaseMvpActivity implements View.OnClickLi
     }
 
     @Override
-    public void showLogo(String url) {
-        // In this screen showLogo only shows the given string as a toast.
-        ToastUtils.show(url);
+    public void showAddMemberResult(String msg) {
+        // In this screen showAddMemberResult only shows the given string as a toast.
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AddMemberActivity extends BaseMvpActivity implements View.OnClickLi
     }
 
     @Override
-    public void showTeamDetails(String startTime, String tid, String company_name, String time) {
+    public void showTeamDetails(String logoUrl, String name, String address, String phone) {
 
     }
 
@@ -138,10 +138,10 @@ public class AddMemberActivity extends BaseMvpActivity implements View.OnClickLi
             // dropped.
             String tel = telEt.getText().toString().trim();
 
-            ((TeamContract.TeamPresenter) presenter).showMessage(tel);
+            ((TeamContract.TeamPresenter) presenter).searchUser(tel);
         } else if (id == R.id.add_member_btn) {
 
-            ((TeamContract.TeamPresenter) presenter).updateTeamLogo(teamId, uid);
+            ((TeamContract.TeamPresenter) presenter).addMember(teamId, uid);
         }
     }
 

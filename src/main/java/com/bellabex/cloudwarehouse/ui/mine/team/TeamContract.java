@@ -19,7 +19,7 @@ public interface TeamContract {
 
         void showTeamInfo(TeamInfoEntity teamInfoEntity);
 
-        void showLogo(String msg);
+        void showAddMemberResult(String msg);
 
         void showTeamDetails(String logoUrl,String name,String address,String phone);
 
@@ -33,12 +33,12 @@ public interface TeamContract {
         /**
          * 加载团队信息
          */
-        void showLogo(String name);
+        void loadTeamInfo(String teamId);
 
         /**
          * 添加成员
          */
-        void updateTeamLogo(String id, String tel);
+        void addMember(String teamId, String uid);
 
         /**
          * 更新团队资料
@@ -53,12 +53,12 @@ public interface TeamContract {
         /**
          * Searches users by the given text; results go to showSearchUser.
          */
-        void showMessage(String id);
+        void searchUser(String phone);
 
         /**
          * Deletes the team with the given id; the reply message goes to showMessage.
          */
-        void showUploadResult(String result);
+        void deleteTeam(String teamId);
 
     }
 }

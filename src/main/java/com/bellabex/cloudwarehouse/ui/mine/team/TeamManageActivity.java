@@ -96,15 +96,15 @@ public class TeamManageActivity extends BaseMvpActivity implements View.OnClickL
         // each time the user comes back from a screen opened here.
         super.onResume();
 
-        ((TeamContract.TeamPresenter) presenter).showLogo(teamId);
+        ((TeamContract.TeamPresenter) presenter).loadTeamInfo(teamId);
     }
 
     @Override
     protected IPresenter createPresenter() {
-        return createPresenter4();
+        return createTeamPresenter();
     }
 
-    protected TeamContract.TeamPresenter createPresenter4() {
+    protected TeamContract.TeamPresenter createTeamPresenter() {
         return new TeamPresenterImpl(this);
     }
 
@@ -114,7 +114,7 @@ public class TeamManageActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    public void showLogo(String url) {
+    public void showAddMemberResult(String msg) {
 
 
     }
@@ -132,16 +132,16 @@ public class TeamManageActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    public void showTeamDetails(String startTime, String tid, String company_name, String time) {
+    public void showTeamDetails(String logoUrl, String name, String address, String phone) {
 
     }
 
     /**
-     * Dissolving the team is sent through the presenter's showUploadResult with this team's id.
+     * Dissolving the team is sent through the presenter's deleteTeam with this team's id.
      */
     private void dissolveTeam() {
 
-        ((TeamContract.TeamPresenter) presenter).showUploadResult(teamId);
+        ((TeamContract.TeamPresenter) presenter).deleteTeam(teamId);
     }
 
     @Override

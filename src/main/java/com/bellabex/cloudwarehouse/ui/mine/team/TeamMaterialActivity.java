@@ -170,7 +170,7 @@ public class TeamMaterialActivity extends BaseMvpTakePhotoActivity<TeamContract.
     }
 
     @Override
-    public void showLogo(String msg) {
+    public void showAddMemberResult(String msg) {
 
     }
 

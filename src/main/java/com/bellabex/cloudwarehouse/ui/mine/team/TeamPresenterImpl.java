@@ -20,9 +20,9 @@ public class TeamPresenterImpl extends BasePresenter<TeamContract.TeamView> impl
     }
 
     @Override
-    public void showLogo(String name) {
+    public void loadTeamInfo(String teamId) {
         // Loads team info for the given value and hands the entity to showTeamInfo.
-        TeamApi.getInstance().loadTeamInfo(name).subscribe(new BaseObserver() {
+        TeamApi.getInstance().loadTeamInfo(teamId).subscribe(new BaseObserver() {
             public void onTeamInfoLoaded(TeamInfoEntity teamInfoEntity) {
                 if (isViewAttached()) {
                     getView().showTeamInfo(teamInfoEntity);
@@ -39,12 +39,12 @@ public class TeamPresenterImpl extends BasePresenter<TeamContract.TeamView> impl
     }
 
     @Override
-    public void updateTeamLogo(String id, String tel) {
-        // Adds a member by id and phone, then hands the reply message to showLogo.
-        TeamApi.getInstance().addTeamMember(id, tel).subscribe(new BaseObserver() {
+    public void addMember(String teamId, String uid) {
+        // Adds a member by team id and uid, then hands the reply message to showAddMemberResult.
+        TeamApi.getInstance().addTeamMember(teamId, uid).subscribe(new BaseObserver() {
             public void onMemberAdded(HttpResponse httpResponse) {
                 if (isViewAttached()) {
-                    getView().showLogo(httpResponse.msg);
+                    getView().showAddMemberResult(httpResponse.msg);
                 }
             }
 
@@ -91,8 +91,8 @@ public class TeamPresenterImpl extends BasePresenter<TeamContract.TeamView> impl
     }
 
     @Override
-    public void showMessage(String name) {
-        UserApi.getInstance().searchUsers(name).subscribe(new BaseObserver() {
+    public void searchUser(String phone) {
+        UserApi.getInstance().searchUsers(phone).subscribe(new BaseObserver() {
             public void onSearchResult(SearchUserEntity searchUserEntity) {
                 if (isViewAttached()) {
                     getView().showSearchUser(searchUserEntity);
@@ -115,9 +115,9 @@ public class TeamPresenterImpl extends BasePresenter<TeamContract.TeamView> impl
     }
 
     @Override
-    public void showUploadResult(String result) {
+    public void deleteTeam(String teamId) {
         // Deletes the team whose id is passed in.
-        TeamApi.getInstance().deleteTeam(result).subscribe(new BaseObserver() {
+        TeamApi.getInstance().deleteTeam(teamId).subscribe(new BaseObserver() {
             public void onTeamDeleted(HttpResponse httpResponse) {
                 if (isViewAttached()) {
                     getView().showMessage(httpResponse.msg);
