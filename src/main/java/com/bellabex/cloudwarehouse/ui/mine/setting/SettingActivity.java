@@ -15,7 +15,7 @@ import com.bellabex.cloudwarehouse.ui.login.LoginActivity;
  * System settings screen. Logout goes through the presenter, and on success the user is sent back
  * to the login screen.
  */
-public class SettingActivity extends BaseMvpActivity implements View.OnClickListener, SettingContract.View2 {
+public class SettingActivity extends BaseMvpActivity implements View.OnClickListener, SettingContract.SettingView {
 
     public static void start(Context context) {
 
@@ -37,10 +37,10 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
 
     @Override
     protected IPresenter createPresenter() {
-        return createPresenter2();
+        return createSettingPresenter();
     }
 
-    protected SettingContract.Presenter createPresenter2() {
+    protected SettingContract.Presenter createSettingPresenter() {
         return new SettingPresenter(this);
     }
 

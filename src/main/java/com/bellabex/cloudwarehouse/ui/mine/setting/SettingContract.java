@@ -8,12 +8,12 @@ import com.bellabex.cloudwarehouse.base.IView;
  */
 public interface SettingContract {
 
-    interface View2 extends IView {
+    interface SettingView extends IView {
 
         void onLogoutSuccess();
     }
 
-    interface Presenter extends IPresenter<View2> {
+    interface Presenter extends IPresenter<SettingView> {
 
         void logout();
     }

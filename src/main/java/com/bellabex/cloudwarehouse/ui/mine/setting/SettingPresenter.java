@@ -5,9 +5,9 @@ import com.bellabex.cloudwarehouse.model.net.BaseObserver;
 import com.bellabex.cloudwarehouse.model.net.api.UserApi;
 import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
 
-public class SettingPresenter extends BasePresenter<SettingContract.View2> implements SettingContract.Presenter {
+public class SettingPresenter extends BasePresenter<SettingContract.SettingView> implements SettingContract.Presenter {
 
-    public SettingPresenter(SettingContract.View2 view) {
+    public SettingPresenter(SettingContract.SettingView view) {
         super(view);
     }
 

@@ -33,7 +33,7 @@ import okhttp3.RequestBody;
 public class CreateTeamActivity extends BaseMvpTakePhotoActivity implements
         View.OnClickListener,
         InputDialog.OnInputConfirmListener,
-        TeamCreateContract.View2 {
+        TeamCreateContract.TeamCreateView {
 
     private ImageView logoIv;
     private TextView teamNameTv;

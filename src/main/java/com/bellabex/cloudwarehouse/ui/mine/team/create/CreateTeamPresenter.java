@@ -12,9 +12,9 @@ import okhttp3.MultipartBody;
  * Sends the create-team and logo-upload requests. Results go to the view only while it is
  * attached.
  */
-public class CreateTeamPresenter extends BasePresenter<TeamCreateContract.View2> implements TeamCreateContract.Presenter {
+public class CreateTeamPresenter extends BasePresenter<TeamCreateContract.TeamCreateView> implements TeamCreateContract.Presenter {
 
-    public CreateTeamPresenter(TeamCreateContract.View2 view) {
+    public CreateTeamPresenter(TeamCreateContract.TeamCreateView view) {
         super(view);
     }
 

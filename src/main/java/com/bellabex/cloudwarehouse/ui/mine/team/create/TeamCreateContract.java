@@ -11,7 +11,7 @@ import okhttp3.MultipartBody;
  */
 public interface TeamCreateContract {
 
-    interface View2 extends IView {
+    interface TeamCreateView extends IView {
 
         void onTeamCreated(TeamEntity team);
 
@@ -21,7 +21,7 @@ public interface TeamCreateContract {
         void onLogoUploaded(String logoUrl);
     }
 
-    interface Presenter extends IPresenter< View2 > {
+    interface Presenter extends IPresenter< TeamCreateView > {
 
         void createTeam(String logoUrl, String name, String address, String tel);
 

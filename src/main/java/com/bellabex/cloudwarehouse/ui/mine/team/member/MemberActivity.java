@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MemberActivity extends BaseMvpActivity implements
         View.OnClickListener,
-        MemberContract.View2 {
+        MemberContract.MemberView {
 
     private ImageButton leftBtn;
     private TextView titleTv;

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface MemberContract {
 
-    interface View2 extends IView {
+    interface MemberView extends IView {
         void showRoles(List<RoleEntity> roles);
 
         /**
@@ -22,7 +22,7 @@ public interface MemberContract {
         void onSaveResult(boolean successful, String msg);
     }
 
-    interface Presenter extends IPresenter<View2> {
+    interface Presenter extends IPresenter<MemberView> {
         void loadRoles(String teamId);
 
         void removeMember(String teamId, String userId);

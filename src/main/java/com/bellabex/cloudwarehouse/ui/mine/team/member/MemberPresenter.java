@@ -12,9 +12,9 @@ import java.util.List;
  * Loads a team's roles, removes a member and saves a member's roles. Each result reaches the view
  * only while it is attached.
  */
-public class MemberPresenter extends BasePresenter<MemberContract.View2> implements MemberContract.Presenter {
+public class MemberPresenter extends BasePresenter<MemberContract.MemberView> implements MemberContract.Presenter {
 
-    public MemberPresenter(MemberContract.View2 view) {
+    public MemberPresenter(MemberContract.MemberView view) {
         super(view);
     }
 
