@@ -110,7 +110,7 @@ public class MoreTeamManagerActivity extends BaseMvpActivity<MoreTeamContract.Mo
                 break;
             }
             case R.id.right: {
-                // Labels are built in the adapter's order, so picker index i is also the index
+                // Labels are built in the adapter's order, so picker index options1 is also the index
                 // into teams and the index later passed to onTeamSwitched. With no teams loaded
                 // (yet) there is nothing to pick.
                 ArrayList<String> list = new ArrayList<>();
@@ -124,11 +124,11 @@ public class MoreTeamManagerActivity extends BaseMvpActivity<MoreTeamContract.Mo
                 showOptionsPicker("切换团队",
                         new OnOptionsSelectListener() {
                             @Override
-                            public void onOptionsSelect(int i, int i1, int i2, View view) {
-                                TeamEntity team = teams.get(i);
+                            public void onOptionsSelect(int options1, int options2, int options3, View view) {
+                                TeamEntity team = teams.get(options1);
                                 // The index is sent along so the matching entry can be marked once
                                 // the server replies.
-                                presenter.switchTeam(team.tid, i);
+                                presenter.switchTeam(team.tid, options1);
                             }
                         }, list, null, null);
                 break;
