@@ -32,7 +32,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
-        return 0 + (managerList == null ? 0 : managerList.size()) + (memberList == null ? 0 : memberList.size());
+        return (managerList == null ? 0 : managerList.size()) + (memberList == null ? 0 : memberList.size());
     }
 
     @Override
