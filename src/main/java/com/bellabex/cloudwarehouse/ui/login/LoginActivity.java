@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import com.bellabex.cloudwarehouse.R;
 import com.bellabex.cloudwarehouse.base.BaseMvpActivity;
 import com.bellabex.cloudwarehouse.base.IPresenter;
-import com.bellabex.cloudwarehouse.model.entity.UserEntity;
-import com.bellabex.cloudwarehouse.model.entity.UserInfoEntity;
 import com.bellabex.cloudwarehouse.ui.MainActivity;
 import com.bellabex.cloudwarehouse.ui.dialog.FingerprintDialog;
 import com.bellabex.cloudwarehouse.ui.dialog.MessageDialog;
@@ -21,6 +19,8 @@ import com.bellabex.cloudwarehouse.util.ToastUtils;
 import com.bellabex.cloudwarehouse.util.UserManager;
 import com.bellabex.cloudwarehouse.fingerprint.FingerprintAuthHelper;
 import com.bellabex.cloudwarehouse.fingerprint.SessionCache;
+
+import javax.crypto.Cipher;
 
 /**
  * Login screen that shows either the fingerprint or the password fragment in R.id.login_content.
@@ -37,10 +37,8 @@ public class LoginActivity extends BaseMvpActivity implements
      * it.
      */
     public static void start(Context context) {
-        UserEntity clearedUser = null;
-        UserManager.saveUser(clearedUser);
-        UserInfoEntity pureInfo = null;
-        UserManager.saveUserInfo(pureInfo);
+        UserManager.saveUser(null);
+        UserManager.saveUserInfo(null);
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -127,7 +125,7 @@ public class LoginActivity extends BaseMvpActivity implements
                 // An encrypted password must be stored for the last phone. Without one, the user
                 // is told to enable fingerprint login first.
                 if (!TextUtils.isEmpty(SessionCache.getInstance().getEncryptedPassword(phone))) {
-                    FingerprintDialog dialog = FingerprintDialog.newInstance(2, 111, phone, null);
+                    FingerprintDialog dialog = FingerprintDialog.newInstance(Cipher.DECRYPT_MODE, 111, phone, null);
                     dialog.setListener(password -> loginWithFingerprint(phone, password));
                     dialog.show(getSupportFragmentManager(), "login");
 
@@ -158,7 +156,7 @@ public class LoginActivity extends BaseMvpActivity implements
     @Override
     public void onLoginResult(boolean loginSuccess, int loginType) {
         if (loginSuccess) {
-            MainActivity.startMainActivity((Context) this);
+            MainActivity.startMainActivity(this);
             supportFinishAfterTransition();
         } else {
             // After a failed fingerprint login, the key is reset on API 23+ and the password form

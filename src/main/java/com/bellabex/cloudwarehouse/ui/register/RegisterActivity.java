@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterContract.RegisterP
         codeLayout = findViewById(R.id.code_layout);
         passwordEt = findViewById(R.id.password);
         registerBtn = findViewById(R.id.register);
-        contractTv = (TextView) findViewById(R.id.contract);
+        contractTv = findViewById(R.id.contract);
 
         backBtn.setOnClickListener(this);
         sendCodeBtn.setOnClickListener(this);
@@ -117,8 +117,6 @@ public class RegisterActivity extends BaseMvpActivity<RegisterContract.RegisterP
         // The phone from the caller fills the field in advance; the number actually sent is read
         // from the field at click time.
         phoneEt.setText(phone);
-
-        RegisterPresenter registerPresenter = new RegisterPresenter(this);
 
         String text = getString(R.string.agree_protocol);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
@@ -173,24 +171,24 @@ public class RegisterActivity extends BaseMvpActivity<RegisterContract.RegisterP
                 break;
             }
             case R.id.send_code: {
-                final String p = phoneEt.getText().toString().trim();
-                if (!PhoneUtil.isPhoneNumber(p)) {
+                final String phone = phoneEt.getText().toString().trim();
+                if (!PhoneUtil.isPhoneNumber(phone)) {
                     ToastUtils.show(R.string.invalid_phone);
                     return;
                 }
                 // Code type "4" is used for password retrieval and "1" for registration.
-                presenter.sendCode(p, userType == 1 ? "4" : "1");
+                presenter.sendCode(phone, userType == 1 ? "4" : "1");
                 break;
             }
             case R.id.register: {
-                final String p = phoneEt.getText().toString().trim();
+                final String phone = phoneEt.getText().toString().trim();
                 final String password = passwordEt.getText().toString().trim();
                 final String code = codeEt.getText().toString().trim();
 
                 if (userType == 1) {
-                    presenter.retrievePassword(p, password, code);
+                    presenter.retrievePassword(phone, password, code);
                 } else {
-                    presenter.register(p, password, code);
+                    presenter.register(phone, password, code);
                 }
                 break;
             }
