@@ -31,18 +31,18 @@ public interface OutDetailContract2 {
 
         void loadOutDetail(String orderNo);
 
-        void loadLocationNums(String pid, String pids, String orderNo);
+        void loadLocationNums(String orderNo, String pmid, String id);
 
-        void cancelOrder(String orderNo);
+        void sendGoods(String orderNo);
 
-        void startPacking(String orderNo);
+        void cancelOut(String orderNo);
 
-        void finishPacking(String orderNo);
+        void startTakeGoods(String orderNo);
 
-        void confirmShipping(String orderNo);
+        void endTakeGoods(String orderNo);
 
-        void startPicking(String orderNo);
+        void beginPackGoods(String orderNo);
 
-        void completeOut(String orderNo);
+        void endPackGoods(String orderNo);
     }
 }

@@ -34,8 +34,8 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
     }
 
     @Override
-    public void loadLocationNums(String pid, String pids, String orderNo) {
-        OutboundApi.getInstance().fetchWareLocations(pid, pids, orderNo).subscribe(new BaseObserver<ArrayList<WareLocationNumEntity>>() {
+    public void loadLocationNums(String orderNo, String pmid, String id) {
+        OutboundApi.getInstance().fetchWareLocations(orderNo, pmid, id).subscribe(new BaseObserver<ArrayList<WareLocationNumEntity>>() {
             @Override
             public void onSuccess(ArrayList<WareLocationNumEntity> body) {
                 if (isViewAttached()) {
@@ -46,8 +46,8 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
     }
 
     @Override
-    public void cancelOrder(String orderNo) {
-        // Cancelling reports through showMessage, not showResult, so the view can react to it
+    public void sendGoods(String orderNo) {
+        // Shipping reports through showMessage, not showResult, so the view can react to it
         // apart from the other actions.
         OutboundApi.getInstance().deleteOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
             @Override
@@ -60,7 +60,7 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
     }
 
     @Override
-    public void startPacking(String orderNo) {
+    public void cancelOut(String orderNo) {
         OutboundApi.getInstance().closeOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse body) {
@@ -74,7 +74,7 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
     }
 
     @Override
-    public void finishPacking(String orderNo) {
+    public void startTakeGoods(String orderNo) {
         OutboundApi.getInstance().markOutOrderPrinted(orderNo).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse body) {
@@ -86,7 +86,7 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
     }
 
     @Override
-    public void confirmShipping(String orderNo) {
+    public void endTakeGoods(String orderNo) {
         OutboundApi.getInstance().restoreOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse body) {
@@ -98,7 +98,7 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
     }
 
     @Override
-    public void startPicking(String orderNo) {
+    public void beginPackGoods(String orderNo) {
         OutboundApi.getInstance().archiveOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse body) {
@@ -110,7 +110,7 @@ public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> 
     }
 
     @Override
-    public void completeOut(String orderNo) {
+    public void endPackGoods(String orderNo) {
         OutboundApi.getInstance().finishOutOrder(orderNo).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse body) {

@@ -114,8 +114,8 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
         });
     }
 
-    private void loadDetail() {
-        ((OutDetailContract2.Presenter) presenter).startPacking(orderId);
+    private void cancelOut() {
+        ((OutDetailContract2.Presenter) presenter).cancelOut(orderId);
     }
 
     protected OutDetailContract2.Presenter newPresenter() {
@@ -235,11 +235,11 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                 // 0: 待取货 1: 待打包 2: 待发货
                 switch (status) {
                     case 0: {
-                        ((OutDetailContract2.Presenter) presenter).finishPacking(orderId);
+                        ((OutDetailContract2.Presenter) presenter).startTakeGoods(orderId);
                         break;
                     }
                     case 1: {
-                        ((OutDetailContract2.Presenter) presenter).startPicking(orderId);
+                        ((OutDetailContract2.Presenter) presenter).beginPackGoods(orderId);
                         break;
                     }
                     case 11: {
@@ -247,14 +247,14 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                         // Otherwise it opens scanning for this order.
                         boolean flag = isBindPackCode != 0 && outDetail.pack_btn != 0;
                         if(flag) {
-                            ((OutDetailContract2.Presenter) presenter).completeOut(orderId);
+                            ((OutDetailContract2.Presenter) presenter).endPackGoods(orderId);
                         } else {
                             QrPartSearchActivity.start(this, 6, orderId);
                         }
                         break;
                     }
                     case 2: {
-                        ((OutDetailContract2.Presenter) presenter).cancelOrder(orderId);
+                        ((OutDetailContract2.Presenter) presenter).sendGoods(orderId);
                         break;
                     }
                     case 4: {
@@ -262,7 +262,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                         break;
                     }
                     case 41: {
-                        ((OutDetailContract2.Presenter) presenter).confirmShipping(orderId);
+                        ((OutDetailContract2.Presenter) presenter).endTakeGoods(orderId);
                         break;
                     }
                 }
@@ -275,7 +275,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                 if (dialog == null) {
                     dialog = ConfirmDialog.newInstance("点击确定后出库单结束！");
                     dialog.setConfirmListener(() -> {
-                        loadDetail();
+                        cancelOut();
                     });
                 }
                 dialog.show(getSupportFragmentManager(), "remove");
