@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * long press, added by hand through the right title text, or added from a scanned number.
  */
 public class EditLogisticsActivity extends BaseMvpActivity implements View.OnClickListener,
-        OutDetailContract.OutDetailView {
+        ExpressContract.ExpressView {
 
     private ImageButton leftButton;
     private TextView titleView;
@@ -85,7 +85,7 @@ public class EditLogisticsActivity extends BaseMvpActivity implements View.OnCli
         saveButton.setOnClickListener(this);
     }
 
-    protected OutDetailContract.OutDetailPresenter newPresenter() {
+    protected ExpressContract.ExpressPresenter newPresenter() {
         return new ExpressPresenterImpl(this);
     }
 
@@ -112,7 +112,7 @@ public class EditLogisticsActivity extends BaseMvpActivity implements View.OnCli
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         selectedIndex = index;
-                        ((OutDetailContract.OutDetailPresenter) presenter).deleteExpress(orderId, expressId);
+                        ((ExpressContract.ExpressPresenter) presenter).deleteExpress(orderId, expressId);
                     }
                 }).show();
     }
@@ -146,7 +146,7 @@ public class EditLogisticsActivity extends BaseMvpActivity implements View.OnCli
             } else if (requestCode == 49374) {
                 // scanned express number
                 String expressId = data.getStringExtra("qr_code");
-                ((OutDetailContract.OutDetailPresenter) presenter).submitExpress(orderId, expressId);
+                ((ExpressContract.ExpressPresenter) presenter).submitExpress(orderId, expressId);
             }
         }
     }

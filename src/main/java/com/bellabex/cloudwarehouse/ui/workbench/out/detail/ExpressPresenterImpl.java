@@ -9,12 +9,12 @@ import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
 
 /**
  * Presenter for adding and removing express entries on an outbound order. It implements
- * OutDetailContract's presenter, not the one in OutDetailContract2.
+ * ExpressContract's presenter, not the one in OutDetailContract2.
  */
-public class ExpressPresenterImpl extends BasePresenter<OutDetailContract.OutDetailView>
-        implements OutDetailContract.OutDetailPresenter {
+public class ExpressPresenterImpl extends BasePresenter<ExpressContract.ExpressView>
+        implements ExpressContract.ExpressPresenter {
 
-    public ExpressPresenterImpl(OutDetailContract.OutDetailView view) {
+    public ExpressPresenterImpl(ExpressContract.ExpressView view) {
         super(view);
     }
 

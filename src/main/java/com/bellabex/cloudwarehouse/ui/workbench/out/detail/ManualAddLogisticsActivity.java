@@ -21,7 +21,7 @@ import com.bellabex.cloudwarehouse.util.ToastUtils;
  * returns the created entry to the caller.
  */
 public class ManualAddLogisticsActivity extends BaseMvpActivity implements View.OnClickListener,
-        OutDetailContract.OutDetailView {
+        ExpressContract.ExpressView {
 
     private ImageButton leftButton;
     private TextView titleView;
@@ -51,7 +51,7 @@ public class ManualAddLogisticsActivity extends BaseMvpActivity implements View.
         saveButton.setOnClickListener(this);
     }
 
-    protected OutDetailContract.OutDetailPresenter newPresenter() {
+    protected ExpressContract.ExpressPresenter newPresenter() {
         return new ExpressPresenterImpl(this);
     }
 
@@ -94,7 +94,7 @@ public class ManualAddLogisticsActivity extends BaseMvpActivity implements View.
                 if (TextUtils.isEmpty(number)) {
                     ToastUtils.show("不能为空");
                 } else {
-                    ((OutDetailContract.OutDetailPresenter) presenter).submitExpress(orderId, number);
+                    ((ExpressContract.ExpressPresenter) presenter).submitExpress(orderId, number);
                 }
                 break;
             }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Contract between the outbound detail screen and OutDetailPresenter. It is separate from
- * OutDetailContract, which ExpressPresenterImpl uses.
+ * ExpressContract, which ExpressPresenterImpl uses.
  */
 public interface OutDetailContract2 {
 

@@ -8,14 +8,14 @@ import com.bellabex.cloudwarehouse.model.entity.OutDetailEntity.ExpressBean;
  * Contract between the logistics screens and their presenter. An express number is submitted to or
  * deleted from order ouid, and results return through the view callbacks.
  */
-public interface OutDetailContract {
+public interface ExpressContract {
 
-    interface OutDetailView extends IView {
+    interface ExpressView extends IView {
         void onExpressAdded(ExpressBean express);
         void onExpressDeleted();
     }
 
-    interface OutDetailPresenter extends IPresenter<OutDetailView> {
+    interface ExpressPresenter extends IPresenter<ExpressView> {
         void submitExpress(String ouid, String expressid);
         void deleteExpress(String ouid, String expressid);
     }
