@@ -9,7 +9,7 @@ import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
 
 /**
  * Presenter for adding and removing express entries on an outbound order. It implements
- * ExpressContract's presenter, not the one in OutDetailContract2.
+ * ExpressContract's presenter, not the one in WarehousingOutDetailContract.
  */
 public class ExpressPresenterImpl extends BasePresenter<ExpressContract.ExpressView>
         implements ExpressContract.ExpressPresenter {

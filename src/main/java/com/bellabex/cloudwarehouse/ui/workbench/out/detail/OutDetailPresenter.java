@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * overridden, so failures fall to BaseObserver's default handling. Results arriving after the view
  * detaches are dropped.
  */
-public class OutDetailPresenter extends BasePresenter<OutDetailContract2.View2> implements OutDetailContract2.Presenter {
+public class OutDetailPresenter extends BasePresenter<WarehousingOutDetailContract.ContractView> implements WarehousingOutDetailContract.Presenter {
 
-    public OutDetailPresenter(OutDetailContract2.View2 view) {
+    public OutDetailPresenter(WarehousingOutDetailContract.ContractView view) {
         super(view);
     }
 

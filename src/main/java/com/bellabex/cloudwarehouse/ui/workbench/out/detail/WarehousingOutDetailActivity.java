@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * all follow the order's status code.
  */
 public class WarehousingOutDetailActivity extends BaseMvpActivity implements View.OnClickListener,
-        OutDetailContract2.View2 {
+        WarehousingOutDetailContract.ContractView {
 
     private TextView urgentTipsView;
     private RecyclerView shopsRecycler;
@@ -102,7 +102,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
 
             @Override
             public void onCheckLocationClick(int position, OutDetailEntity.PidsBean bean) {
-                ((OutDetailContract2.Presenter) presenter).loadLocationNums(orderId, bean.pmid, bean.id);
+                ((WarehousingOutDetailContract.Presenter) presenter).loadLocationNums(orderId, bean.pmid, bean.id);
             }
 
             @Override
@@ -115,10 +115,10 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
     }
 
     private void cancelOut() {
-        ((OutDetailContract2.Presenter) presenter).cancelOut(orderId);
+        ((WarehousingOutDetailContract.Presenter) presenter).cancelOut(orderId);
     }
 
-    protected OutDetailContract2.Presenter newPresenter() {
+    protected WarehousingOutDetailContract.Presenter newPresenter() {
         return new OutDetailPresenter(this);
     }
 
@@ -207,7 +207,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
             if (status == 41 || status == 11 || status == 2) {
                 finish();
             } else {
-                ((OutDetailContract2.Presenter) presenter).loadOutDetail(orderId);
+                ((WarehousingOutDetailContract.Presenter) presenter).loadOutDetail(orderId);
             }
             ToastUtils.show(message);
             EventDispatcher.getInstance().post(EventType.OUT_WAREHOUSE);
@@ -235,11 +235,11 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                 // 0: 待取货 1: 待打包 2: 待发货
                 switch (status) {
                     case 0: {
-                        ((OutDetailContract2.Presenter) presenter).startTakeGoods(orderId);
+                        ((WarehousingOutDetailContract.Presenter) presenter).startTakeGoods(orderId);
                         break;
                     }
                     case 1: {
-                        ((OutDetailContract2.Presenter) presenter).beginPackGoods(orderId);
+                        ((WarehousingOutDetailContract.Presenter) presenter).beginPackGoods(orderId);
                         break;
                     }
                     case 11: {
@@ -247,14 +247,14 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                         // Otherwise it opens scanning for this order.
                         boolean flag = isBindPackCode != 0 && outDetail.pack_btn != 0;
                         if(flag) {
-                            ((OutDetailContract2.Presenter) presenter).endPackGoods(orderId);
+                            ((WarehousingOutDetailContract.Presenter) presenter).endPackGoods(orderId);
                         } else {
                             QrPartSearchActivity.start(this, 6, orderId);
                         }
                         break;
                     }
                     case 2: {
-                        ((OutDetailContract2.Presenter) presenter).sendGoods(orderId);
+                        ((WarehousingOutDetailContract.Presenter) presenter).sendGoods(orderId);
                         break;
                     }
                     case 4: {
@@ -262,7 +262,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                         break;
                     }
                     case 41: {
-                        ((OutDetailContract2.Presenter) presenter).endTakeGoods(orderId);
+                        ((WarehousingOutDetailContract.Presenter) presenter).endTakeGoods(orderId);
                         break;
                     }
                 }
@@ -302,7 +302,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        ((OutDetailContract2.Presenter) presenter).loadOutDetail(orderId);
+        ((WarehousingOutDetailContract.Presenter) presenter).loadOutDetail(orderId);
     }
 
 }

@@ -11,9 +11,9 @@ import java.util.ArrayList;
  * Contract between the outbound detail screen and OutDetailPresenter. It is separate from
  * ExpressContract, which ExpressPresenterImpl uses.
  */
-public interface OutDetailContract2 {
+public interface WarehousingOutDetailContract {
 
-    interface View2 extends IView {
+    interface ContractView extends IView {
 
         void showOutDetail(OutDetailEntity data);
 
@@ -27,7 +27,7 @@ public interface OutDetailContract2 {
         void showMessage(String message);
     }
 
-    interface Presenter extends IPresenter<View2> {
+    interface Presenter extends IPresenter<ContractView> {
 
         void loadOutDetail(String orderNo);
 
