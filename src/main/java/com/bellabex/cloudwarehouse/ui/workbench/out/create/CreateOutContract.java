@@ -16,7 +16,7 @@ public interface CreateOutContract {
 
         void onGoodsAdded(boolean success, String msg);
 
-        void onCheckResult(String status);
+        void onOrderNumberGenerated(String orderNumber);
 
         void onOrderSaved(boolean success, String msg);
 
@@ -24,13 +24,13 @@ public interface CreateOutContract {
     }
 
     interface Presenter extends IPresenter<ContractView> {
-        void createOrder(String receiverId, String remarkId, String prids);
+        void createOrder(String orderNumber, String receiver, String address);
 
         void getOutDetail(String orderUid);
 
         void addGoods(String orderUid, String prid, String num);
 
-        void checkOrder(String orderUid);
+        void generateOrderNumber(String type);
 
         void saveOrder(String orderUid);
 

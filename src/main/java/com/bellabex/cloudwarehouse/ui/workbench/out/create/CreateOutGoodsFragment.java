@@ -118,7 +118,7 @@ public class CreateOutGoodsFragment extends BaseMvpFragment implements View.OnCl
     }
 
     @Override
-    public void onCheckResult(String status) {
+    public void onOrderNumberGenerated(String orderNumber) {
 
     }
 

@@ -63,8 +63,8 @@ public class CreateOutPresenter extends BasePresenter<CreateOutContract.Contract
      * The view receives the new order's souid.
      */
     @Override
-    public void createOrder(String receiverId, String remarkId, String prids) {
-        OutboundApi.getInstance().createOutOrder(receiverId, remarkId, prids)
+    public void createOrder(String orderNumber, String receiver, String address) {
+        OutboundApi.getInstance().createOutOrder(orderNumber, receiver, address)
                 .subscribe(new BaseObserver<OutOrderCreateEntity>() {
                     @Override
                     public void onNext(OutOrderCreateEntity outOrderId) {
@@ -106,16 +106,16 @@ public class CreateOutPresenter extends BasePresenter<CreateOutContract.Contract
     }
 
     /**
-     * The status string is passed to the view unchanged.
+     * The generated number is passed to the view unchanged.
      */
     @Override
-    public void checkOrder(String orderUid) {
-        EnterRepository.getInstance().getEnterOrderStatus(orderUid)
+    public void generateOrderNumber(String type) {
+        EnterRepository.getInstance().getEnterOrderStatus(type)
                 .subscribe(new BaseObserver<String>() {
                     @Override
-                    public void onNext(String status) {
+                    public void onNext(String orderNumber) {
                         if (isViewAttached()) {
-                            getView().onCheckResult(status);
+                            getView().onOrderNumberGenerated(orderNumber);
                         }
                     }
                 });

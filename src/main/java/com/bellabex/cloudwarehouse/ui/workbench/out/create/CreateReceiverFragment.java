@@ -19,7 +19,7 @@ import com.bellabex.cloudwarehouse.util.ToastUtils;
 
 /**
  * Screen for entering the receiver and address of a new outbound order. The order number field is
- * filled from the presenter's check result.
+ * filled from the number the presenter generates.
  */
 public class CreateReceiverFragment extends BaseMvpFragment implements View.OnClickListener,
         CreateOutContract.ContractView {
@@ -73,11 +73,11 @@ public class CreateReceiverFragment extends BaseMvpFragment implements View.OnCl
     }
 
     /**
-     * Fills the order number field from the presenter's check. This needs the views to exist
+     * Fills the order number field with the generated number. This needs the views to exist
      * already.
      */
     @Override
-    public void onCheckResult(String ouid) {
+    public void onOrderNumberGenerated(String ouid) {
         orderNumberEt.setText(ouid);
     }
 
@@ -124,10 +124,10 @@ public class CreateReceiverFragment extends BaseMvpFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_create_receiver, container, false);
-        // initViews must run before the checkOrder call below, because its answer arrives in
-        // onCheckResult, which writes into orderNumberEt.
+        // initViews must run before the generateOrderNumber call below, because its answer arrives
+        // in onOrderNumberGenerated, which writes into orderNumberEt.
         initViews(view);
-        ((CreateOutContract.Presenter) presenter).checkOrder("out");
+        ((CreateOutContract.Presenter) presenter).generateOrderNumber("out");
         return view;
     }
 
