@@ -67,9 +67,9 @@ public class CreateOutPresenter extends BasePresenter<CreateOutContract.Contract
         OutboundApi.getInstance().createOutOrder(orderNumber, receiver, address)
                 .subscribe(new BaseObserver<OutOrderCreateEntity>() {
                     @Override
-                    public void onNext(OutOrderCreateEntity outOrderId) {
+                    public void onNext(OutOrderCreateEntity outOrder) {
                         if (isViewAttached()) {
-                            getView().onOrderCreated(outOrderId.souid);
+                            getView().onOrderCreated(outOrder.souid);
                         }
                     }
                 });

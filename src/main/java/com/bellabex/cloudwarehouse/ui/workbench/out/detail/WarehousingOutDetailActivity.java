@@ -157,27 +157,27 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
         // again below, after this line.
         bottomButton.setVisibility(View.VISIBLE);
 
-        String get_text = "";
+        String buttonText = "";
         if (status == 0) {
-            get_text = "开始取货";
+            buttonText = "开始取货";
         } else if (status == 4) {
-            get_text = "扫码出库";
+            buttonText = "扫码出库";
             bottomButton.setVisibility(View.GONE);
         } else if (status == 41) {
-            get_text = "完成取货";
+            buttonText = "完成取货";
         } else if (status == 1) {
-            get_text = "开始打包";
+            buttonText = "开始打包";
         } else if (status == 11) {
             // The label reads "完成打包" only when isBindPackCode is nonzero and pack_btn is nonzero.
-            // This is the same test as the flag in onClick, so keep both in sync.
-            get_text = isBindPackCode == 0 ? "扫码匹配" : outDetail.pack_btn == 0 ? "扫码匹配" : "完成打包";
+            // This is the same test as canFinishPack in onClick, so keep both in sync.
+            buttonText = isBindPackCode == 0 ? "扫码匹配" : outDetail.pack_btn == 0 ? "扫码匹配" : "完成打包";
         } else if (status == 2) {
-            get_text = "发货";
+            buttonText = "发货";
         } else if (status == 3 || status == 32) {
             bottomButton.setVisibility(View.GONE);
         }
 
-        bottomButton.setText(get_text);
+        bottomButton.setText(buttonText);
         shopAdapter.setDetail(outDetail);
     }
 
@@ -245,8 +245,8 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                     case 11: {
                         // Completes only when a pack code is bound and pack_btn is nonzero.
                         // Otherwise it opens scanning for this order.
-                        boolean flag = isBindPackCode != 0 && outDetail.pack_btn != 0;
-                        if(flag) {
+                        boolean canFinishPack = isBindPackCode != 0 && outDetail.pack_btn != 0;
+                        if(canFinishPack) {
                             ((WarehousingOutDetailContract.Presenter) presenter).endPackGoods(orderId);
                         } else {
                             QrPartSearchActivity.start(this, 6, orderId);

@@ -83,13 +83,13 @@ public class BoxCodeInfoActivity extends BaseMvpActivity
 				supportFinishAfterTransition();
 				break;
 			case R.id.save_btn:
-				List<VerifyBoxCodeEntity.PidsBean> pidsBean = adapter.getSelectedGoods();
+				List<VerifyBoxCodeEntity.PidsBean> selectedGoods = adapter.getSelectedGoods();
 				// Nothing is sent unless at least one part is selected.
-				if (pidsBean == null || pidsBean.isEmpty()) {
+				if (selectedGoods == null || selectedGoods.isEmpty()) {
 					ToastUtils.show("请至少选择一个零件");
 					return;
 				}
-				for (VerifyBoxCodeEntity.PidsBean bean : pidsBean) {
+				for (VerifyBoxCodeEntity.PidsBean bean : selectedGoods) {
 					// A selected part whose count is empty or exactly "0" stops the whole submit
 					// with a toast.
 					if (TextUtils.isEmpty(bean.num) || "0".equals(bean.num)) {
@@ -98,7 +98,7 @@ public class BoxCodeInfoActivity extends BaseMvpActivity
 					}
 				}
 				// Only the selected parts are serialised, as one JSON array.
-				String json = new Gson().toJson(pidsBean);
+				String json = new Gson().toJson(selectedGoods);
 				((BoxCodeContract.BoxCodePresenter) presenter).submit(json, sourceId, code);
 				break;
 		}
