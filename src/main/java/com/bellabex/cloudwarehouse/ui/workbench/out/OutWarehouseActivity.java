@@ -35,7 +35,7 @@ public class OutWarehouseActivity extends BaseActivity implements View.OnClickLi
             OutFinishFragment.newInstance()
     };
     /**
-     * Null until the first tab is selected, so the first switch has nothing to pass to b.
+     * Null until the first tab is selected, so the first switch has nothing to pass to hide.
      */
     private BaseFragment currentFragment;
 
@@ -111,7 +111,7 @@ public class OutWarehouseActivity extends BaseActivity implements View.OnClickLi
                 // Creating a bill depends on this permission check; without permission only a
                 // toast is shown.
                 if (PermissionUtils.hasPermission()) {
-                    CreateOutActivity.start((Context) this);
+                    CreateOutActivity.start(this);
                 } else {
                     ToastUtils.show("当前没有权限,请联系管理员");
                 }
