@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * all follow the order's status code.
  */
 public class WarehousingOutDetailActivity extends BaseMvpActivity implements View.OnClickListener,
-        OutDetailContract2.View2 {
+        WarehousingOutDetailContract.ContractView {
 
     private TextView urgentTipsView;
     private RecyclerView shopsRecycler;
@@ -102,7 +102,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
 
             @Override
             public void onCheckLocationClick(int position, OutDetailEntity.PidsBean bean) {
-                ((OutDetailContract2.Presenter) presenter).loadLocationNums(orderId, bean.pmid, bean.id);
+                ((WarehousingOutDetailContract.Presenter) presenter).loadLocationNums(orderId, bean.pmid, bean.id);
             }
 
             @Override
@@ -114,11 +114,11 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
         });
     }
 
-    private void loadDetail() {
-        ((OutDetailContract2.Presenter) presenter).startPacking(orderId);
+    private void cancelOut() {
+        ((WarehousingOutDetailContract.Presenter) presenter).cancelOut(orderId);
     }
 
-    protected OutDetailContract2.Presenter newPresenter() {
+    protected WarehousingOutDetailContract.Presenter newPresenter() {
         return new OutDetailPresenter(this);
     }
 
@@ -157,27 +157,27 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
         // again below, after this line.
         bottomButton.setVisibility(View.VISIBLE);
 
-        String get_text = "";
+        String buttonText = "";
         if (status == 0) {
-            get_text = "开始取货";
+            buttonText = "开始取货";
         } else if (status == 4) {
-            get_text = "扫码出库";
+            buttonText = "扫码出库";
             bottomButton.setVisibility(View.GONE);
         } else if (status == 41) {
-            get_text = "完成取货";
+            buttonText = "完成取货";
         } else if (status == 1) {
-            get_text = "开始打包";
+            buttonText = "开始打包";
         } else if (status == 11) {
             // The label reads "完成打包" only when isBindPackCode is nonzero and pack_btn is nonzero.
-            // This is the same test as the flag in onClick, so keep both in sync.
-            get_text = isBindPackCode == 0 ? "扫码匹配" : outDetail.pack_btn == 0 ? "扫码匹配" : "完成打包";
+            // This is the same test as canFinishPack in onClick, so keep both in sync.
+            buttonText = isBindPackCode == 0 ? "扫码匹配" : outDetail.pack_btn == 0 ? "扫码匹配" : "完成打包";
         } else if (status == 2) {
-            get_text = "发货";
+            buttonText = "发货";
         } else if (status == 3 || status == 32) {
             bottomButton.setVisibility(View.GONE);
         }
 
-        bottomButton.setText(get_text);
+        bottomButton.setText(buttonText);
         shopAdapter.setDetail(outDetail);
     }
 
@@ -207,7 +207,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
             if (status == 41 || status == 11 || status == 2) {
                 finish();
             } else {
-                ((OutDetailContract2.Presenter) presenter).loadOutDetail(orderId);
+                ((WarehousingOutDetailContract.Presenter) presenter).loadOutDetail(orderId);
             }
             ToastUtils.show(message);
             EventDispatcher.getInstance().post(EventType.OUT_WAREHOUSE);
@@ -235,26 +235,26 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                 // 0: 待取货 1: 待打包 2: 待发货
                 switch (status) {
                     case 0: {
-                        ((OutDetailContract2.Presenter) presenter).finishPacking(orderId);
+                        ((WarehousingOutDetailContract.Presenter) presenter).startTakeGoods(orderId);
                         break;
                     }
                     case 1: {
-                        ((OutDetailContract2.Presenter) presenter).startPicking(orderId);
+                        ((WarehousingOutDetailContract.Presenter) presenter).beginPackGoods(orderId);
                         break;
                     }
                     case 11: {
                         // Completes only when a pack code is bound and pack_btn is nonzero.
                         // Otherwise it opens scanning for this order.
-                        boolean flag = isBindPackCode != 0 && outDetail.pack_btn != 0;
-                        if(flag) {
-                            ((OutDetailContract2.Presenter) presenter).completeOut(orderId);
+                        boolean canFinishPack = isBindPackCode != 0 && outDetail.pack_btn != 0;
+                        if(canFinishPack) {
+                            ((WarehousingOutDetailContract.Presenter) presenter).endPackGoods(orderId);
                         } else {
                             QrPartSearchActivity.start(this, 6, orderId);
                         }
                         break;
                     }
                     case 2: {
-                        ((OutDetailContract2.Presenter) presenter).cancelOrder(orderId);
+                        ((WarehousingOutDetailContract.Presenter) presenter).sendGoods(orderId);
                         break;
                     }
                     case 4: {
@@ -262,7 +262,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                         break;
                     }
                     case 41: {
-                        ((OutDetailContract2.Presenter) presenter).confirmShipping(orderId);
+                        ((WarehousingOutDetailContract.Presenter) presenter).endTakeGoods(orderId);
                         break;
                     }
                 }
@@ -275,7 +275,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
                 if (dialog == null) {
                     dialog = ConfirmDialog.newInstance("点击确定后出库单结束！");
                     dialog.setConfirmListener(() -> {
-                        loadDetail();
+                        cancelOut();
                     });
                 }
                 dialog.show(getSupportFragmentManager(), "remove");
@@ -302,7 +302,7 @@ public class WarehousingOutDetailActivity extends BaseMvpActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        ((OutDetailContract2.Presenter) presenter).loadOutDetail(orderId);
+        ((WarehousingOutDetailContract.Presenter) presenter).loadOutDetail(orderId);
     }
 
 }

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 
 /**
  * Contract between the outbound detail screen and OutDetailPresenter. It is separate from
- * OutDetailContract, which ExpressPresenterImpl uses.
+ * ExpressContract, which ExpressPresenterImpl uses.
  */
-public interface OutDetailContract2 {
+public interface WarehousingOutDetailContract {
 
-    interface View2 extends IView {
+    interface ContractView extends IView {
 
         void showOutDetail(OutDetailEntity data);
 
@@ -27,22 +27,22 @@ public interface OutDetailContract2 {
         void showMessage(String message);
     }
 
-    interface Presenter extends IPresenter<View2> {
+    interface Presenter extends IPresenter<ContractView> {
 
         void loadOutDetail(String orderNo);
 
-        void loadLocationNums(String pid, String pids, String orderNo);
+        void loadLocationNums(String orderNo, String pmid, String id);
 
-        void cancelOrder(String orderNo);
+        void sendGoods(String orderNo);
 
-        void startPacking(String orderNo);
+        void cancelOut(String orderNo);
 
-        void finishPacking(String orderNo);
+        void startTakeGoods(String orderNo);
 
-        void confirmShipping(String orderNo);
+        void endTakeGoods(String orderNo);
 
-        void startPicking(String orderNo);
+        void beginPackGoods(String orderNo);
 
-        void completeOut(String orderNo);
+        void endPackGoods(String orderNo);
     }
 }
