@@ -34,8 +34,8 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
     }
 
     @Override
-    public void loadLastChange(String id) {
-        StocktakingRepository.getInstance().searchLocationGoods(id).subscribe(new BaseObserver<WareLocationGoodsSearchEntity>() {
+    public void searchWareLocation(String code) {
+        StocktakingRepository.getInstance().searchLocationGoods(code).subscribe(new BaseObserver<WareLocationGoodsSearchEntity>() {
             @Override
             public void onNext(WareLocationGoodsSearchEntity entity) {
                 // The response can arrive after the view has detached, so every view call is
@@ -58,8 +58,8 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
     }
 
     @Override
-    public void searchGoods(String wid, String search) {
-        StocktakingRepository.getInstance().getLastChange(wid, search).subscribe(new BaseObserver<LastChangeEntity>() {
+    public void loadLastChange(String id, String cid) {
+        StocktakingRepository.getInstance().getLastChange(id, cid).subscribe(new BaseObserver<LastChangeEntity>() {
 
             @Override
             public void onNext(LastChangeEntity entity) {
@@ -71,8 +71,8 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
     }
 
     @Override
-    public void searchLocationGoods(String eid, String lid, String barcode) {
-        EnterRepository.getInstance().confirmEnterPart(eid, lid, barcode).subscribe(new BaseObserver<HttpResponse>() {
+    public void confirmEnterPart(String enterId, String pmId, String ckid) {
+        EnterRepository.getInstance().confirmEnterPart(enterId, pmId, ckid).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onNext(HttpResponse httpResponse) {
                 // Success is posted as ENTER_CHECK instead of being sent to the view, so the event
@@ -83,8 +83,8 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
     }
 
     @Override
-    public void saveLocationGoods(String wid, String spme, String checkid, String barcode, String number, String username, String ckrecord, String remark) {
-        StocktakingRepository.getInstance().submitCheckDetail(wid, spme, checkid, barcode, number, username, ckrecord, remark).subscribe(new BaseObserver<HttpResponse>() {
+    public void saveLocationGoods(String pid, String id, String wid, String qid, String cid, String remark, String num, String unit) {
+        StocktakingRepository.getInstance().submitCheckDetail(pid, id, wid, qid, cid, remark, num, unit).subscribe(new BaseObserver<HttpResponse>() {
 
             @Override
             public void onNext(HttpResponse entity) {
@@ -96,33 +96,33 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
     }
 
     @Override
-    public void submitInventoryChange(String wid, String checkid, String barcode, String number, String type, List<String> imageUrls,
-                                      String submitperson, String startTime, int wstime) {
+    public void submitScanCheck(String cid, String id, String pid, String checkNum, String unit, List<String> imagePaths,
+                                String badNum, String badReason, int status) {
 
-        // The barcode doubles as the upload's wid. The comma-joined upload ids become the fileIds
+        // The pid also keys the uploads. The comma-joined upload ids become the fileIds
         // argument of the commit request.
-        uploadFiles(barcode, imageUrls)
-                .flatMapObservable(ids -> requestCheckCommitWithItems(wid, checkid, barcode, number, type,
-                        submitperson, startTime, wstime, ids))
+        uploadFiles(pid, imagePaths)
+                .flatMapObservable(ids -> requestScanCheckCommit(cid, id, pid, checkNum, unit,
+                        badNum, badReason, status, ids))
                 .subscribe(new BaseObserver<CheckCommitEntity>() {
 
                     @Override
                     public void onNext(CheckCommitEntity entity) {
                         if (isViewAttached()) {
-                            getView().showDeleteResult(true, entity.ckid);
+                            getView().showScanCheckResult(true, entity.ckid);
                         }
                     }
                 });
     }
 
     @Override
-    public void submitMultiItemChange(String wid, String spme, String wstime, List<String> imageUrls,
-                                      String id, String number, String lid, int type) {
+    public void submitCheck(String ckid, String checkNum, String unit, List<String> imagePaths,
+                            String badNum, String badReason, String pid, int status) {
 
-        // lid, not wid, is the first argument for the uploads here. The joined ids reach the
-        // commit as its s argument.
-        uploadFiles(lid, imageUrls)
-                .flatMapObservable(s -> requestCheckCommit(wid, spme, wstime, id, number, type, s))
+        // pid, not ckid, is the first argument for the uploads here. The joined ids reach the
+        // commit as its fileIds argument.
+        uploadFiles(pid, imagePaths)
+                .flatMapObservable(fileIds -> requestCheckCommit(ckid, checkNum, unit, badNum, badReason, status, fileIds))
                 .subscribe(new BaseObserver<HttpResponse>() {
 
                     @Override
@@ -135,8 +135,8 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
     }
 
     @Override
-    public void deleteLocationGoods(String wid, String spme, String barcode) {
-        OutboundApi.getInstance().confirmOutItem(wid, spme, barcode).subscribe(new BaseObserver<HttpResponse>() {
+    public void confirmOutPart(String outboundId, String pmId, String ckid) {
+        OutboundApi.getInstance().confirmOutItem(outboundId, pmId, ckid).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onNext(HttpResponse httpResponse) {
                 EventDispatcher.getInstance().post(EventType.OUT_CHECK);
@@ -147,11 +147,11 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
     /**
      * 上传图片取逗号分隔的fileid
      */
-    private Single<String> uploadFiles(String wid, List<String> imageUrlList) {
+    private Single<String> uploadFiles(String pid, List<String> imagePaths) {
         // flatMap merges the uploads, so the joined ids can follow completion order rather than
-        // the order of imageUrlList. An empty list still yields one joined string.
-        return Observable.fromIterable(imageUrlList)
-                .flatMap(s -> uploadFile(wid, s))
+        // the order of imagePaths. An empty list still yields one joined string.
+        return Observable.fromIterable(imagePaths)
+                .flatMap(path -> uploadFile(pid, path))
                 .toList()
                 .map(strings -> joinWithComma(strings));
     }
@@ -172,31 +172,30 @@ public class CheckPresenter extends BasePresenter<ReckoningSearchContract.Reckon
     }
 
     /**
-     * The joined file ids, s, go in fourth position, between wstime and id.
+     * The joined file ids, fileIds, go in fourth position, between unit and badNum.
      */
-    private static ObservableSource<HttpResponse> requestCheckCommit(String wid, String spme, String wstime, String id, String number, int type, String s) throws Exception {
-        return StocktakingRepository.getInstance().submitStocktakingCheck(wid, spme, wstime, s, id, number, type);
+    private static ObservableSource<HttpResponse> requestCheckCommit(String ckid, String checkNum, String unit, String badNum, String badReason, int status, String fileIds) throws Exception {
+        return StocktakingRepository.getInstance().submitStocktakingCheck(ckid, checkNum, unit, fileIds, badNum, badReason, status);
     }
 
     /**
-     * The arguments are positional. From submitInventoryChange, barcode arrives as bill, number as
-     * remark, submitperson as username, startTime as ckrecord and wstime as spme.
+     * The arguments are positional; fileIds goes in sixth position, between unit and badNum.
      */
-    private static ObservableSource<CheckCommitEntity> requestCheckCommitWithItems(String wid, String cid, String bill, String remark, String type,
-                                                                    String username, String ckrecord, int spme, String fileIds) throws Exception {
-        return StocktakingRepository.getInstance().commitCheck(wid, cid, bill, remark, type, fileIds, username, ckrecord, spme);
+    private static ObservableSource<CheckCommitEntity> requestScanCheckCommit(String cid, String id, String pid, String checkNum, String unit,
+                                                                    String badNum, String badReason, int status, String fileIds) throws Exception {
+        return StocktakingRepository.getInstance().commitCheck(cid, id, pid, checkNum, unit, fileIds, badNum, badReason, status);
     }
 
 
     /**
      * Each local path is sent as one multipart part named "uploadname", using the file's own name.
      */
-    private static ObservableSource<String> uploadFile(String wid, String s) throws Exception {
-        File file = new File(s);
+    private static ObservableSource<String> uploadFile(String pid, String path) throws Exception {
+        File file = new File(path);
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("uploadname", file.getName(), requestFile);
-        return CommonRepository.getInstance().uploadImage(wid, body);
+        return CommonRepository.getInstance().uploadImage(pid, body);
     }
 }

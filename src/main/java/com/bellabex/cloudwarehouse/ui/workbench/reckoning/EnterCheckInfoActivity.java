@@ -64,8 +64,8 @@ public class EnterCheckInfoActivity extends BaseMvpTakePhotoActivity implements 
     private WareLocationEntity wareLocation;
 
     /**
-     * With 0 the time row is shown and saving submits a multi-item change keyed by the check's
-     * ckid. Any other value submits an inventory change keyed by the location, which needs
+     * With 0 the time row is shown and saving submits a check keyed by the check's
+     * ckid. Any other value submits a scan check keyed by the location, which needs
      * wareLocation to be set.
      */
     private int fromType = 0;
@@ -118,7 +118,7 @@ public class EnterCheckInfoActivity extends BaseMvpTakePhotoActivity implements 
             saveButton.setBackgroundColor(AppContext.getColor(R.color.color_7876CF));
         }
         bindCheck(checkEntity);
-        ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).searchGoods(checkEntity.id, wareLocation == null? "" : wareLocation.cid);
+        ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).loadLastChange(checkEntity.id, wareLocation == null? "" : wareLocation.cid);
     }
 
     private void initViews() {
@@ -228,10 +228,10 @@ public class EnterCheckInfoActivity extends BaseMvpTakePhotoActivity implements 
                 return;
             }
             if (fromType == 0) {
-                ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).submitMultiItemChange(checkEntity.ckid,realCountStr,"",imagePaths
+                ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).submitCheck(checkEntity.ckid,realCountStr,"",imagePaths
                         ,"","",checkEntity.pid,checkState);
             } else {
-                ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).submitInventoryChange(wareLocation.cid,checkEntity.id,checkEntity.pid,realCountStr
+                ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).submitScanCheck(wareLocation.cid,checkEntity.id,checkEntity.pid,realCountStr
                         ,"",imagePaths,"","",checkState);
             }
         } else if (id == R.id.show_detail_tv) {
@@ -264,13 +264,13 @@ public class EnterCheckInfoActivity extends BaseMvpTakePhotoActivity implements 
     }
 
     @Override
-    public void showDeleteResult(boolean isOk, String msg) {
-        // enterId wins when both ids are set, and msg is passed on as the last argument. The
+    public void showScanCheckResult(boolean isOk, String ckid) {
+        // enterId wins when both ids are set, and ckid is passed on as the last argument. The
         // screen closes in every case, even when neither id is set.
         if (!TextUtils.isEmpty(enterId))
-            ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).searchLocationGoods(enterId, pmId, msg);
+            ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).confirmEnterPart(enterId, pmId, ckid);
         else if (!TextUtils.isEmpty(outboundId)) {
-            ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).deleteLocationGoods(outboundId,inventoryId,msg);
+            ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).confirmOutPart(outboundId,inventoryId,ckid);
         }
         finish();
     }

@@ -13,7 +13,7 @@ import java.util.List;
 public interface ReckoningSearchContract {
 
     /**
-     * Result callbacks for the location search screen. Each save, submit and delete reports a
+     * Result callbacks for the location search screen. Each save, submit and scan check reports a
      * success flag with a message.
      */
     interface ReckoningSearchView extends IView {
@@ -25,40 +25,37 @@ public interface ReckoningSearchContract {
 
         void showSubmitResult(boolean success, String msg);
 
-        void showDeleteResult(boolean success, String msg);
+        void showScanCheckResult(boolean success, String ckid);
 
         void dismissLoading();
     }
 
     interface ReckoningSearchPresenter extends IPresenter<ReckoningSearchView> {
-        void loadLastChange(String locationId);
+        void searchWareLocation(String code);
 
-        void searchGoods(String wareId, String goodsName);
+        void loadLastChange(String id, String cid);
 
-        /**
-         * The page number is passed as a String, not an int.
-         */
-        void searchLocationGoods(String locationId, String goodName, String page);
+        void confirmEnterPart(String enterId, String pmId, String ckid);
 
-        void saveLocationGoods(String locationId, String wareId,
-                               String goodName, String museum, String house,
-                               String city, String row, String layer);
+        void saveLocationGoods(String pid, String id,
+                               String wid, String qid, String cid,
+                               String remark, String num, String unit);
 
         /**
-         * approval_state is the only int argument. Ids, counts, names and ris_state are all
+         * status is the only int argument. Ids, counts, names and badReason are all
          * Strings.
          */
-        void submitInventoryChange(String locationId, String inventoryId,
-                                   String audit_num, String auditor, String user, List<String> itemNumList,
-                                   String ris_state, String dealer, int approval_state);
+        void submitScanCheck(String cid, String id,
+                             String pid, String checkNum, String unit, List<String> imagePaths,
+                             String badNum, String badReason, int status);
 
         /**
-         * Takes a list of item ids where submitInventoryChange takes item numbers, plus an int
-         * type in place of dealer and approval_state.
+         * Takes the check's ckid in place of the cid and id of submitScanCheck, and the pid that
+         * keys the uploads after badReason.
          */
-        void submitMultiItemChange(String locationId, String inventoryId, String audit_num,
-                                   List<String> itemIdList, String auditor, String user, String ris_state, int type);
+        void submitCheck(String ckid, String checkNum, String unit,
+                         List<String> imagePaths, String badNum, String badReason, String pid, int status);
 
-        void deleteLocationGoods(String goodName, String wareId, String ware_no);
+        void confirmOutPart(String outboundId, String pmId, String ckid);
     }
 }

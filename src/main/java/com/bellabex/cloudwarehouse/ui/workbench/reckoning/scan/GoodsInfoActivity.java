@@ -153,7 +153,7 @@ public class GoodsInfoActivity extends BaseMvpTakePhotoActivity implements View.
     }
 
     @Override
-    public void showDeleteResult(boolean success, String msg) {
+    public void showScanCheckResult(boolean success, String ckid) {
 
     }
 

@@ -126,7 +126,7 @@ public class WarehouseLocationScanActivity extends BaseMvpActivity implements Vi
     }
 
     @Override
-    public void showDeleteResult(boolean success, String msg) {
+    public void showScanCheckResult(boolean success, String ckid) {
 
     }
 
@@ -174,6 +174,6 @@ public class WarehouseLocationScanActivity extends BaseMvpActivity implements Vi
         super.onResume();
         // Every resume restarts at the first page and requests again for the scanned location.
         page = 1;
-        ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).loadLastChange(location);
+        ((ReckoningSearchContract.ReckoningSearchPresenter) presenter).searchWareLocation(location);
     }
 }
