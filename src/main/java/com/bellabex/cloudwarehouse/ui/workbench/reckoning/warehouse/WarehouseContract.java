@@ -20,7 +20,7 @@ public interface WarehouseContract {
 
         void showWarehouses(List<WarehouseEntity> warehouses);
 
-        void onAddSuccess(String message);
+        void onWarehouseEdited(String message);
 
         void onEditSuccess(String message);
 
@@ -33,12 +33,12 @@ public interface WarehouseContract {
          */
         void loadLocations(String wid, String qid, int page);
 
-        void addLocation(String wid, String qid, String name, String cid);
+        void editWarehouse(String wid, String wname, String qid, String qname);
 
         void loadWarehouses();
 
-        void updateLocation(String wid, String qid, String username, String cid);
+        void sendQrcode(String wid, String email, String cid, String type);
 
-        void deleteLocation(String qid, String username);
+        void renameLocation(String cid, String cname);
     }
 }

@@ -123,7 +123,7 @@ public class WarehouseFragment extends BaseMvpFragment implements View.OnClickLi
                 locationGoodsDialog.show(getChildFragmentManager(), "location_goods");
                 locationGoodsDialog.setListener(new LocationGoodsDialog.DialogListener() {
                     @Override
-                    public void onExportQr(String qr) {
+                    public void onExportQr(String locationId) {
                         // A dialog already registered under "user_setting" is reused. A listener
                         // is attached only when a new dialog is created here.
                         InputDialog userSettingDialog = (InputDialog) getChildFragmentManager().findFragmentByTag("user_setting");
@@ -132,11 +132,11 @@ public class WarehouseFragment extends BaseMvpFragment implements View.OnClickLi
                             userSettingDialog.setCancelable(false);
                             userSettingDialog.setOnConfirmListener(new InputDialog.OnInputConfirmListener() {
                                 @Override
-                                public void onInput(int type, String city, String location) {
-                                    // The entered city text goes in as qid and the exported QR
-                                    // value as username.
+                                public void onInput(int type, String input, String extra) {
+                                    // The entered text goes in as email and the exported
+                                    // location's id as cid.
                                     if (6 == type) {
-                                        ((WarehouseContract.WarehouseContractPresenter) presenter).updateLocation(warehouse.wid, city, qr, "tc");
+                                        ((WarehouseContract.WarehouseContractPresenter) presenter).sendQrcode(warehouse.wid, input, locationId, "tc");
                                     }
                                 }
                             });
@@ -153,11 +153,11 @@ public class WarehouseFragment extends BaseMvpFragment implements View.OnClickLi
                             userSettingDialog.setCancelable(false);
                             userSettingDialog.setOnConfirmListener(new InputDialog.OnInputConfirmListener() {
                                 @Override
-                                public void onInput(int type, String city, String location) {
+                                public void onInput(int type, String input, String extra) {
                                     // Mode 10 sends the location cid and the entered text. On
                                     // success, onEditSuccess reloads page 1.
                                     if (10 == type) {
-                                        ((WarehouseContract.WarehouseContractPresenter) presenter).deleteLocation(cid, city);
+                                        ((WarehouseContract.WarehouseContractPresenter) presenter).renameLocation(cid, input);
                                     }
                                 }
                             });
@@ -173,9 +173,9 @@ public class WarehouseFragment extends BaseMvpFragment implements View.OnClickLi
             public void onExportClick() {
                 setSettingListener(new InputDialog.OnInputConfirmListener() {
                     @Override
-                    public void onInput(int type, String city, String location) {
+                    public void onInput(int type, String input, String extra) {
                         if (5 == type) {
-                            ((WarehouseContract.WarehouseContractPresenter) presenter).updateLocation(warehouse.wid, city, "", "tw");
+                            ((WarehouseContract.WarehouseContractPresenter) presenter).sendQrcode(warehouse.wid, input, "", "tw");
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public class WarehouseFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     @Override
-    public void onAddSuccess(String message) {
+    public void onWarehouseEdited(String message) {
 
     }
 

@@ -108,13 +108,13 @@ public class WarehouseMangerActivity extends BaseMvpActivity implements View.OnC
                 break;
             case R.id.add_new_warehouse_tv:
                 // The listener acts only on mode 5, the mode opened below. It submits against the
-                // first loaded warehouse, with the entered city text as qid and an empty username;
+                // first loaded warehouse, with the entered text as email and an empty cid;
                 // with none loaded (the load failed or has not returned) nothing is sent.
                 setSettingListener(new InputDialog.OnInputConfirmListener() {
                     @Override
-                    public void onInput(int type, String city, String location) {
+                    public void onInput(int type, String input, String extra) {
                         if (5 == type && warehouses != null && !warehouses.isEmpty()) {
-                            ((WarehouseContract.WarehouseContractPresenter) presenter).updateLocation(warehouses.get(0).wid, city, "", "tw");
+                            ((WarehouseContract.WarehouseContractPresenter) presenter).sendQrcode(warehouses.get(0).wid, input, "", "tw");
 
                         }
                     }
@@ -162,7 +162,7 @@ public class WarehouseMangerActivity extends BaseMvpActivity implements View.OnC
     }
 
     @Override
-    public void onAddSuccess(String message) {
+    public void onWarehouseEdited(String message) {
 
     }
 

@@ -68,12 +68,12 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.Warehous
     }
 
     @Override
-    public void addLocation(String wid, String qid, String cname, String cid) {
-        WarehouseApi.getInstance().submitShippingRecord(wid, qid, cname, cid).subscribe(new BaseObserver<HttpResponse>() {
+    public void editWarehouse(String wid, String wname, String qid, String qname) {
+        WarehouseApi.getInstance().submitShippingRecord(wid, wname, qid, qname).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onNext(HttpResponse httpResponse) {
                 if (isViewAttached()) {
-                    getView().onAddSuccess(httpResponse.msg);
+                    getView().onWarehouseEdited(httpResponse.msg);
                 }
             }
         });
@@ -103,8 +103,8 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.Warehous
     }
 
     @Override
-    public void updateLocation(String wid, String qid, String username, String cid) {
-        WarehouseApi.getInstance().submitCheck(wid, qid, username, cid)
+    public void sendQrcode(String wid, String email, String cid, String type) {
+        WarehouseApi.getInstance().submitCheck(wid, email, cid, type)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
@@ -117,8 +117,8 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.Warehous
     }
 
     @Override
-    public void deleteLocation(String qid, String username) {
-        WarehouseApi.getInstance().updateCheck(qid, username).subscribe(new BaseObserver<HttpResponse>() {
+    public void renameLocation(String cid, String cname) {
+        WarehouseApi.getInstance().updateCheck(cid, cname).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onNext(HttpResponse httpResponse) {
                 // The view reloads its first page in onEditSuccess.

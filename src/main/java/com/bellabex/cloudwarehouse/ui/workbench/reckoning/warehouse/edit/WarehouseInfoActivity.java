@@ -21,7 +21,7 @@ import com.bellabex.cloudwarehouse.util.ToastUtils;
 import java.util.List;
 
 /**
- * Screen for naming a location under a given warehouse and zone. Save calls addLocation with both
+ * Screen for renaming a given warehouse and zone. Save calls editWarehouse with both
  * ids.
  */
 public class WarehouseInfoActivity extends BaseMvpActivity
@@ -82,10 +82,10 @@ public class WarehouseInfoActivity extends BaseMvpActivity
 
     /**
      * Finishes the screen, then posts WAREHOUSE_MANAGER so its subscribers hear about the new
-     * location.
+     * names.
      */
     @Override
-    public void onAddSuccess(String message) {
+    public void onWarehouseEdited(String message) {
         ToastUtils.show(message);
         finish();
         EventDispatcher.getInstance().post(EventType.WAREHOUSE_MANAGER);
@@ -110,7 +110,7 @@ public class WarehouseInfoActivity extends BaseMvpActivity
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(districtName)) {
                     ToastUtils.show("请填写完整信息");
                 } else {
-                    ((WarehouseContract.WarehouseContractPresenter) presenter).addLocation(warehouseId, name, zoneId, districtName);
+                    ((WarehouseContract.WarehouseContractPresenter) presenter).editWarehouse(warehouseId, name, zoneId, districtName);
                 }
                 break;
         }
