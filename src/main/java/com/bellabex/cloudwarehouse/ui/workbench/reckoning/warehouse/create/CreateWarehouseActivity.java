@@ -24,7 +24,7 @@ import com.bellabex.cloudwarehouse.util.ToastUtils;
  * Creates a warehouse from a name and a list of zones. Success closes the screen and posts
  * WAREHOUSE_MANAGER.
  */
-public class CreateWarehouseActivity extends BaseMvpActivity implements View.OnClickListener, WarehouseContract.View2 {
+public class CreateWarehouseActivity extends BaseMvpActivity implements View.OnClickListener, WarehouseContract.View {
 
     private ClearEditText nameEdit;
     private RecyclerView zoneRecycler;

@@ -8,8 +8,8 @@ import com.bellabex.cloudwarehouse.model.net.api.WarehouseApi;
  * Sends both requests with bodies already serialized to JSON. The view is called only on onNext,
  * and only while it is still attached.
  */
-public class CreateWarehousePresenter extends BasePresenter<WarehouseContract.View2> implements WarehouseContract.Presenter {
-    public CreateWarehousePresenter(WarehouseContract.View2 view) {
+public class CreateWarehousePresenter extends BasePresenter<WarehouseContract.View> implements WarehouseContract.Presenter {
+    public CreateWarehousePresenter(WarehouseContract.View view) {
         super(view);
     }
 

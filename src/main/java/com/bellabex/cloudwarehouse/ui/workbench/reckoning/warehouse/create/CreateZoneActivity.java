@@ -25,7 +25,7 @@ import java.util.List;
  * Adds zones to an existing warehouse passed in the intent. It shares its contract and presenter
  * with CreateWarehouseActivity but reacts only to onZonesSaved.
  */
-public class CreateZoneActivity extends BaseMvpActivity implements View.OnClickListener, WarehouseContract.View2 {
+public class CreateZoneActivity extends BaseMvpActivity implements View.OnClickListener, WarehouseContract.View {
 
     private TextView warehouseNameText;
     private ZoneListAdapter zoneAdapter;

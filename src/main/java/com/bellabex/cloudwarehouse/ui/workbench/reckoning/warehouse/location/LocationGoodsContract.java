@@ -10,11 +10,11 @@ import java.util.List;
  * Contract between the location goods dialog and its presenter.
  */
 public interface LocationGoodsContract {
-    interface Presenter extends IPresenter<View2> {
+    interface Presenter extends IPresenter<View> {
         void loadGoods(String cid);
     }
 
-    interface View2 extends IView {
+    interface View extends IView {
         void showGoods(List<CheckEntity> goods);
     }
 }

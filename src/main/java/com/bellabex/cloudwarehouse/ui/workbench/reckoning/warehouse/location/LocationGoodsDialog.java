@@ -21,7 +21,7 @@ import java.util.List;
  * Dialog listing the goods stored at one location. Renaming the location and exporting its QR code
  * are handed to a DialogListener.
  */
-public class LocationGoodsDialog extends BasePresenterFragment implements View.OnClickListener, LocationGoodsContract.View2 {
+public class LocationGoodsDialog extends BasePresenterFragment implements View.OnClickListener, LocationGoodsContract.View {
 
     private TextView titleText;
     private RecyclerView goodsList;

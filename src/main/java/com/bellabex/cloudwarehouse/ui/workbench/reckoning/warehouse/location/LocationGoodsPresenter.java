@@ -8,9 +8,9 @@ import com.bellabex.cloudwarehouse.model.net.api.WarehouseApi;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LocationGoodsPresenter extends BasePresenter<LocationGoodsContract.View2> implements LocationGoodsContract.Presenter {
+public class LocationGoodsPresenter extends BasePresenter<LocationGoodsContract.View> implements LocationGoodsContract.Presenter {
 
-    public LocationGoodsPresenter(LocationGoodsContract.View2 view) {
+    public LocationGoodsPresenter(LocationGoodsContract.View view) {
         super(view);
     }
 
