@@ -151,9 +151,9 @@ public class EnterCheckInfoActivity extends BaseMvpTakePhotoActivity implements 
         showDetailView.setOnClickListener(this);
         problemGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Ids other than these two leave checkState and the update layout unchanged.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.no_problem_rb:
                         updateLayout.setVisibility(View.GONE);
                         checkState = 1;

@@ -21,7 +21,7 @@ public interface StocktakingContract {
     }
 
     interface DetailPresenter extends IPresenter<DetailView> {
-        void loadDetailPage(int pageIndex, int pageSize, String startDate, int status);
+        void loadDetailPage(int year, int month, String day, int page);
 
         void loadAllDetails();
     }

@@ -18,9 +18,9 @@ public class StocktakingPresenter extends BasePresenter<StocktakingContract.Deta
     }
 
     @Override
-    public void loadDetailPage(int pageIndex, int pageSize, String startDate, int status) {
-        // pageIndex, pageSize, startDate and status are passed to the repository unchanged.
-        StocktakingRepository.getInstance().getStocktakingDetailPage(pageIndex, pageSize, startDate, status)
+    public void loadDetailPage(int year, int month, String day, int page) {
+        // year, month, day and page are passed to the repository unchanged.
+        StocktakingRepository.getInstance().getStocktakingDetailPage(year, month, day, page)
                 .subscribe(new BaseObserver<StocktakingDetailListResponse>() {
                     @Override
                     public void onNext(StocktakingDetailListResponse response) {

@@ -13,8 +13,8 @@ public interface CheckRecordContract {
 
     interface RecordPresenter extends IPresenter<RecordView> {
         /**
-         * cid and spme select the check entry. CheckRecordDialog asks for page 1 first.
+         * cid and entryId select the check entry. CheckRecordDialog asks for page 1 first.
          */
-        void loadRecords(String cid, String spme, int pageIndex);
+        void loadRecords(String cid, String entryId, int pageIndex);
     }
 }

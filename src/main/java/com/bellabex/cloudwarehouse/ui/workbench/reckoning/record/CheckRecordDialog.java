@@ -28,17 +28,17 @@ public class CheckRecordDialog extends BasePresenterFragment<CheckRecordContract
     private RecyclerView recordList;
     private CheckRecordAdapter adapter;
     private int pageIndex;
-    private String recordId;
-    private String checkId;
+    private String entryId;
+    private String locationId;
 
     /**
-     * spme is stored under the key "id" and read back as recordId. cid is read back as checkId.
+     * entryId is stored under the key "id", and cid is read back as locationId.
      */
-    public static CheckRecordDialog newInstance(String cid, String spme) {
+    public static CheckRecordDialog newInstance(String cid, String entryId) {
         CheckRecordDialog dialog = new CheckRecordDialog();
         Bundle bundle = new Bundle();
         bundle.putString("cid", cid);
-        bundle.putString("id", spme);
+        bundle.putString("id", entryId);
         dialog.setArguments(bundle);
         return dialog;
     }
@@ -74,8 +74,8 @@ public class CheckRecordDialog extends BasePresenterFragment<CheckRecordContract
         setStyle(2, R.style.DialogRadius);
         // Without arguments both ids stay null, and they are still passed to loadRecords.
         if (getArguments() != null) {
-            checkId = getArguments().getString("cid");
-            recordId = getArguments().getString("id");
+            locationId = getArguments().getString("cid");
+            entryId = getArguments().getString("id");
         }
     }
 
@@ -85,7 +85,7 @@ public class CheckRecordDialog extends BasePresenterFragment<CheckRecordContract
         initViews(view);
         // Each view creation restarts at page 1, and only that first page is requested here.
         pageIndex = 1;
-        presenter.loadRecords(checkId, recordId, pageIndex);
+        presenter.loadRecords(locationId, entryId, pageIndex);
         return view;
     }
 

@@ -17,8 +17,8 @@ public class CheckRecordPresenter extends BasePresenter<CheckRecordContract.Reco
     }
 
     @Override
-    public void loadRecords(String cid, String spme, int pageIndex) {
-        StocktakingRepository.getInstance().getCheckRecords(cid, spme, pageIndex).subscribe(new BaseObserver<List<CheckRecordEntity>>() {
+    public void loadRecords(String cid, String entryId, int pageIndex) {
+        StocktakingRepository.getInstance().getCheckRecords(cid, entryId, pageIndex).subscribe(new BaseObserver<List<CheckRecordEntity>>() {
             @Override
             public void onNext(List<CheckRecordEntity> entities) {
                 // A result that arrives after the dialog has gone is dropped by the attached

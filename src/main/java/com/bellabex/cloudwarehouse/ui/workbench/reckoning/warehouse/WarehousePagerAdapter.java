@@ -60,12 +60,12 @@ public class WarehousePagerAdapter extends FragmentPagerAdapter {
     public void setWarehouses(List<WarehouseEntity> warehouses) {
         this.warehouses = warehouses;
 
-        List<BaseFragment> ldf = new ArrayList<>();
+        List<BaseFragment> pages = new ArrayList<>();
         for (int i = 0; i < warehouses.size(); i++) {
-            ldf.add(WarehouseFragment.newInstance(warehouses.get(i)));
+            pages.add(WarehouseFragment.newInstance(warehouses.get(i)));
         }
 
-        setFragments(ldf);
+        setFragments(pages);
     }
 
     @Override

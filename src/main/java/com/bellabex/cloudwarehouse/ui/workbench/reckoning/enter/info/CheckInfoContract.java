@@ -23,7 +23,7 @@ public interface CheckInfoContract {
         /**
          * count is parsed from the stockNum that was sent, and flag echoes its confirmflag.
          */
-        void onCheckSubmitted(String confienceID, int count, String flag);
+        void onCheckSubmitted(String confirmId, int count, String flag);
     }
 
 }

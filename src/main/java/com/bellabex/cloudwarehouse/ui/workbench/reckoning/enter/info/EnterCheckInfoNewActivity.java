@@ -116,14 +116,14 @@ public class EnterCheckInfoNewActivity extends BaseMvpTakePhotoActivity implemen
     }
 
     @Override
-    public void onCheckSubmitted(String confienceID, int count, String flag) {
+    public void onCheckSubmitted(String confirmId, int count, String flag) {
         // "num" means the count is saved without scanning, and other screens learn of it through
         // EventType.CHECK. Any other flag passes the confirm id and parsed count to
         // QrRelevanceActivity with mode 7.
         if ("num".equals(flag)) {
             EventDispatcher.getInstance().post(EventType.CHECK);
         } else {
-            QrRelevanceActivity.start(this, 7, confienceID, count, ware.cid, priId, pid, goodsName, goodsType);
+            QrRelevanceActivity.start(this, 7, confirmId, count, ware.cid, priId, pid, goodsName, goodsType);
         }
         // The screen closes in both branches once the confirm request has answered.
         finish();
