@@ -96,9 +96,9 @@ public class AuditReckonActivity extends BaseMvpActivity implements View.OnClick
         if (id == R.id.left) {
             finish();
         } else if (id == R.id.reject_tv) {
-            ((ReckoningContract.ReckoningPresenter) presenter).submitCheck(checkId,2);
+            ((ReckoningContract.ReckoningPresenter) presenter).submitAudit(checkId,2);
         } else if (id == R.id.agree_tv) {
-            ((ReckoningContract.ReckoningPresenter) presenter).submitCheck(checkId,1);
+            ((ReckoningContract.ReckoningPresenter) presenter).submitAudit(checkId,1);
         }
     }
 

@@ -25,9 +25,9 @@ public interface ReckoningContract {
         /**
          * Requests are asynchronous and results come back through ReckoningView.
          */
-        void loadDetail(String confirmId);
+        void loadDetail(String checkId);
 
-        void submitCheck(String confirmId, int status);
+        void submitAudit(String checkId, int status);
 
         void loadAuditNum();
     }

@@ -17,9 +17,9 @@ public class ReckoningPresenterImpl extends BasePresenter<ReckoningContract.Reck
     }
 
     @Override
-    public void loadDetail(String confirmId) {
+    public void loadDetail(String checkId) {
         StocktakingRepository.getInstance()
-                .getReckoningDetail(confirmId)
+                .getReckoningDetail(checkId)
                 .subscribe(new BaseObserver<ReckoningDetailEntity>() {
                     @Override
                     public void onNext(ReckoningDetailEntity entity) {
@@ -33,12 +33,12 @@ public class ReckoningPresenterImpl extends BasePresenter<ReckoningContract.Reck
     }
 
     @Override
-    public void submitCheck(String confirmId, int status) {
+    public void submitAudit(String checkId, int status) {
 
         // Only onNext reports a result, and it always passes true. No false result is sent from
         // this method.
         StocktakingRepository.getInstance()
-                .updateStocktakingCount(confirmId, status)
+                .updateStocktakingCount(checkId, status)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse entity) {

@@ -22,7 +22,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
     private static final int TYPE_FOOTER = 0xAF001;
 
     private List<ShippingSpaceEntity> locations;
-    private LocationClickListener contractListener;
+    private LocationClickListener clickListener;
     /**
      * -1 means no location is selected yet.
      */
@@ -71,8 +71,8 @@ public class LocationAdapter extends RecyclerView.Adapter {
         void onExportClick();
     }
 
-    public void setContractListener(LocationClickListener contractListener) {
-        this.contractListener = contractListener;
+    public void setClickListener(LocationClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**
@@ -105,10 +105,10 @@ public class LocationAdapter extends RecyclerView.Adapter {
          * Without a listener a click neither reports nor changes the selection.
          */
         private void onLocationClicked(View view) {
-            if (contractListener != null) {
+            if (clickListener != null) {
                 int position = getAdapterPosition();
                 ShippingSpaceEntity shippingSpace = locations.get(position);
-                contractListener.onLocationClick(position, shippingSpace);
+                clickListener.onLocationClick(position, shippingSpace);
                 selectedPosition = position;
                 notifyDataSetChanged();
             }
@@ -134,8 +134,8 @@ public class LocationAdapter extends RecyclerView.Adapter {
         }
 
         private void onExportClicked(View view) {
-            if (contractListener != null) {
-                contractListener.onExportClick();
+            if (clickListener != null) {
+                clickListener.onExportClick();
             }
         }
     }

@@ -116,7 +116,7 @@ public class WarehouseFragment extends BaseMvpFragment implements View.OnClickLi
         });
         locationRecycler.setLayoutManager(recyclerLayoutManager);
         locationRecycler.setAdapter(locationAdapter);
-        locationAdapter.setContractListener(new LocationAdapter.LocationClickListener() {
+        locationAdapter.setClickListener(new LocationAdapter.LocationClickListener() {
             @Override
             public void onLocationClick(int position, ShippingSpaceEntity shippingSpace) {
                 LocationGoodsDialog locationGoodsDialog = LocationGoodsDialog.newInstance(shippingSpace.cid, shippingSpace.cname);
