@@ -202,7 +202,7 @@ public class ReckoningFinishedFragment extends BaseMvpFragment implements Stockt
 
     public void loadData() {
         // Day 0 means no single day is chosen, so "all" is sent in its place.
-        String day = ReckoningFinishedFragment.this.day == 0 ? "all" : String.valueOf(this.day);
+        String day = this.day == 0 ? "all" : String.valueOf(this.day);
         ((StocktakingContract.DetailPresenter) presenter).loadDetailPage(year, month, day, page);
     }
 

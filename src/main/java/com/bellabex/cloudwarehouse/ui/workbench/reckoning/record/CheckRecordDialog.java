@@ -71,7 +71,7 @@ public class CheckRecordDialog extends BasePresenterFragment<CheckRecordContract
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.DialogRadius);
+        setStyle(STYLE_NO_FRAME, R.style.DialogRadius);
         // Without arguments both ids stay null, and they are still passed to loadRecords.
         if (getArguments() != null) {
             locationId = getArguments().getString("cid");

@@ -199,7 +199,7 @@ public class GoodsInfoActivity extends BaseMvpTakePhotoActivity implements View.
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // Only the first column is used, because the other two option lists are
                         // passed as null.
-                        String item = (String) units.get(options1);
+                        String item = units.get(options1);
                         unitTv.setText(item);
                     }
                 }, units, null, null);

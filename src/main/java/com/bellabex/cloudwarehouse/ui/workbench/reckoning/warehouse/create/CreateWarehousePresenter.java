@@ -30,7 +30,7 @@ public class CreateWarehousePresenter extends BasePresenter<WarehouseContract.Vi
         WarehouseApi.getInstance().verifyShippingCode(warehouseId, zones).subscribe(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
-                if (isViewAttached() && isViewAttached()) {
+                if (isViewAttached()) {
                     getView().onZonesSaved();
                 }
             }
