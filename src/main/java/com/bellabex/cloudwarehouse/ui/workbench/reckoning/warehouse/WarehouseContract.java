@@ -24,7 +24,7 @@ public interface WarehouseContract {
 
         void onEditSuccess(String message);
 
-        void showError(String error);
+        void onQrcodeSent(String message);
     }
 
     interface WarehouseContractPresenter extends IPresenter<WarehouseContractView> {

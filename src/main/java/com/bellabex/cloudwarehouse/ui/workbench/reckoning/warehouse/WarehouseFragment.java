@@ -286,7 +286,7 @@ public class WarehouseFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     @Override
-    public void showError(String error) {
-        ToastUtils.show(error);
+    public void onQrcodeSent(String message) {
+        ToastUtils.show(message);
     }
 }

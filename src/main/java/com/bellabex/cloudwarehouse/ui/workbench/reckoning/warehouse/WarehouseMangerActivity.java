@@ -172,7 +172,7 @@ public class WarehouseMangerActivity extends BaseMvpActivity implements View.OnC
     }
 
     @Override
-    public void showError(String error) {
-        ToastUtils.show(error);
+    public void onQrcodeSent(String message) {
+        ToastUtils.show(message);
     }
 }

@@ -108,9 +108,9 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.Warehous
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
-                        // On success the server message is shown through showError.
+                        // On success the server message is shown through onQrcodeSent.
                         if (isViewAttached()) {
-                            getView().showError(httpResponse.msg);
+                            getView().onQrcodeSent(httpResponse.msg);
                         }
                     }
                 });

@@ -92,7 +92,7 @@ public class WarehouseInfoActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showError(String message) {
+    public void onQrcodeSent(String message) {
 
     }
 
