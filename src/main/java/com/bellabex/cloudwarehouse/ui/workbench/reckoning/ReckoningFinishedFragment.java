@@ -175,13 +175,13 @@ public class ReckoningFinishedFragment extends BaseMvpFragment implements Stockt
      * The picker runs from a fixed start to the current moment and opens on the current date. Only
      * the year, month and day columns are shown.
      */
-    public void showTimePicker(String title, OnTimeSelectListener getTime) {
+    public void showTimePicker(String title, OnTimeSelectListener listener) {
         Calendar startDate = Calendar.getInstance();
         // Calendar month 0 is January.
         startDate.set(2019, 0, 01);
         Calendar endDate = Calendar.getInstance();
 
-        new TimePickerBuilder(getContext(), getTime)
+        new TimePickerBuilder(getContext(), listener)
                 .setTitleText(title)
                 .setTitleSize(16)
                 .setTitleColor(Color.BLACK)

@@ -49,8 +49,8 @@ public class ScanAdapter extends RecyclerView.Adapter<ScanAdapter.ItemViewHolder
      * grows too. For example, 20 rows followed by 10 appended gives 30. Otherwise the reference is
      * replaced and nothing is copied.
      */
-    public void setItems(List<CheckEntity> newItems, boolean hasNextPage) {
-        if (hasNextPage && items != null) {
+    public void setItems(List<CheckEntity> newItems, boolean append) {
+        if (append && items != null) {
             items.addAll(newItems);
         } else {
             items = newItems;
