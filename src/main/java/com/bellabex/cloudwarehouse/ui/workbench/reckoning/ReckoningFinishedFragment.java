@@ -175,13 +175,13 @@ public class ReckoningFinishedFragment extends BaseMvpFragment implements Stockt
      * The picker runs from a fixed start to the current moment and opens on the current date. Only
      * the year, month and day columns are shown.
      */
-    public void showTimePicker(String title, OnTimeSelectListener getTime) {
+    public void showTimePicker(String title, OnTimeSelectListener listener) {
         Calendar startDate = Calendar.getInstance();
         // Calendar month 0 is January.
         startDate.set(2019, 0, 01);
         Calendar endDate = Calendar.getInstance();
 
-        new TimePickerBuilder(getContext(), getTime)
+        new TimePickerBuilder(getContext(), listener)
                 .setTitleText(title)
                 .setTitleSize(16)
                 .setTitleColor(Color.BLACK)
@@ -202,7 +202,7 @@ public class ReckoningFinishedFragment extends BaseMvpFragment implements Stockt
 
     public void loadData() {
         // Day 0 means no single day is chosen, so "all" is sent in its place.
-        String day = ReckoningFinishedFragment.this.day == 0 ? "all" : String.valueOf(this.day);
+        String day = this.day == 0 ? "all" : String.valueOf(this.day);
         ((StocktakingContract.DetailPresenter) presenter).loadDetailPage(year, month, day, page);
     }
 

@@ -8,8 +8,8 @@ import com.bellabex.cloudwarehouse.model.net.api.WarehouseApi;
  * Sends both requests with bodies already serialized to JSON. The view is called only on onNext,
  * and only while it is still attached.
  */
-public class CreateWarehousePresenter extends BasePresenter<WarehouseContract.View2> implements WarehouseContract.Presenter {
-    public CreateWarehousePresenter(WarehouseContract.View2 view) {
+public class CreateWarehousePresenter extends BasePresenter<WarehouseContract.View> implements WarehouseContract.Presenter {
+    public CreateWarehousePresenter(WarehouseContract.View view) {
         super(view);
     }
 
@@ -30,7 +30,7 @@ public class CreateWarehousePresenter extends BasePresenter<WarehouseContract.Vi
         WarehouseApi.getInstance().createZone(warehouseId, zones).subscribe(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
-                if (isViewAttached() && isViewAttached()) {
+                if (isViewAttached()) {
                     getView().onZonesSaved();
                 }
             }
