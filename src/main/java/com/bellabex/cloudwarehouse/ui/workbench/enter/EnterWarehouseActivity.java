@@ -33,11 +33,11 @@ public class EnterWarehouseActivity extends BaseActivity implements View.OnClick
 
     private BaseFragment currentFragment;
     /**
-     * Index order matters to switchTab: 0 is unreceived, 1 is NotQualityFragment2
-     * (not_quality_rb), 2 is NotQualityFragment (not_enter_rb) and 3 is finished.
+     * Index order matters to switchTab: 0 is unreceived, 1 is UncheckedFragment
+     * (not_quality_rb), 2 is NotEnterFragment (not_enter_rb) and 3 is finished.
      */
     private BaseFragment[] tabFragments = new BaseFragment[]{UnreceivedFragment.newInstance(),
-            NotQualityFragment2.newInstance(), NotQualityFragment.newInstance(), FinishFragment.newInstance()};
+            UncheckedFragment.newInstance(), NotEnterFragment.newInstance(), FinishFragment.newInstance()};
 
     private void initViews() {
 

@@ -33,7 +33,7 @@ import java.util.List;
  * Lists the current team's parts not yet entered. Rows open a location dialog or the scan-entry
  * flow, and ENTER_WAREHOUSE events reload the list.
  */
-public class NotQualityFragment extends BaseMvpFragment
+public class NotEnterFragment extends BaseMvpFragment
         implements EventListener, EnterContract.View2 {
 
     private LMRecyclerView recyclerView;
@@ -96,8 +96,8 @@ public class NotQualityFragment extends BaseMvpFragment
         });
     }
 
-    public static NotQualityFragment newInstance() {
-        return new NotQualityFragment();
+    public static NotEnterFragment newInstance() {
+        return new NotEnterFragment();
     }
 
     private void onQrSearchClick(View view) {

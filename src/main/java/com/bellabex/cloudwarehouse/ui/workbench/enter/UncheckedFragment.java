@@ -30,7 +30,7 @@ import java.util.List;
  * List of parts awaiting a quality check, paged by pageNum. It reloads from page 1 on create, on
  * pull-to-refresh, when shown again, and on an ENTER_WAREHOUSE event while visible.
  */
-public class NotQualityFragment2 extends BaseMvpFragment implements EventListener, EnterContract.View2 {
+public class UncheckedFragment extends BaseMvpFragment implements EventListener, EnterContract.View2 {
 
     private SwipeRefreshLayout refreshLayout;
     private LMRecyclerView recyclerView;
@@ -82,8 +82,8 @@ public class NotQualityFragment2 extends BaseMvpFragment implements EventListene
         });
     }
 
-    public static NotQualityFragment2 newInstance() {
-        NotQualityFragment2 fragment = new NotQualityFragment2();
+    public static UncheckedFragment newInstance() {
+        UncheckedFragment fragment = new UncheckedFragment();
         return fragment;
     }
 
