@@ -105,7 +105,7 @@ public class NotEnterFragment extends BaseMvpFragment
     }
 
     private void onSearchClick(View view) {
-        openSearchDialog((String) null);
+        openSearchDialog(null);
     }
 
     /**

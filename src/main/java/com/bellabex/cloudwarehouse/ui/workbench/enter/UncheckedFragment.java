@@ -83,8 +83,7 @@ public class UncheckedFragment extends BaseMvpFragment implements EventListener,
     }
 
     public static UncheckedFragment newInstance() {
-        UncheckedFragment fragment = new UncheckedFragment();
-        return fragment;
+        return new UncheckedFragment();
     }
 
     private void onSearchClick(View view) {

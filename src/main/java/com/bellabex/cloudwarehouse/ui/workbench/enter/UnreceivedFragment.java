@@ -100,8 +100,7 @@ public class UnreceivedFragment extends BaseMvpFragment implements EventListener
     }
 
     public static UnreceivedFragment newInstance() {
-        UnreceivedFragment fragment = new UnreceivedFragment();
-        return fragment;
+        return new UnreceivedFragment();
     }
 
     private void onSearchClick(View view) {

@@ -37,13 +37,13 @@ public class CreateEntryFragment extends BaseMvpFragment implements View.OnClick
     private String entryId;
 
     private void initView(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.create_entry_rv);
+        RecyclerView recyclerView = view.findViewById(R.id.create_entry_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new EnterCreateAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
 
-        saveButton = (Button) view.findViewById(R.id.save_btn);
+        saveButton = view.findViewById(R.id.save_btn);
         saveButton.setOnClickListener(this);
     }
 

@@ -371,6 +371,6 @@ public class QualityRecordsActivity extends BaseMvpActivity implements View.OnCl
         initViews();
         // initViews must run before bindDetail, because bindDetail writes into the views it looks
         // up.
-        bindDetail((EnterDetailEntity.PidsBean) getIntent().getParcelableExtra("pidsBean"), getIntent().getIntExtra("index", -1));
+        bindDetail(getIntent().getParcelableExtra("pidsBean"), getIntent().getIntExtra("index", -1));
     }
 }
