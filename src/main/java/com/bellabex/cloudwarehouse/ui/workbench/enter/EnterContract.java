@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface EnterContract {
 
-    interface View2 extends IView {
+    interface View extends IView {
 
         /**
          * Maps each acronym to the position of its first entry in the list that showWarehouses
@@ -37,7 +37,7 @@ public interface EnterContract {
         void showPartError(String msg);
     }
 
-    interface Presenter extends IPresenter<View2> {
+    interface Presenter extends IPresenter<View> {
 
         void loadEntries(int type, int pageNo, int pageSize, int status);
 

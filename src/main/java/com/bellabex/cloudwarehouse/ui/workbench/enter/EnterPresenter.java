@@ -15,10 +15,10 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 
-public class EnterPresenter extends BasePresenter<EnterContract.View2>
+public class EnterPresenter extends BasePresenter<EnterContract.View>
         implements EnterContract.Presenter {
 
-    public EnterPresenter(EnterContract.View2 view) {
+    public EnterPresenter(EnterContract.View view) {
         super(view);
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
  * reports back through showWarehouses or showError.
  */
 public class FinishFragment extends BaseMvpFragment
-        implements View.OnClickListener, EnterContract.View2 {
+        implements View.OnClickListener, EnterContract.View {
 
     private LMRecyclerView recyclerView;
     private WarehouseAdapter adapter;

@@ -34,7 +34,7 @@ import java.util.List;
  * flow, and ENTER_WAREHOUSE events reload the list.
  */
 public class NotEnterFragment extends BaseMvpFragment
-        implements EventListener, EnterContract.View2 {
+        implements EventListener, EnterContract.View {
 
     private LMRecyclerView recyclerView;
     private PartEnterAdapter adapter;

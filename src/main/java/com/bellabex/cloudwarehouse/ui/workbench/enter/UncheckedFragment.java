@@ -30,7 +30,7 @@ import java.util.List;
  * List of parts awaiting a quality check, paged by pageNum. It reloads from page 1 on create, on
  * pull-to-refresh, when shown again, and on an ENTER_WAREHOUSE event while visible.
  */
-public class UncheckedFragment extends BaseMvpFragment implements EventListener, EnterContract.View2 {
+public class UncheckedFragment extends BaseMvpFragment implements EventListener, EnterContract.View {
 
     private SwipeRefreshLayout refreshLayout;
     private LMRecyclerView recyclerView;

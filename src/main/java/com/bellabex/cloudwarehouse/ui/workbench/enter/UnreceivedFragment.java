@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 未收货
  */
-public class UnreceivedFragment extends BaseMvpFragment implements EventListener, EnterContract.View2 {
+public class UnreceivedFragment extends BaseMvpFragment implements EventListener, EnterContract.View {
 
     private SwipeRefreshLayout refreshLayout;
     private LMRecyclerView recyclerView;

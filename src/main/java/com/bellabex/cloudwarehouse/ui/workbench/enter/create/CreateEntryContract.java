@@ -6,11 +6,11 @@ import com.bellabex.cloudwarehouse.model.entity.EnterDetailEntity;
 
 /**
  * Pairs CreateEntryFragment with its presenter. Each request takes the entry id first, and results
- * come back through View2 with a success flag and message.
+ * come back through View with a success flag and message.
  */
 public interface CreateEntryContract {
 
-    interface Presenter extends IPresenter<View2> {
+    interface Presenter extends IPresenter<View> {
 
         void saveEntry(String id);
 
@@ -26,7 +26,7 @@ public interface CreateEntryContract {
 
     }
 
-    interface View2 extends IView {
+    interface View extends IView {
 
         void onSaveResult(boolean success, String msg);
 

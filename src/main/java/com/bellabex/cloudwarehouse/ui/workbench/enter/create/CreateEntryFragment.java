@@ -26,7 +26,7 @@ import com.bellabex.cloudwarehouse.ui.workbench.search.RelatedGoodsActivity;
  * Editor for one entry's part list. It reloads the detail after every add or remove result, and on
  * ENTER_DETAIL while visible.
  */
-public class CreateEntryFragment extends BaseMvpFragment implements View.OnClickListener, EventListener, CreateEntryContract.View2, EnterCreateAdapter.OnRemoveListener {
+public class CreateEntryFragment extends BaseMvpFragment implements View.OnClickListener, EventListener, CreateEntryContract.View, EnterCreateAdapter.OnRemoveListener {
 
     private Button saveButton;
 

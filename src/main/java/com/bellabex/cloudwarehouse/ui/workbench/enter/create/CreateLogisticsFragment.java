@@ -20,7 +20,7 @@ import com.bellabex.cloudwarehouse.util.ToastUtils;
  * the order, and hands the returned senid to scanCallback. Detail, add, remove and save results
  * are not used here.
  */
-public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnClickListener, CreateEntryContract.View2 {
+public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnClickListener, CreateEntryContract.View {
 
     private EditText orderNumberEt;
     private EditText logisticsNumberEt;

@@ -9,13 +9,13 @@ import com.bellabex.cloudwarehouse.model.net.response.HttpResponse;
 
 /**
  * Presenter for the entry-creation screens. Each method makes one repository request and reports
- * back only through View2 callbacks. Only onNext is overridden, so a failed request leaves error
+ * back only through View callbacks. Only onNext is overridden, so a failed request leaves error
  * handling to BaseObserver and the view gets no result callback.
  */
-public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.View2>
+public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.View>
         implements CreateEntryContract.Presenter {
 
-    public EnterCreatePresenterImpl(CreateEntryContract.View2 view) {
+    public EnterCreatePresenterImpl(CreateEntryContract.View view) {
         super(view);
     }
 

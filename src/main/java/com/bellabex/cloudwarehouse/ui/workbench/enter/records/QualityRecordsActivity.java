@@ -28,7 +28,7 @@ import java.util.List;
  * Read-only record screen. It shows one quality-check entry from the PidsBean passed in the
  * intent, and the stock-check result for whichever location the user taps.
  */
-public class QualityRecordsActivity extends BaseMvpActivity implements View.OnClickListener, QualityRecordsContract.View2, LocationAdapter.OnLocationClickListener {
+public class QualityRecordsActivity extends BaseMvpActivity implements View.OnClickListener, QualityRecordsContract.View, LocationAdapter.OnLocationClickListener {
 
     /** UI 详情内容 */
     // 品牌编码

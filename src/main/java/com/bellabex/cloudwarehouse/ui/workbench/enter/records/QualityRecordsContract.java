@@ -4,14 +4,14 @@ import com.bellabex.cloudwarehouse.base.IPresenter;
 import com.bellabex.cloudwarehouse.base.IView;
 
 /**
- * Contract for the records screen. View2 and Presenter add nothing to IView and IPresenter.
+ * Contract for the records screen. View and Presenter add nothing to IView and IPresenter.
  */
 public interface QualityRecordsContract {
-    interface View2 extends IView {
+    interface View extends IView {
 
     }
 
-    interface Presenter extends IPresenter<View2> {
+    interface Presenter extends IPresenter<View> {
 
     }
 }

@@ -5,8 +5,8 @@ import com.bellabex.cloudwarehouse.base.BasePresenter;
 /**
  * Holds the view through BasePresenter and adds no requests of its own.
  */
-public class QualityRecordsPresenter extends BasePresenter<QualityRecordsContract.View2> implements QualityRecordsContract.Presenter {
-    public QualityRecordsPresenter(QualityRecordsContract.View2 view) {
+public class QualityRecordsPresenter extends BasePresenter<QualityRecordsContract.View> implements QualityRecordsContract.Presenter {
+    public QualityRecordsPresenter(QualityRecordsContract.View view) {
         super(view);
     }
 }
