@@ -39,10 +39,10 @@ public interface EnterContract {
 
     interface Presenter extends IPresenter<View> {
 
-        void loadEntries(int type, int pageNo, int pageSize, int status);
+        void loadEntries(int status, int type, int days, int page);
 
-        void loadParts(String selenid, int pageNo, int pageSize);
+        void loadParts(String tid, int status, int page);
 
-        void loadLocations(String senid, String pmid, String glossary);
+        void loadLocations(String senid, String pmid, String id);
     }
 }

@@ -23,12 +23,12 @@ public class EnterPresenter extends BasePresenter<EnterContract.View>
     }
 
     /**
-     * Only type 0 is sorted, in place, by the entity's own compareTo. Other types keep the order
+     * Only status 0 is sorted, in place, by the entity's own compareTo. Other statuses keep the order
      * the repository returns. The same list object is returned.
      */
-    private List<WarehouseListEntity> sortEntries(int type, List<WarehouseListEntity> entries) throws Exception {
+    private List<WarehouseListEntity> sortEntries(int status, List<WarehouseListEntity> entries) throws Exception {
 
-        if (type == 0) {
+        if (status == 0) {
             Collections.sort(entries, new Comparator<WarehouseListEntity>() {
                 @Override
                 public int compare(WarehouseListEntity o1, WarehouseListEntity o2) {
@@ -40,15 +40,15 @@ public class EnterPresenter extends BasePresenter<EnterContract.View>
     }
 
     @Override
-    public void loadEntries(final int type, int pageNo, int pageSize, int status) {
-        EnterRepository.getInstance().getWarehouseListPage(type, pageNo, pageSize, status)
-                .map(entries -> sortEntries(type, entries))
+    public void loadEntries(final int status, int type, int days, int page) {
+        EnterRepository.getInstance().getWarehouseListPage(status, type, days, page)
+                .map(entries -> sortEntries(status, entries))
                 .doOnNext(new Consumer<List<WarehouseListEntity>>() {
             @Override
             public void accept(List<WarehouseListEntity> entries) throws Exception {
 
                 // 创建索引
-                if (type == 0) {
+                if (status == 0) {
                     // Positions refer to the list after sorting, so they match what showWarehouses
                     // receives. For example, acronyms A, A, B give {A=0, B=2}.
                     LinkedHashMap<String, Integer> index = new LinkedHashMap<>();
@@ -86,9 +86,9 @@ public class EnterPresenter extends BasePresenter<EnterContract.View>
     }
 
     @Override
-    public void loadParts(String selenid, int pageNo, int pageSize) {
+    public void loadParts(String tid, int status, int page) {
         // Failures go to showPartError, not showError.
-        EnterRepository.getInstance().getWarePartPage(selenid, pageNo, pageSize)
+        EnterRepository.getInstance().getWarePartPage(tid, status, page)
                 .subscribe(new BaseObserver<List<WarePartListEntity>>() {
                     @Override
                     public void onNext(List<WarePartListEntity> list) {
@@ -108,10 +108,10 @@ public class EnterPresenter extends BasePresenter<EnterContract.View>
     }
 
     @Override
-    public void loadLocations(String senid, String pmid, String glossary) {
+    public void loadLocations(String senid, String pmid, String id) {
         // There is no onError override here, so location failures get only BaseObserver's handling
         // and the view is not told.
-        EnterRepository.getInstance().getWareLocationNums(senid, pmid, glossary)
+        EnterRepository.getInstance().getWareLocationNums(senid, pmid, id)
                 .subscribe(new BaseObserver<ArrayList<WareLocationNumEntity>>() {
                     @Override
                     public void onNext(ArrayList<WareLocationNumEntity> list) {
