@@ -16,13 +16,13 @@ public interface CreateEntryContract {
 
         void loadDetail(String id);
 
-        void removePart(String id, String piid);
+        void removePart(String id, String pmid);
 
         void addPart(String id, String priId, String num);
 
-        void loadRelated(String id);
+        void generateNumber(String type);
 
-        void updateCount(String id, String piid, String number);
+        void createEntry(String enid, String expressId, String company);
 
     }
 
@@ -32,13 +32,13 @@ public interface CreateEntryContract {
 
         void onDetailLoaded(EnterDetailEntity entity);
 
-        void onNotice(String msg);
+        void onNumberGenerated(String number);
 
         void onRemoveResult(boolean success, String msg);
 
         void onAddResult(boolean success, String msg);
 
-        void onMessage(String msg);
+        void onEntryCreated(String senid);
 
     }
 

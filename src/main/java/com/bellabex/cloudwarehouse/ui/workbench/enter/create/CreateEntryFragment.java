@@ -98,7 +98,7 @@ public class CreateEntryFragment extends BaseMvpFragment implements View.OnClick
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onEntryCreated(String senid) {
 
     }
 
@@ -115,7 +115,7 @@ public class CreateEntryFragment extends BaseMvpFragment implements View.OnClick
     }
 
     @Override
-    public void onNotice(String msg) {
+    public void onNumberGenerated(String number) {
 
     }
 

@@ -53,9 +53,9 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onEntryCreated(String senid) {
         // scanCallback is not null-checked here. It is set by the host and cleared in onDetach.
-        scanCallback.onCodeScanned(message);
+        scanCallback.onCodeScanned(senid);
     }
 
     @Override
@@ -67,10 +67,10 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
     }
 
     @Override
-    public void onNotice(String message) {
-        // Fills the order number with the status string requested by loadRelated("in") in
+    public void onNumberGenerated(String number) {
+        // Fills the order number with the number requested by generateNumber("in") in
         // onCreateView.
-        orderNumberEt.setText(message);
+        orderNumberEt.setText(number);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
                     if (TextUtils.isEmpty(orderNumber) || TextUtils.isEmpty(shipper)) {
                         ToastUtils.show("请填写完整信息");
                     } else {
-                        ((CreateEntryContract.Presenter) presenter).updateCount(orderNumber, logisticsNumber, shipper);
+                        ((CreateEntryContract.Presenter) presenter).createEntry(orderNumber, logisticsNumber, shipper);
                     }
                 }
                 break;
@@ -134,7 +134,7 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_create_logistics, container, false);
         bindViews(root);
-        ((CreateEntryContract.Presenter) presenter).loadRelated("in");
+        ((CreateEntryContract.Presenter) presenter).generateNumber("in");
         return root;
     }
 

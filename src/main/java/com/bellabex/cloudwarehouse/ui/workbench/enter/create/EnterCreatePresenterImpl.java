@@ -38,30 +38,30 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
     }
 
     @Override
-    public void removePart(String enid, String pid) {
+    public void removePart(String enid, String pmid) {
         EnterRepository.getInstance()
-                .submitEnterLocation(enid, pid)
+                .submitEnterLocation(enid, pmid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            getView().onAddResult(true, httpResponse.msg);
+                            getView().onRemoveResult(true, httpResponse.msg);
                         }
                     }
                 });
     }
 
     @Override
-    public void updateCount(String enid, String carno, String company) {
+    public void createEntry(String enid, String expressId, String company) {
         EnterRepository.getInstance()
-                .createEnterOrder(enid, carno, company)
+                .createEnterOrder(enid, expressId, company)
                 .subscribe(new BaseObserver<EnterOrderCreateEntity>() {
                     @Override
                     public void onNext(EnterOrderCreateEntity enterOrderCreate) {
                         if (isViewAttached()) {
                             // The view receives the created order's senid, not a text message.
                             // CreateLogisticsFragment passes it on to its ScanCallback.
-                            getView().onMessage(enterOrderCreate.senid);
+                            getView().onEntryCreated(enterOrderCreate.senid);
                         }
                     }
                 });
@@ -83,30 +83,30 @@ public class EnterCreatePresenterImpl extends BasePresenter<CreateEntryContract.
     }
 
     @Override
-    public void addPart(String itemId, String pid, String count) {
+    public void addPart(String id, String priId, String num) {
         EnterRepository.getInstance()
-                .updateEnterOrder(itemId, pid, count)
+                .updateEnterOrder(id, priId, num)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            getView().onRemoveResult(true, httpResponse.msg);
+                            getView().onAddResult(true, httpResponse.msg);
                         }
                     }
                 });
     }
 
     @Override
-    public void loadRelated(String type) {
+    public void generateNumber(String type) {
         EnterRepository.getInstance()
                 .getEnterOrderStatus(type)
                 .subscribe(new BaseObserver<String>() {
                     @Override
-                    public void onNext(String status) {
+                    public void onNext(String number) {
                         if(isViewAttached()){
-                            // The status string goes to onNotice. The logistics fragment writes it
+                            // The number goes to onNumberGenerated. The logistics fragment writes it
                             // into its order number field.
-                            getView().onNotice(status);
+                            getView().onNumberGenerated(number);
                         }
                     }
                 });
