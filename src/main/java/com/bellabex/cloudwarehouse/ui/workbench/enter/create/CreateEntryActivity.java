@@ -30,7 +30,7 @@ public class CreateEntryActivity extends AppCompatActivity implements View.OnCli
         // entry.
         if (TextUtils.isEmpty(entryId)) {
             CreateLogisticsFragment scanFragment = CreateLogisticsFragment.newInstance();
-            // The scanner reports back through onCodeScanned.
+            // The scanner reports back through onEntryCreated.
             scanFragment.setScanCallback(this);
             fragment = scanFragment;
         } else {
@@ -51,12 +51,12 @@ public class CreateEntryActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onCodeScanned(String logistics) {
-        // The scanned logistics string becomes the editor's entry id, and the editor replaces the
+    public void onEntryCreated(String senid) {
+        // The created entry's senid becomes the editor's entry id, and the editor replaces the
         // scanner. The id is kept in the extra, so a recreated screen (e.g. rotated) opens the editor
         // on it again.
-        getIntent().putExtra("enid", logistics);
-        CreateEntryFragment fragment = CreateEntryFragment.newInstance(logistics);
+        getIntent().putExtra("enid", senid);
+        CreateEntryFragment fragment = CreateEntryFragment.newInstance(senid);
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.create_content_fl, fragment)

@@ -44,8 +44,8 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
 
     @Override
     protected IPresenter createPresenter() {
-        // Subclasses can supply a different presenter by overriding createPresenter11.
-        return createPresenter11();
+        // Subclasses can supply a different presenter by overriding newPresenter.
+        return newPresenter();
     }
 
     public void setScanCallback(ScanCallback scanCallback) {
@@ -55,7 +55,7 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
     @Override
     public void onEntryCreated(String senid) {
         // scanCallback is not null-checked here. It is set by the host and cleared in onDetach.
-        scanCallback.onCodeScanned(senid);
+        scanCallback.onEntryCreated(senid);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
 
     }
 
-    protected CreateEntryContract.Presenter createPresenter11() {
+    protected CreateEntryContract.Presenter newPresenter() {
         return new EnterCreatePresenterImpl(this);
     }
 
@@ -146,6 +146,6 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
     }
 
     public interface ScanCallback {
-        void onCodeScanned(String value);
+        void onEntryCreated(String senid);
     }
 }

@@ -28,10 +28,10 @@ public class EnterCreateAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // one extra row for the header
-        int i = pidList == null ? 0 : pidList.size();
+        int pidCount = pidList == null ? 0 : pidList.size();
         // The header row is counted even before setEntryDetail. A null or empty pid list still
         // yields exactly one row.
-        return i + 1;
+        return pidCount + 1;
     }
 
     @Override
