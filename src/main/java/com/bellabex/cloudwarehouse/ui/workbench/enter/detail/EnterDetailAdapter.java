@@ -108,11 +108,11 @@ public class EnterDetailAdapter extends RecyclerView.Adapter {
             View headItem = layoutInflater.inflate(R.layout.item_entry_detail_head, parent, false);
             return new HeadItemHolder(headItem);
         } else if (viewType == 275) {
-            View headItem = layoutInflater.inflate(R.layout.item_entry_detail_finish, parent, false);
-            return new FinishItemHolder(headItem);
+            View finishItem = layoutInflater.inflate(R.layout.item_entry_detail_finish, parent, false);
+            return new FinishItemHolder(finishItem);
         } else {
-            View vehicleItem = layoutInflater.inflate(R.layout.item_entry_detail, parent, false);
-            return new EnterDetailItemHolder(vehicleItem);
+            View detailItem = layoutInflater.inflate(R.layout.item_entry_detail, parent, false);
+            return new EnterDetailItemHolder(detailItem);
         }
     }
 

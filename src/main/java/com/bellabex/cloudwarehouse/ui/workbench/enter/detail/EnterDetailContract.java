@@ -17,11 +17,11 @@ public interface EnterDetailContract {
 
         void onRejectSuccess(boolean success, String msg);
 
-        void onFinishSuccess(boolean success, String msg);
+        void onFinishCheckSuccess(boolean success, String msg);
 
         void onCompleteSuccess(boolean success, String msg);
 
-        void onSaveQualitySuccess(boolean success, String msg);
+        void onSplitSuccess(boolean success, String msg);
     }
 
     interface EnterDetailPresenter extends IPresenter<EnterDetailView> {
@@ -35,13 +35,13 @@ public interface EnterDetailContract {
 
         void rejectEntry(String enid);
 
-        void finishEntry(String enid);
+        void finishCheck(String enid);
 
         void completeEntry(String enid);
 
         /**
-         * pmid picks the part line. quality is the value confirmed in the goods dialog.
+         * pmid picks the part line. num is the value confirmed in the goods dialog.
          */
-        void saveQualityInfo(String enid, String pmid, String quality);
+        void splitEntry(String enid, String pmid, String num);
     }
 }

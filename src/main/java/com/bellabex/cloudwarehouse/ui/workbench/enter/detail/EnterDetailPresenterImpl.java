@@ -55,16 +55,16 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
     }
 
     @Override
-    public void saveQualityInfo(String enid, String pmid, String quality) {
-        // Saving quality info is sent with enid, pmid and quality, and answered with
-        // onSaveQualitySuccess.
+    public void splitEntry(String enid, String pmid, String num) {
+        // The split is sent with enid, pmid and num, and answered with
+        // onSplitSuccess.
         EnterRepository.getInstance()
-                .deleteEnterPart(enid, pmid, quality)
+                .deleteEnterPart(enid, pmid, num)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            getView().onSaveQualitySuccess(true, httpResponse.msg);
+                            getView().onSplitSuccess(true, httpResponse.msg);
                         }
                     }
                 });
@@ -86,14 +86,14 @@ public class EnterDetailPresenterImpl extends BasePresenter<EnterDetailContract.
     }
 
     @Override
-    public void finishEntry(String enid) {
+    public void finishCheck(String enid) {
         EnterRepository.getInstance()
                 .cancelEnter(enid)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
-                            getView().onFinishSuccess(true, httpResponse.msg);
+                            getView().onFinishCheckSuccess(true, httpResponse.msg);
                         }
                     }
                 });

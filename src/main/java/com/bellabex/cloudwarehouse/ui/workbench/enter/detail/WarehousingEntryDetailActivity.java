@@ -75,8 +75,8 @@ public class WarehousingEntryDetailActivity extends BaseMvpActivity
         adapter.setListener(new EnterDetailAdapter.EnterDetailListener() {
 
             @Override
-            public void onRecordClick(int position, int status, EnterDetailEntity.PidsBean pb) {
-                QualityRecordsActivity.start(WarehousingEntryDetailActivity.this, pb, status);
+            public void onRecordClick(int position, int recordPos, EnterDetailEntity.PidsBean pb) {
+                QualityRecordsActivity.start(WarehousingEntryDetailActivity.this, pb, recordPos);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class WarehousingEntryDetailActivity extends BaseMvpActivity
                         @Override
                         public void onConfirm(String value) {
                             ((EnterDetailContract.EnterDetailPresenter) presenter)
-                                    .saveQualityInfo(enterId, pb.pmid, value);
+                                    .splitEntry(enterId, pb.pmid, value);
                         }
                     });
                 } else {
@@ -204,7 +204,7 @@ public class WarehousingEntryDetailActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onFinishSuccess(boolean success, String msg) {
+    public void onFinishCheckSuccess(boolean success, String msg) {
         EventDispatcher.getInstance().post(EventType.ENTER_WAREHOUSE);
         supportFinishAfterTransition();
     }
@@ -216,7 +216,7 @@ public class WarehousingEntryDetailActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onSaveQualitySuccess(boolean success, String msg) {
+    public void onSplitSuccess(boolean success, String msg) {
         // Unlike the other actions, this keeps the screen open and reloads the detail.
         EventDispatcher.getInstance().post(EventType.ENTER_WAREHOUSE);
         refreshDetail();
@@ -242,20 +242,20 @@ public class WarehousingEntryDetailActivity extends BaseMvpActivity
                 switch (status) {
 
                     case 0:
-                        ConfirmDialog fragment2 = (ConfirmDialog) getSupportFragmentManager().findFragmentByTag("take");
-                        if (fragment2 == null) {
-                            fragment2 = ConfirmDialog.newInstance("是否订单货品已全部到货?");
-                            fragment2.setConfirmListener(WarehousingEntryDetailActivity.this::confirmArrival);
+                        ConfirmDialog arrivalDialog = (ConfirmDialog) getSupportFragmentManager().findFragmentByTag("take");
+                        if (arrivalDialog == null) {
+                            arrivalDialog = ConfirmDialog.newInstance("是否订单货品已全部到货?");
+                            arrivalDialog.setConfirmListener(WarehousingEntryDetailActivity.this::confirmArrival);
                         }
                         // The button texts are set on every tap, including when the dialog is
                         // reused.
-                        fragment2.setCancelText("点错了");
-                        fragment2.setConfirmText("全部到货");
+                        arrivalDialog.setCancelText("点错了");
+                        arrivalDialog.setConfirmText("全部到货");
 
-                        fragment2.show(getSupportFragmentManager(), "take");
+                        arrivalDialog.show(getSupportFragmentManager(), "take");
                         break;
                     case 1:
-                        ((EnterDetailContract.EnterDetailPresenter) presenter).finishEntry(enterId);
+                        ((EnterDetailContract.EnterDetailPresenter) presenter).finishCheck(enterId);
                         break;
                     // Any status other than 0, 1 or 2 makes the bottom button do nothing.
                     case 2:
