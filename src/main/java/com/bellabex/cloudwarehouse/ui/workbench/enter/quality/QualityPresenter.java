@@ -33,9 +33,9 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
     }
 
     @Override
-    public void requestPidInfo(String warehouseId, String code) {
+    public void requestPidInfo(String senid, String pmid) {
         // Nothing is shown before this request, and nothing is hidden when it ends.
-        EnterRepository.getInstance().getPidByCode(warehouseId, code)
+        EnterRepository.getInstance().getPidByCode(senid, pmid)
                 .subscribe(new BaseObserver<PidEntity>() {
                     @Override
                     public void onNext(PidEntity pidEntity) {
@@ -68,42 +68,42 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
     }
 
     @Override
-    public void submitQualityImage(String warehouseId,
-                                   String id,
-                                   String code,
-                                   String imageUrl,
-                                   String localUrl,
-                                   final String file,
-                                   String extra) {
+    public void submitQualityImage(String pid,
+                                   String senid,
+                                   String pmid,
+                                   String checkimg,
+                                   String sendimg,
+                                   final String checkbadimg,
+                                   String sendbadimg) {
         showLoadingIfViewAttached();
         // 先上传图片
-        String imgPath = !TextUtils.isEmpty(imageUrl) ? imageUrl :
-                !TextUtils.isEmpty(file) ? file : "";
-        // A remote imageUrl wins over a local file path. If both are empty, a toast is shown and
-        // nothing is uploaded; for example, an empty imageUrl with file "/sdcard/a.jpg" uploads
-        // the local file.
+        String imgPath = !TextUtils.isEmpty(checkimg) ? checkimg :
+                !TextUtils.isEmpty(checkbadimg) ? checkbadimg : "";
+        // A checkimg path wins over a checkbadimg path. If both are empty, a toast is shown and
+        // nothing is uploaded; for example, an empty checkimg with checkbadimg "/sdcard/a.jpg"
+        // uploads the bad-check photo.
         if (TextUtils.isEmpty(imgPath)) {
             ToastUtils.show("图片不能为空");
             return;
         }
         // The submission is built only from the value the upload yields, so it is never sent
         // unless the upload succeeds.
-        uploadImage(warehouseId, imgPath).flatMap(new Function<String, ObservableSource<HttpResponse>>() {
+        uploadImage(pid, imgPath).flatMap(new Function<String, ObservableSource<HttpResponse>>() {
             @Override
             public ObservableSource<HttpResponse> apply(String images) throws Exception {
                 // 图片上传成功后，格式化图片形参
-                String formImageUrl = null;
-                String formLocalUrl = null;
-                // The uploaded result goes into the slot its source came from: image for imageUrl,
-                // local for file. The other slot stays null.
-                if (!TextUtils.isEmpty(imageUrl)) {
-                    formImageUrl = images;
-                } else if (!TextUtils.isEmpty(file)) {
-                    formLocalUrl = images;
+                String formCheckImg = null;
+                String formCheckBadImg = null;
+                // The uploaded result goes into the slot its source came from: checkimgs for
+                // checkimg, checkbadimgs for checkbadimg. The other slot stays null.
+                if (!TextUtils.isEmpty(checkimg)) {
+                    formCheckImg = images;
+                } else if (!TextUtils.isEmpty(checkbadimg)) {
+                    formCheckBadImg = images;
                 }
                 // 提交数据到服务器
                 return EnterRepository.getInstance()
-                        .submitEnterCheck(id, code, formImageUrl, null, formLocalUrl, null);
+                        .submitEnterCheck(senid, pmid, formCheckImg, null, formCheckBadImg, null);
             }
         }).subscribe(new BaseObserver<HttpResponse>() {
             @Override
@@ -126,20 +126,20 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
     }
 
     /**
-     * Sends id and borderReleaseId to removeEnterPart and hands the server message to
+     * Sends senid and pmid to removeEnterPart and hands the server message to
      * onSaveSuccess.
      */
     @Override
-    public void saveQualityCheck(String warehouseId,
-                                 final String id,
-                                 String borderReleaseId,
-                                 List<String> images2,
-                                 List<String> images3) {
+    public void saveQualityCheck(String pid,
+                                 final String senid,
+                                 String pmid,
+                                 List<String> noProblemFiles,
+                                 List<String> problemFiles) {
         showLoadingIfViewAttached();
 
         // 提交数据到服务器
         EnterRepository.getInstance()
-                .removeEnterPart(id, borderReleaseId).subscribe(new BaseObserver<HttpResponse>() {
+                .removeEnterPart(senid, pmid).subscribe(new BaseObserver<HttpResponse>() {
             @Override
             public void onNext(HttpResponse httpResponse) {
                 hideLoading();
@@ -161,10 +161,10 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
      * name. OkHttp reads the file only when the body is written, so a bad path fails during the
      * request, not here.
      */
-    private Observable<String> uploadImage(String token, String image) {
+    private Observable<String> uploadImage(String pid, String image) {
         File file = new File(image);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("uploadname", file.getName(), requestBody);
-        return CommonRepository.getInstance().uploadImage(token, part);
+        return CommonRepository.getInstance().uploadImage(pid, part);
     }
 }
