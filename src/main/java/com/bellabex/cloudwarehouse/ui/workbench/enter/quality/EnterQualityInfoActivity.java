@@ -232,11 +232,11 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
     }
 
     @Override
-    public void onInput(int requestCode, String type, String value) {
+    public void onInput(int mode, String number, String extra) {
         // Only the code-14 dialog (quantity exception) is handled. Its typed value is sent as the
-        // code to relate.
-        if (14 == requestCode) {
-            ((QualityContract.QualityPresenter) presenter).relateQrCode(enterId, pidEntity.pmid, type);
+        // checked number.
+        if (14 == mode) {
+            ((QualityContract.QualityPresenter) presenter).editCheckNum(enterId, pidEntity.pmid, number);
         }
     }
 
@@ -315,13 +315,13 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
     }
 
     @Override
-    public void onLoadError(String error) {
-        // A failed load starts another load straight away.
+    public void onImageSubmitted(String message) {
+        // A submitted image starts another load straight away.
         loadPidInfo();
     }
 
     @Override
-    public void onRequestError(String error) {
+    public void onCheckNumEdited(String message) {
         loadPidInfo();
     }
 

@@ -17,16 +17,16 @@ public interface QualityContract {
 
         void onSaveSuccess(String message);
 
-        void onLoadError(String error);
+        void onImageSubmitted(String message);
 
-        void onRequestError(String error);
+        void onCheckNumEdited(String message);
     }
 
     interface QualityPresenter extends IPresenter<QualityContract.QualityView> {
 
         void requestPidInfo(String senid, String pmid);
 
-        void relateQrCode(String senid, String pmid, String epid);
+        void editCheckNum(String senid, String pmid, String num);
 
         void saveQualityCheck(String pid, String senid, String pmid, List<String> noProblemFiles, List<String> problemFiles);
 

@@ -47,16 +47,16 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
     }
 
     @Override
-    public void relateQrCode(String warehouseId, String id, String qrCode) {
+    public void editCheckNum(String senid, String pmid, String num) {
         EnterRepository.getInstance()
-                .updateWareLocation(warehouseId, id, qrCode)
+                .updateWareLocation(senid, pmid, num)
                 .subscribe(new BaseObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse httpResponse) {
                         if (isViewAttached()) {
                             // The server message goes to the view even when the call succeeds, so
                             // the user sees whatever text the server returns.
-                            getView().onRequestError(httpResponse.msg);
+                            getView().onCheckNumEdited(httpResponse.msg);
                         }
                     }
 
@@ -112,7 +112,7 @@ public class QualityPresenter extends BasePresenter<QualityContract.QualityView>
                 // is gone.
                 hideLoading();
                 if (isViewAttached()) {
-                    getView().onLoadError(httpResponse.msg);
+                    getView().onImageSubmitted(httpResponse.msg);
                 }
             }
 
