@@ -127,7 +127,7 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
         initViews();
         // Save stays disabled until bindEntity finds the counts and photos complete.
         saveQualityBtn.setEnabled(false);
-        attachView();
+        attachSettingListener();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
         loadPidInfo();
     }
 
-    private void attachView() {
+    private void attachSettingListener() {
         setSettingListener(this);
     }
 
@@ -168,8 +168,8 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
         // photo is filed and what is passed to QR relating.
         checkProblemRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.no_problem_rb:
                         goodsStatusTv.setText("合格");
                         qualityStatus = 0;
