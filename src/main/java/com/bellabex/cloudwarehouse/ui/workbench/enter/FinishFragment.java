@@ -66,7 +66,7 @@ public class FinishFragment extends BaseMvpFragment
         recyclerView.setAdapter(adapter);
         adapter.setOnWarehouseClickListener(new WarehouseAdapter.OnWarehouseClickListener() {
             @Override
-            public void onItemClick(int location, WarehouseListEntity warehouse) {
+            public void onItemClick(int position, WarehouseListEntity warehouse) {
                 WarehousingEntryDetailActivity.start(getContext(), warehouse.senid, 3);
             }
         });

@@ -54,18 +54,18 @@ public class NotEnterFragment extends BaseMvpFragment
         recyclerView.setAdapter(adapter);
         adapter.setOnPartActionListener(new PartEnterAdapter.OnPartActionListener() {
             @Override
-            public void onItemClick(int location, WarePartListEntity part) {
+            public void onItemClick(int position, WarePartListEntity part) {
 
             }
 
             // The reply arrives in showLocations, which opens LocationDialog with the result.
             @Override
-            public void onMoreLocationClick(int location, WarePartListEntity part) {
+            public void onMoreLocationClick(int position, WarePartListEntity part) {
                 ((EnterContract.Presenter) presenter).loadLocations(part.senid, part.pmid, "");
             }
 
             @Override
-            public void onEnterClick(int location, WarePartListEntity part) {
+            public void onEnterClick(int position, WarePartListEntity part) {
                 // getActivity() returns null once the fragment is detached, so the scan flow is
                 // only started while attached.
                 BaseActivity activity = (BaseActivity) getActivity();

@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class PartEnterAdapter extends RecyclerView.Adapter<PartEnterAdapter.PartViewHolder> {
     public interface OnPartActionListener {
-        void onItemClick(int location, WarePartListEntity part);
+        void onItemClick(int position, WarePartListEntity part);
 
-        void onMoreLocationClick(int location, WarePartListEntity part);
+        void onMoreLocationClick(int position, WarePartListEntity part);
 
-        void onEnterClick(int location, WarePartListEntity part);
+        void onEnterClick(int position, WarePartListEntity part);
     }
 
     private List<WarePartListEntity> parts;

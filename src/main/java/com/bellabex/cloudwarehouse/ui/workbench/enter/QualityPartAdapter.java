@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class QualityPartAdapter extends RecyclerView.Adapter<QualityPartAdapter.QualityPartViewHolder> {
     public interface OnQualityActionListener {
-        void onItemClick(int location, WarePartListEntity part);
+        void onItemClick(int position, WarePartListEntity part);
 
-        void onCheckClick(int location, WarePartListEntity part);
+        void onCheckClick(int position, WarePartListEntity part);
     }
 
     private List<WarePartListEntity> parts;

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class WarehouseAdapter extends RecyclerView.Adapter<WarehouseAdapter.WarehouseViewHolder> {
     public interface OnWarehouseClickListener {
-        void onItemClick(int location, WarehouseListEntity warehouse);
+        void onItemClick(int position, WarehouseListEntity warehouse);
     }
 
     private List<WarehouseListEntity> warehouses;
