@@ -30,7 +30,7 @@ import java.util.List;
  * reports back through showWarehouses or showError.
  */
 public class FinishFragment extends BaseMvpFragment
-        implements View.OnClickListener, EnterContract.View2 {
+        implements View.OnClickListener, EnterContract.View {
 
     private LMRecyclerView recyclerView;
     private WarehouseAdapter adapter;
@@ -66,7 +66,7 @@ public class FinishFragment extends BaseMvpFragment
         recyclerView.setAdapter(adapter);
         adapter.setOnWarehouseClickListener(new WarehouseAdapter.OnWarehouseClickListener() {
             @Override
-            public void onItemClick(int location, WarehouseListEntity warehouse) {
+            public void onItemClick(int position, WarehouseListEntity warehouse) {
                 WarehousingEntryDetailActivity.start(getContext(), warehouse.senid, 3);
             }
         });

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 未收货
  */
-public class UnreceivedFragment extends BaseMvpFragment implements EventListener, EnterContract.View2 {
+public class UnreceivedFragment extends BaseMvpFragment implements EventListener, EnterContract.View {
 
     private SwipeRefreshLayout refreshLayout;
     private LMRecyclerView recyclerView;
@@ -100,8 +100,7 @@ public class UnreceivedFragment extends BaseMvpFragment implements EventListener
     }
 
     public static UnreceivedFragment newInstance() {
-        UnreceivedFragment fragment = new UnreceivedFragment();
-        return fragment;
+        return new UnreceivedFragment();
     }
 
     private void onSearchClick(View view) {

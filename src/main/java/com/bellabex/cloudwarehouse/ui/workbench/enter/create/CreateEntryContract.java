@@ -6,39 +6,39 @@ import com.bellabex.cloudwarehouse.model.entity.EnterDetailEntity;
 
 /**
  * Pairs CreateEntryFragment with its presenter. Each request takes the entry id first, and results
- * come back through View2 with a success flag and message.
+ * come back through View with a success flag and message.
  */
 public interface CreateEntryContract {
 
-    interface Presenter extends IPresenter<View2> {
+    interface Presenter extends IPresenter<View> {
 
         void saveEntry(String id);
 
         void loadDetail(String id);
 
-        void removePart(String id, String piid);
+        void removePart(String id, String pmid);
 
         void addPart(String id, String priId, String num);
 
-        void loadRelated(String id);
+        void generateNumber(String type);
 
-        void updateCount(String id, String piid, String number);
+        void createEntry(String enid, String expressId, String company);
 
     }
 
-    interface View2 extends IView {
+    interface View extends IView {
 
         void onSaveResult(boolean success, String msg);
 
         void onDetailLoaded(EnterDetailEntity entity);
 
-        void onNotice(String msg);
+        void onNumberGenerated(String number);
 
         void onRemoveResult(boolean success, String msg);
 
         void onAddResult(boolean success, String msg);
 
-        void onMessage(String msg);
+        void onEntryCreated(String senid);
 
     }
 

@@ -26,7 +26,7 @@ import com.bellabex.cloudwarehouse.ui.workbench.search.RelatedGoodsActivity;
  * Editor for one entry's part list. It reloads the detail after every add or remove result, and on
  * ENTER_DETAIL while visible.
  */
-public class CreateEntryFragment extends BaseMvpFragment implements View.OnClickListener, EventListener, CreateEntryContract.View2, EnterCreateAdapter.OnRemoveListener {
+public class CreateEntryFragment extends BaseMvpFragment implements View.OnClickListener, EventListener, CreateEntryContract.View, EnterCreateAdapter.OnRemoveListener {
 
     private Button saveButton;
 
@@ -37,13 +37,13 @@ public class CreateEntryFragment extends BaseMvpFragment implements View.OnClick
     private String entryId;
 
     private void initView(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.create_entry_rv);
+        RecyclerView recyclerView = view.findViewById(R.id.create_entry_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new EnterCreateAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
 
-        saveButton = (Button) view.findViewById(R.id.save_btn);
+        saveButton = view.findViewById(R.id.save_btn);
         saveButton.setOnClickListener(this);
     }
 
@@ -98,7 +98,7 @@ public class CreateEntryFragment extends BaseMvpFragment implements View.OnClick
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onEntryCreated(String senid) {
 
     }
 
@@ -115,7 +115,7 @@ public class CreateEntryFragment extends BaseMvpFragment implements View.OnClick
     }
 
     @Override
-    public void onNotice(String msg) {
+    public void onNumberGenerated(String number) {
 
     }
 

@@ -20,7 +20,7 @@ import com.bellabex.cloudwarehouse.util.ToastUtils;
  * the order, and hands the returned senid to scanCallback. Detail, add, remove and save results
  * are not used here.
  */
-public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnClickListener, CreateEntryContract.View2 {
+public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnClickListener, CreateEntryContract.View {
 
     private EditText orderNumberEt;
     private EditText logisticsNumberEt;
@@ -44,8 +44,8 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
 
     @Override
     protected IPresenter createPresenter() {
-        // Subclasses can supply a different presenter by overriding createPresenter11.
-        return createPresenter11();
+        // Subclasses can supply a different presenter by overriding newPresenter.
+        return newPresenter();
     }
 
     public void setScanCallback(ScanCallback scanCallback) {
@@ -53,9 +53,9 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onEntryCreated(String senid) {
         // scanCallback is not null-checked here. It is set by the host and cleared in onDetach.
-        scanCallback.onCodeScanned(message);
+        scanCallback.onEntryCreated(senid);
     }
 
     @Override
@@ -67,10 +67,10 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
     }
 
     @Override
-    public void onNotice(String message) {
-        // Fills the order number with the status string requested by loadRelated("in") in
+    public void onNumberGenerated(String number) {
+        // Fills the order number with the number requested by generateNumber("in") in
         // onCreateView.
-        orderNumberEt.setText(message);
+        orderNumberEt.setText(number);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
 
     }
 
-    protected CreateEntryContract.Presenter createPresenter11() {
+    protected CreateEntryContract.Presenter newPresenter() {
         return new EnterCreatePresenterImpl(this);
     }
 
@@ -123,7 +123,7 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
                     if (TextUtils.isEmpty(orderNumber) || TextUtils.isEmpty(shipper)) {
                         ToastUtils.show("请填写完整信息");
                     } else {
-                        ((CreateEntryContract.Presenter) presenter).updateCount(orderNumber, logisticsNumber, shipper);
+                        ((CreateEntryContract.Presenter) presenter).createEntry(orderNumber, logisticsNumber, shipper);
                     }
                 }
                 break;
@@ -134,7 +134,7 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_create_logistics, container, false);
         bindViews(root);
-        ((CreateEntryContract.Presenter) presenter).loadRelated("in");
+        ((CreateEntryContract.Presenter) presenter).generateNumber("in");
         return root;
     }
 
@@ -146,6 +146,6 @@ public class CreateLogisticsFragment extends BaseMvpFragment implements View.OnC
     }
 
     public interface ScanCallback {
-        void onCodeScanned(String value);
+        void onEntryCreated(String senid);
     }
 }

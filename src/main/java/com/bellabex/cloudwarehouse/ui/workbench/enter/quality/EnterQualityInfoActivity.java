@@ -127,7 +127,7 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
         initViews();
         // Save stays disabled until bindEntity finds the counts and photos complete.
         saveQualityBtn.setEnabled(false);
-        attachView();
+        attachSettingListener();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
         loadPidInfo();
     }
 
-    private void attachView() {
+    private void attachSettingListener() {
         setSettingListener(this);
     }
 
@@ -168,8 +168,8 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
         // photo is filed and what is passed to QR relating.
         checkProblemRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.no_problem_rb:
                         goodsStatusTv.setText("合格");
                         qualityStatus = 0;
@@ -232,11 +232,11 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
     }
 
     @Override
-    public void onInput(int requestCode, String type, String value) {
+    public void onInput(int mode, String number, String extra) {
         // Only the code-14 dialog (quantity exception) is handled. Its typed value is sent as the
-        // code to relate.
-        if (14 == requestCode) {
-            ((QualityContract.QualityPresenter) presenter).relateQrCode(enterId, pidEntity.pmid, type);
+        // checked number.
+        if (14 == mode) {
+            ((QualityContract.QualityPresenter) presenter).editCheckNum(enterId, pidEntity.pmid, number);
         }
     }
 
@@ -315,13 +315,13 @@ public class EnterQualityInfoActivity extends BaseMvpTakePhotoActivity implement
     }
 
     @Override
-    public void onLoadError(String error) {
-        // A failed load starts another load straight away.
+    public void onImageSubmitted(String message) {
+        // A submitted image starts another load straight away.
         loadPidInfo();
     }
 
     @Override
-    public void onRequestError(String error) {
+    public void onCheckNumEdited(String message) {
         loadPidInfo();
     }
 

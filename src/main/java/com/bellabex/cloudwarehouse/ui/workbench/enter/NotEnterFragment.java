@@ -33,8 +33,8 @@ import java.util.List;
  * Lists the current team's parts not yet entered. Rows open a location dialog or the scan-entry
  * flow, and ENTER_WAREHOUSE events reload the list.
  */
-public class NotQualityFragment extends BaseMvpFragment
-        implements EventListener, EnterContract.View2 {
+public class NotEnterFragment extends BaseMvpFragment
+        implements EventListener, EnterContract.View {
 
     private LMRecyclerView recyclerView;
     private PartEnterAdapter adapter;
@@ -54,18 +54,18 @@ public class NotQualityFragment extends BaseMvpFragment
         recyclerView.setAdapter(adapter);
         adapter.setOnPartActionListener(new PartEnterAdapter.OnPartActionListener() {
             @Override
-            public void onItemClick(int location, WarePartListEntity part) {
+            public void onItemClick(int position, WarePartListEntity part) {
 
             }
 
             // The reply arrives in showLocations, which opens LocationDialog with the result.
             @Override
-            public void onMoreLocationClick(int location, WarePartListEntity part) {
+            public void onMoreLocationClick(int position, WarePartListEntity part) {
                 ((EnterContract.Presenter) presenter).loadLocations(part.senid, part.pmid, "");
             }
 
             @Override
-            public void onEnterClick(int location, WarePartListEntity part) {
+            public void onEnterClick(int position, WarePartListEntity part) {
                 // getActivity() returns null once the fragment is detached, so the scan flow is
                 // only started while attached.
                 BaseActivity activity = (BaseActivity) getActivity();
@@ -96,8 +96,8 @@ public class NotQualityFragment extends BaseMvpFragment
         });
     }
 
-    public static NotQualityFragment newInstance() {
-        return new NotQualityFragment();
+    public static NotEnterFragment newInstance() {
+        return new NotEnterFragment();
     }
 
     private void onQrSearchClick(View view) {
@@ -105,7 +105,7 @@ public class NotQualityFragment extends BaseMvpFragment
     }
 
     private void onSearchClick(View view) {
-        openSearchDialog((String) null);
+        openSearchDialog(null);
     }
 
     /**
