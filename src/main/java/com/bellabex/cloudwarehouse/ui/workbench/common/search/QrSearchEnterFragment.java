@@ -139,7 +139,7 @@ public class QrSearchEnterFragment extends BasePresenterFragment implements View
                 //通知关闭界面
                 dismiss();
                 if (listener != null) {
-                    listener.onEnterConfirmed();
+                    listener.onCloseClicked();
                 }
                 break;
             case R.id.more_location_tv:
@@ -172,7 +172,7 @@ public class QrSearchEnterFragment extends BasePresenterFragment implements View
                 }
                 dismiss();
                 if (listener != null) {
-                    listener.onCloseClicked();
+                    listener.onEnterConfirmed();
                 }
                 break;
         }

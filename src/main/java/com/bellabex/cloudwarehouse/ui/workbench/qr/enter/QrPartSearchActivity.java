@@ -158,14 +158,14 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
             fragment.setListener(new QrSearchEnterFragment.Listener() {
 
                 @Override
-                public void onEnterConfirmed() {
+                public void onCloseClicked() {
 
-                    // After an entry is confirmed the page stays open for the next scan.
+                    // After the dialog is closed the page stays open for the next scan.
                     QrPartSearchActivity.this.restartScanDelayed(300);
                 }
 
                 @Override
-                public void onCloseClicked() {
+                public void onEnterConfirmed() {
 
                     QrPartSearchActivity.this.zxingView.stopSpotAndHiddenRect();
                     QrPartSearchActivity.this.finish();
