@@ -264,7 +264,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements QRCodeView.D
         if (type == 7) {
             scanView.stopSpot();
             if (allChecked) {
-                ((QrScanContract.Presenter) presenter).fetchMessage(confirmId);
+                ((QrScanContract.Presenter) presenter).finishStocktaking(confirmId);
             } else {
                 showStocktakingDialog();
             }
@@ -292,7 +292,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements QRCodeView.D
 
                 @Override
                 public void onPositive() {
-                    ((QrScanContract.Presenter) presenter).fetchMessage(confirmId);
+                    ((QrScanContract.Presenter) presenter).finishStocktaking(confirmId);
                 }
             });
             // Closing the dialog goes back to scanning, as 点错了 does.

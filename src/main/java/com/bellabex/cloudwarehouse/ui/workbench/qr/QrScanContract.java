@@ -42,7 +42,7 @@ public interface QrScanContract {
 
         void queryPartInit(String id, String code, String orderId, String name, String security_code, String client_code, String box_code);
 
-        void fetchMessage(String id);
+        void finishStocktaking(String id);
 
         void compareParts(String enterId, String wareId, String code);
 

@@ -253,7 +253,7 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
     }
 
     @Override
-    public void fetchMessage(String id) {
+    public void finishStocktaking(String id) {
 
         // There is no onError override, so failures get only the base observer handling and the
         // view is not notified.
