@@ -32,23 +32,23 @@ public interface QrScanContract {
 
         void queryStocktaking(String orderId, String code);
 
-        void queryWare(String enterId, String wareId, String id);
+        void queryWare(String enterId, String partId, String code);
 
-        void queryPartEnter(String enterId, String wareId, String id, String boxCode);
+        void queryPartEnter(String enterId, String partId, String cid, String code);
 
-        void queryCheck(String enterId, String wareId, String itemId, String boxCode, String code);
+        void queryCheck(String enterId, String partId, String code, String status, String num);
 
-        void queryPartOut(String enterId, String wareId, String outId, String id, String code, String boxCode);
+        void queryPartOut(String outId, String partId, String code, String isNew, String num, String cid);
 
-        void queryPartInit(String id, String code, String orderId, String name, String security_code, String client_code, String box_code);
+        void queryPartInit(String cid, String id, String oid, String pid, String code, String isNew, String num);
 
         void finishStocktaking(String id);
 
-        void compareParts(String enterId, String wareId, String code);
+        void compareParts(String outId, String partId, String code);
 
-        void submitPartEnter(String enterId, String wareId, String skuId, String changeNum, String type);
+        void submitPartEnter(String enterId, String partId, String cid, String code, String all);
 
-        void editEnterWareNum(String enterId, String wareId, String type);
+        void editEnterWareNum(String enterId, String partId, String num);
     }
 
     interface View extends IView {
@@ -63,7 +63,7 @@ public interface QrScanContract {
 
         void showPartEnterResult(PartEnterScanEntity data);
 
-        void showPartEnterWithOrder(PartEnterScanEntity data, String orderCode);
+        void showPartEnterWithOrder(PartEnterScanEntity data, String code);
 
         void showPartInitResult(PartInitScanEntity data, String code);
 

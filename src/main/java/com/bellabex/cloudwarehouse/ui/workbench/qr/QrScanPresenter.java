@@ -97,9 +97,9 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
     }
 
     @Override
-    public void queryWare(String enterId, String wareId, String id) {
+    public void queryWare(String enterId, String partId, String code) {
 
-        EnterRepository.getInstance().scanWare(enterId, wareId, id).subscribe(new BaseObserver<WareScanResponse>() {
+        EnterRepository.getInstance().scanWare(enterId, partId, code).subscribe(new BaseObserver<WareScanResponse>() {
 
             @Override
             public void onSuccess(WareScanResponse response) {
@@ -122,9 +122,9 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
     }
 
     @Override
-    public void queryPartEnter(String enterId, String wareId, String id, String boxCode) {
+    public void queryPartEnter(String enterId, String partId, String cid, String code) {
 
-        EnterRepository.getInstance().getPartEnterScan(enterId, wareId, id, boxCode).subscribe(new BaseObserver<PartEnterScanEntity>() {
+        EnterRepository.getInstance().getPartEnterScan(enterId, partId, cid, code).subscribe(new BaseObserver<PartEnterScanEntity>() {
 
             @Override
             public void onSuccess(PartEnterScanEntity data) {
@@ -146,9 +146,9 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
     }
 
     @Override
-    public void queryCheck(String enterId, String wareId, String itemId, String boxCode, String code) {
+    public void queryCheck(String enterId, String partId, String code, String status, String num) {
 
-        EnterRepository.getInstance().getCheckScan(enterId, wareId, itemId, boxCode, code).subscribe(new BaseObserver<CheckScanEntity>() {
+        EnterRepository.getInstance().getCheckScan(enterId, partId, code, status, num).subscribe(new BaseObserver<CheckScanEntity>() {
 
             @Override
             public void onSuccess(CheckScanEntity data) {
@@ -170,9 +170,9 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
     }
 
     @Override
-    public void queryPartOut(String enterId, String wareId, String itemId, String id, String boxCode, String num) {
+    public void queryPartOut(String outId, String partId, String code, String isNew, String num, String cid) {
 
-        OutboundApi.getInstance().scanPartOut(enterId, wareId, itemId, id, boxCode, num).subscribe(new BaseObserver<PartOutScanResponse>() {
+        OutboundApi.getInstance().scanPartOut(outId, partId, code, isNew, num, cid).subscribe(new BaseObserver<PartOutScanResponse>() {
 
             @Override
             public void onSuccess(PartOutScanResponse response) {
@@ -189,7 +189,7 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
 
                         // The third argument is passed as the code, and the response's ware_data
                         // carries the location counts.
-                        getView().showScanAction(1, itemId, null, response.ware_data);
+                        getView().showScanAction(1, code, null, response.ware_data);
 
                     } else if (response.code == 602) {
 
@@ -197,7 +197,7 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
                         // that shape for this code; only its left count is forwarded, in num.
                         PartInitScanEntity partInit = new PartInitScanEntity();
                         partInit.num = ((PartOutScanEntity) response.data).left;
-                        getView().showScanAction(3, itemId, partInit, null);
+                        getView().showScanAction(3, code, partInit, null);
 
                     } else {
 
@@ -219,9 +219,9 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
     }
 
     @Override
-    public void queryPartInit(String id, String code, String orderId, String name, String security_code, String client_code, String box_code) {
+    public void queryPartInit(String cid, String id, String oid, String pid, String code, String isNew, String num) {
 
-        WarehouseApi.getInstance().initPartScan(id, code, orderId, name, security_code, client_code, box_code).subscribe(new BaseObserver<HttpResponse<PartInitScanEntity>>() {
+        WarehouseApi.getInstance().initPartScan(cid, id, oid, pid, code, isNew, num).subscribe(new BaseObserver<HttpResponse<PartInitScanEntity>>() {
 
             @Override
             public void onSuccess(HttpResponse<PartInitScanEntity> response) {
@@ -229,14 +229,14 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
                 if (isViewAttached()) {
                     if (response.code == 1) {
 
-                        // The view gets security_code as the scanned code, not the code parameter.
-                        getView().showPartInitResult(response.data, security_code);
+                        // The view gets code as the scanned code, not the id parameter.
+                        getView().showPartInitResult(response.data, code);
 
                     } else if (response.code == 601) {
 
                         // On 601 the partial data is still passed so the dialog can prefill from
                         // it.
-                        getView().showScanAction(2, security_code, response.data, null);
+                        getView().showScanAction(2, code, response.data, null);
                     }
                 }
             }
@@ -246,7 +246,7 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
                 super.onError(e);
 
                 if (isViewAttached()) {
-                    getView().showPartInitResult(null, security_code);
+                    getView().showPartInitResult(null, code);
                 }
             }
         });
@@ -270,9 +270,9 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
     }
 
     @Override
-    public void compareParts(String enterId, String wareId, String code) {
+    public void compareParts(String outId, String partId, String code) {
 
-        OutboundApi.getInstance().fetchComparedItems(enterId, wareId, code).subscribe(new BaseObserver<ComparedEntity>() {
+        OutboundApi.getInstance().fetchComparedItems(outId, partId, code).subscribe(new BaseObserver<ComparedEntity>() {
 
             @Override
             public void onSuccess(ComparedEntity data) {
@@ -296,9 +296,9 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
     }
 
     @Override
-    public void submitPartEnter(String enterId, String wareId, String orderId, String skuId, String num) {
+    public void submitPartEnter(String enterId, String partId, String cid, String code, String all) {
 
-        EnterRepository.getInstance().updatePartEnterScan(enterId, wareId, orderId, skuId, num).subscribe(new BaseObserver<HttpResponse<PartEnterScanEntity>>() {
+        EnterRepository.getInstance().updatePartEnterScan(enterId, partId, cid, code, all).subscribe(new BaseObserver<HttpResponse<PartEnterScanEntity>>() {
 
             @Override
             public void onSuccess(HttpResponse<PartEnterScanEntity> response) {
@@ -314,8 +314,8 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
                             break;
 
                         case 603:
-                            // The second argument goes through as the orderCode.
-                            getView().showPartEnterWithOrder(response.data, skuId);
+                            // The second argument goes through as the code.
+                            getView().showPartEnterWithOrder(response.data, code);
                             break;
 
                         default:
@@ -337,9 +337,9 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
     }
 
     @Override
-    public void editEnterWareNum(String enterId, String wareId, String skuId) {
+    public void editEnterWareNum(String enterId, String partId, String num) {
 
-        EnterRepository.getInstance().editWareNum(enterId, wareId, skuId).subscribe(new BaseObserver<HttpResponse<EnterWareNumEditEntity>>() {
+        EnterRepository.getInstance().editWareNum(enterId, partId, num).subscribe(new BaseObserver<HttpResponse<EnterWareNumEditEntity>>() {
 
             @Override
             public void onSuccess(HttpResponse<EnterWareNumEditEntity> response) {

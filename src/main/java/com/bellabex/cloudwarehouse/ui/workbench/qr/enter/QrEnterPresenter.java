@@ -15,8 +15,8 @@ import com.bellabex.cloudwarehouse.model.net.api.OutboundApi;
  */
 public class QrEnterPresenter extends BasePresenter<PartSearchContract.View> implements PartSearchContract.Presenter {
 
-    public QrEnterPresenter(PartSearchContract.View view2) {
-        super(view2);
+    public QrEnterPresenter(PartSearchContract.View view) {
+        super(view);
     }
     @Override
     public void searchPartByCode(String code) {
@@ -43,10 +43,10 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View> imp
     }
 
     @Override
-    public void bindBoxCode(String partCode, String boxCode) {
+    public void bindBoxCode(String orderId, String boxCode) {
         // boxCode is handed back with the result on both paths, so the view can tell which scanned
         // box a reply or a failure belongs to.
-        OutboundApi.getInstance().fetchVerifyBox(partCode,boxCode).subscribe(new BaseObserver<VerifyBoxCodeEntity>() {
+        OutboundApi.getInstance().fetchVerifyBox(orderId,boxCode).subscribe(new BaseObserver<VerifyBoxCodeEntity>() {
             @Override
             public void onNext(VerifyBoxCodeEntity entity) {
                 if (isViewAttached())
@@ -80,8 +80,8 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View> imp
     }
 
     @Override
-    public void matchProduct(String did, String pid) {
-        OutboundApi.getInstance().fetchPidsBean(did, pid)
+    public void matchProduct(String orderId, String productId) {
+        OutboundApi.getInstance().fetchPidsBean(orderId, productId)
                 .subscribe(new BaseObserver<OutDetailEntity.PidsBean>() {
                     @Override
                     public void onNext(OutDetailEntity.PidsBean bean) {
@@ -120,8 +120,8 @@ public class QrEnterPresenter extends BasePresenter<PartSearchContract.View> imp
     }
 
     @Override
-    public void confirmPart(String code, String boxCode) {
-        OutboundApi.getInstance().fetchOutMatch(code,boxCode).subscribe(new BaseObserver<OutMatchEntity>() {
+    public void confirmPart(String productId, String orderCode) {
+        OutboundApi.getInstance().fetchOutMatch(productId,orderCode).subscribe(new BaseObserver<OutMatchEntity>() {
             @Override
             public void onNext(OutMatchEntity entity) {
                 if (isViewAttached())

@@ -82,9 +82,9 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
         }
     }
 
-    private void submitPart(OutDetailEntity.PidsBean workList) {
+    private void submitPart(OutDetailEntity.PidsBean part) {
 
-        ((PartSearchContract.Presenter) presenter).confirmPart(workList.pmid, orderId);
+        ((PartSearchContract.Presenter) presenter).confirmPart(part.pmid, orderId);
     }
 
     /**
@@ -211,12 +211,12 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
     }
 
     @Override
-    public void showNumberDialog(boolean used, OutDetailEntity.PidsBean workList) {
+    public void showNumberDialog(boolean used, OutDetailEntity.PidsBean part) {
 
         // Shows the expected quantity and lets the user confirm it or reject it and rescan.
-        if (workList != null) {
+        if (part != null) {
 
-            ConfirmDialog confirmDialog = ConfirmDialog.newInstance("此零件应发货" + workList.num + "个,是否无误?");
+            ConfirmDialog confirmDialog = ConfirmDialog.newInstance("此零件应发货" + part.num + "个,是否无误?");
             // Not cancelable, so the user must pick one of the two buttons and the scan flow
             // always continues.
             confirmDialog.setCancelable(false);
@@ -225,7 +225,7 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
             confirmDialog.setConfirmText("数量无误");
             confirmDialog.setCancelListener(this::restartScanning);
             // Confirming sends the part's pmid with this page's orderId.
-            confirmDialog.setConfirmListener(() -> submitPart(workList));
+            confirmDialog.setConfirmListener(() -> submitPart(part));
             confirmDialog.show(getSupportFragmentManager(), "match");
         } else {
 
