@@ -44,8 +44,8 @@ public class SearchExceptionalActivity extends BaseMvpActivity implements View.O
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Surrounding spaces are trimmed before the query. A blank box still sends an empty
             // keyword rather than being skipped.
-            String trim = searchEt.getText().toString().trim();
-            ((ExceptionalContract.ExceptionalPresenter) presenter).loadList(trim);
+            String keyword = searchEt.getText().toString().trim();
+            ((ExceptionalContract.ExceptionalPresenter) presenter).loadList(keyword);
             hideSoft(view);
             return true;
         }

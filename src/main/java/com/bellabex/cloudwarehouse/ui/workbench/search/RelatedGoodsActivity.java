@@ -158,11 +158,11 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void showSearchResult(List<SearchEntity> entities, String hasWareLocation) {
+    public void showSearchResult(List<SearchEntity> entities, String warehouse) {
         // Auto-open applies only to types 0 and 1 with a non-empty warehouse echoed back and
         // exactly one hit; the list is then skipped. Typed searches echo "", so they always show
         // the list.
-        if (!TextUtils.isEmpty(hasWareLocation) && (type == 0 || type == 1) && entities.size() == 1){
+        if (!TextUtils.isEmpty(warehouse) && (type == 0 || type == 1) && entities.size() == 1){
             RelatedGoodsDetailActivity.start(this, 512, type, entities.get(0));
             return;
         }
@@ -227,12 +227,12 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
                                 dialog.setCancelable(false);
                                 dialog.setOnConfirmListener(new InputDialog.OnInputConfirmListener(){
                                     @Override
-                                    public void onInput(int type, String value1, String value2) {
-                                        // Only mode 6 input submits. value1 goes as the location
+                                    public void onInput(int mode, String input, String extra) {
+                                        // Only mode 6 input submits. input goes as the location
                                         // code, the code from the dialog as the QR code, and the
                                         // status is "tc".
-                                        if (6 == type) {
-                                            ((SearchPresenter) presenter).submitEntry(wid, value1, code, "tc");
+                                        if (6 == mode) {
+                                            ((SearchPresenter) presenter).submitEntry(wid, input, code, "tc");
                                         }
                                     }
                                 });

@@ -29,7 +29,7 @@ public interface SearchContract {
         void showToast(String msg);
         /**
          * The second argument echoes the warehouse the search used, or null for goods and category
-         * searches. The screen reads it as hasWareLocation.
+         * searches. The screen reads it as warehouse.
          */
         void showSearchResult(List<SearchEntity> entities, String warehouse);
         void onSaved(String msg);

@@ -59,14 +59,14 @@ public class SearchBillFragment extends BasePresenterFragment
 
     /**
      * Both values are stored in the arguments bundle, and onCreate reads them back from there.
-     * type1 may be null.
+     * code may be null.
      */
-    public static SearchBillFragment newInstance(int type, String type1) {
+    public static SearchBillFragment newInstance(int type, String code) {
 
         SearchBillFragment fragment = new SearchBillFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        bundle.putString("code", type1);
+        bundle.putString("code", code);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -212,21 +212,21 @@ public class SearchBillFragment extends BasePresenterFragment
                     // Outbound search types map to the value sent to queryOutWarehouse: 20 gives
                     // 0, 21 gives 1, 22 gives 2 and 23 gives 3. Types outside 0 to 3 and 20 to 23
                     // send no query.
-                    int tempType = 0;
+                    int status = 0;
 
                     if (type != 20) {
 
                         if (type == 21) {
-                            tempType = 1;
+                            status = 1;
                         } else if (type == 22) {
-                            tempType = 2;
+                            status = 2;
                         } else if (type == 23) {
-                            tempType = 3;
+                            status = 3;
                         }
                     }
 
                     if (type == 20 || type == 21 || type == 22 || type == 23) {
-                        ((WarehouseContract.Presenter) presenter).queryOutWarehouse(keyWord, tempType);
+                        ((WarehouseContract.Presenter) presenter).queryOutWarehouse(keyWord, status);
                     } else if (type == 0 || type == 3) {
                         ((WarehouseContract.Presenter) presenter).queryWarehouse(keyWord, type);
                     } else if (type == 1 || type == 2) {

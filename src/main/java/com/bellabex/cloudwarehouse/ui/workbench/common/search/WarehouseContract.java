@@ -16,19 +16,19 @@ import java.util.List;
 public interface WarehouseContract {
     interface Presenter extends IPresenter<View> {
         /**
-         * Warehouse and parts searches are paged by keyword. Locations are looked up by senid,
+         * Warehouse and parts searches go by keyword and status. Locations are looked up by senid,
          * pmid and label.
          */
-        void queryWarehouse(String keyword, int page);
+        void queryWarehouse(String keyword, int status);
 
         void queryLocation(String senid, String pmid, String label);
 
-        void queryParts(String keyword, int page);
+        void queryParts(String keyword, int status);
 
         /**
-         * Outbound orders are searched by key for the given userId.
+         * Outbound orders are searched by key for the given status.
          */
-        void queryOutWarehouse(String key, int userId);
+        void queryOutWarehouse(String key, int status);
 
     }
 

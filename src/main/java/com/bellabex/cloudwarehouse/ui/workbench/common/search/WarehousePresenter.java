@@ -22,11 +22,11 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.View> im
     }
 
     /**
-     * Results for the given keyword and page go to showWarehouses.
+     * Results for the given keyword and status go to showWarehouses.
      */
     @Override
-    public void queryWarehouse(String keyword, int page) {
-        WarehouseRepository.getInstance().getWarehouseListPage(keyword, page).subscribe(new BaseObserver<List<WarehouseListEntity>>() {
+    public void queryWarehouse(String keyword, int status) {
+        WarehouseRepository.getInstance().getWarehouseListPage(keyword, status).subscribe(new BaseObserver<List<WarehouseListEntity>>() {
             @Override
             public void onNext(List<WarehouseListEntity> entities) {
                 // Every handler in this class drops results once the view has detached, so no view
@@ -60,11 +60,11 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.View> im
     }
 
     /**
-     * Paged parts search. The results go to showParts.
+     * Parts search by status. The results go to showParts.
      */
     @Override
-    public void queryParts(String keyword, int page) {
-        WarehouseRepository.getInstance().getWarehouseParts(keyword, page).subscribe(new BaseObserver<List<WarePartListEntity>>() {
+    public void queryParts(String keyword, int status) {
+        WarehouseRepository.getInstance().getWarehouseParts(keyword, status).subscribe(new BaseObserver<List<WarePartListEntity>>() {
             @Override
             public void onNext(List<WarePartListEntity> entities) {
                 if (!isViewAttached()) {
@@ -81,10 +81,10 @@ public class WarehousePresenter extends BasePresenter<WarehouseContract.View> im
     }
 
     @Override
-    public void queryOutWarehouse(String key, int userId) {
-        // Outbound orders come from OutboundApi, filtered by key and userId. This query has no
+    public void queryOutWarehouse(String key, int status) {
+        // Outbound orders come from OutboundApi, filtered by key and status. This query has no
         // onError override.
-        OutboundApi.getInstance().loadOutListByStatus(key,userId).subscribe(new BaseObserver<List<WarehouseOutListEntity>>() {
+        OutboundApi.getInstance().loadOutListByStatus(key,status).subscribe(new BaseObserver<List<WarehouseOutListEntity>>() {
             @Override
             public void onNext(List<WarehouseOutListEntity> entities) {
                 if (!isViewAttached()) {
