@@ -24,10 +24,10 @@ public class StatisticsListPresenter extends BasePresenter<StatisticsContract.St
 
 
     @Override
-    public void loadStatistics(int team_id, int type, String start_time, String end_time) {
+    public void loadStatistics(int year, int month, String day, String uid) {
         // The response can arrive after the screen has gone, so the view is touched only while it
         // is attached.
-        StatisticsApi.getInstance().loadStatistics(team_id, type, start_time, end_time)
+        StatisticsApi.getInstance().loadStatistics(year, month, day, uid)
                 .subscribe(new BaseObserver<StatisticsResponse>() {
                     public void handleResponse(StatisticsResponse response) {
                         if (isViewAttached()) {

@@ -25,7 +25,7 @@ public class StatisticsDetailActivity extends BaseMvpActivity implements View.On
     private StatisticsEntityVO entity;
     private int status;
     private TextView titleText;
-    private int type;
+    private int page;
     private CheckDetailAdapter checkDetailAdapter;
     private StockInAdapter stockInAdapter;
     private StockOutAdapter stockOutAdapter;
@@ -85,15 +85,15 @@ public class StatisticsDetailActivity extends BaseMvpActivity implements View.On
         switch (status) {
             case 1:
                 titleText.setText("入库详情");
-                ((StatisticsDetailContract.StatisticsDetailPresenter) presenter).loadStockIn(type);
+                ((StatisticsDetailContract.StatisticsDetailPresenter) presenter).loadStockIn(page);
                 break;
             case 2:
                 titleText.setText("出库详情");
-                ((StatisticsDetailContract.StatisticsDetailPresenter) presenter).loadStockOut(type);
+                ((StatisticsDetailContract.StatisticsDetailPresenter) presenter).loadStockOut(page);
                 break;
             case 3:
                 titleText.setText("盘点详情");
-                ((StatisticsDetailContract.StatisticsDetailPresenter) presenter).loadCheckDetail(type);
+                ((StatisticsDetailContract.StatisticsDetailPresenter) presenter).loadCheckDetail(page);
                 break;
         }
     }
@@ -110,16 +110,16 @@ public class StatisticsDetailActivity extends BaseMvpActivity implements View.On
         // loadData because the show callbacks write into them.
         initViews();
         initAdapters();
-        // type is set before loadData because it is passed to the presenter unchanged.
-        type = 1;
+        // page is set before loadData because it is passed to the presenter unchanged.
+        page = 1;
         loadData();
     }
 
     @Override
     public void showStockIn(StatisticsWareDetailResponse result) {
-        // type > 1 means append. With type fixed at 1 in onCreate, the first result replaces the
+        // page > 1 means append. With page fixed at 1 in onCreate, the first result replaces the
         // list.
-        stockInAdapter.setData(result.data, type > 1, result.statictime);
+        stockInAdapter.setData(result.data, page > 1, result.statictime);
     }
 
     @Override

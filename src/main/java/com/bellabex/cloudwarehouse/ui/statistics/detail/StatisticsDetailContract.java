@@ -23,10 +23,10 @@ public interface StatisticsDetailContract {
     interface StatisticsDetailPresenter extends IPresenter<StatisticsDetailView> {
 
         /**
-         * type is passed unchanged to StatisticsApi.
+         * page is passed unchanged to StatisticsApi.
          */
-        void loadStockIn(int type);
-        void loadStockOut(int type);
-        void loadCheckDetail(int type);
+        void loadStockIn(int page);
+        void loadStockOut(int page);
+        void loadCheckDetail(int page);
     }
 }

@@ -17,11 +17,11 @@ public class StatisticsDetailPresenterImpl extends BasePresenter<StatisticsDetai
 	}
 
 	@Override
-	public void loadStockIn(int type) {
+	public void loadStockIn(int page) {
 		// Every request carries the current team's role codes.
 		String roleCode = getRoleCodes();
 		// Only onNext is handled, so a failed request never calls the view.
-		StatisticsApi.getInstance().loadWareDetail(roleCode,type)
+		StatisticsApi.getInstance().loadWareDetail(roleCode,page)
 				.subscribe(new BaseObserver<StatisticsWareDetailResponse>() {
 					public void handleResponse(StatisticsWareDetailResponse entity) {
 						if (isViewAttached()) {
@@ -37,10 +37,10 @@ public class StatisticsDetailPresenterImpl extends BasePresenter<StatisticsDetai
 	}
 
 	@Override
-	public void loadStockOut(int type) {
+	public void loadStockOut(int page) {
 		String roleCode = getRoleCodes();
 		// Stock-out uses loadWareDetailPage, while stock-in uses loadWareDetail.
-		StatisticsApi.getInstance().loadWareDetailPage(roleCode,type)
+		StatisticsApi.getInstance().loadWareDetailPage(roleCode,page)
 				.subscribe(new BaseObserver<StatisticsWareDetailResponse>() {
 					public void handleResponse(StatisticsWareDetailResponse entity) {
 						if (isViewAttached()) {
@@ -56,9 +56,9 @@ public class StatisticsDetailPresenterImpl extends BasePresenter<StatisticsDetai
 	}
 
 	@Override
-	public void loadCheckDetail(int type) {
+	public void loadCheckDetail(int page) {
 		String roleCode = getRoleCodes();
-		StatisticsApi.getInstance().loadCheckDetail(roleCode,type)
+		StatisticsApi.getInstance().loadCheckDetail(roleCode,page)
 				.subscribe(new BaseObserver<StatisticsCheckDetailResponse>() {
 					public void handleResponse(StatisticsCheckDetailResponse entity) {
 						if (isViewAttached()) {
