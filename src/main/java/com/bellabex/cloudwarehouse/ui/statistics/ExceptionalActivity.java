@@ -47,8 +47,8 @@ public class ExceptionalActivity extends BaseMvpActivity<ExceptionalContract.Exc
 
     private void initViews() {
         ((TextView) findViewById(R.id.title)).setText("异常记录");
-        timeView = (TextView) findViewById(R.id.time_tv);
-        partsView = (RecyclerView) findViewById(R.id.parts_rv);
+        timeView = findViewById(R.id.time_tv);
+        partsView = findViewById(R.id.parts_rv);
         emptyView = findViewById(R.id.empty_view);
         findViewById(R.id.left).setOnClickListener(this);
         findViewById(R.id.search_ll).setOnClickListener(this);

@@ -60,7 +60,7 @@ public class ExceptionalPresenterImpl extends BasePresenter<ExceptionalContract.
                         super.onError(e);
 
                         if (isViewAttached()) {
-                            getView().showData((StatisticsExceptionalResponse) null);
+                            getView().showData(null);
                         }
                     }
                 });

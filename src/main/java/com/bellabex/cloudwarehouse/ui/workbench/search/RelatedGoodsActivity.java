@@ -185,11 +185,11 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
     }
 
     private void initViews() {
-        backButton = (ImageButton) findViewById(R.id.left);
-        titleView = (TextView) findViewById(R.id.title);
-        searchEdit = (ClearEditText) findViewById(R.id.bill_number_et);
-        resultList = (LMRecyclerView) findViewById(R.id.search_result_rv);
-        errorView = (TextView) findViewById(R.id.error_tv);
+        backButton = findViewById(R.id.left);
+        titleView = findViewById(R.id.title);
+        searchEdit = findViewById(R.id.bill_number_et);
+        resultList = findViewById(R.id.search_result_rv);
+        errorView = findViewById(R.id.error_tv);
 
         // Only type 3 is titled as a goods search.
         titleView.setText(type == 3 ? "搜索商品" : "关联商品");

@@ -68,10 +68,10 @@ public class RelatedGoodsAdapter extends RecyclerView.Adapter<RelatedGoodsAdapte
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            numberTv = (TextView) itemView.findViewById(R.id.goods_number_tv);
-            nameTv = (TextView) itemView.findViewById(R.id.goods_name_tv);
-            typeTv = (TextView) itemView.findViewById(R.id.goods_type_tv);
-            exitTv = (TextView) itemView.findViewById(R.id.exit_tv);
+            numberTv = itemView.findViewById(R.id.goods_number_tv);
+            nameTv = itemView.findViewById(R.id.goods_name_tv);
+            typeTv = itemView.findViewById(R.id.goods_type_tv);
+            exitTv = itemView.findViewById(R.id.exit_tv);
             itemView.setOnClickListener(this);
             exitTv.setOnClickListener(this);
         }

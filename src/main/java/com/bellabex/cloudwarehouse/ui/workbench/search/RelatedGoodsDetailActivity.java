@@ -68,15 +68,15 @@ public class RelatedGoodsDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        backButton = (ImageButton) findViewById(R.id.left);
-        titleView = (TextView) findViewById(R.id.title);
-        goodsNumberView = (TextView) findViewById(R.id.goods_number);
-        goodsNameView = (TextView) findViewById(R.id.goods_name_tv);
-        goodsTypeView = (TextView) findViewById(R.id.goods_type_tv);
-        locationView = (TextView) findViewById(R.id.location_in_warehouse_tv);
-        specView = (TextView) findViewById(R.id.goods_specification_tv);
-        countEdit = (EditText) findViewById(R.id.goods_count_et);
-        addButton = (Button) findViewById(R.id.add_entry_btn);
+        backButton = findViewById(R.id.left);
+        titleView = findViewById(R.id.title);
+        goodsNumberView = findViewById(R.id.goods_number);
+        goodsNameView = findViewById(R.id.goods_name_tv);
+        goodsTypeView = findViewById(R.id.goods_type_tv);
+        locationView = findViewById(R.id.location_in_warehouse_tv);
+        specView = findViewById(R.id.goods_specification_tv);
+        countEdit = findViewById(R.id.goods_count_et);
+        addButton = findViewById(R.id.add_entry_btn);
 
         titleView.setText("添加商品");
         addButton.setText(mode == 0 ? "添加到入库单" : "添加到出库单");

@@ -61,10 +61,10 @@ public class SearchPeculiarActivity extends BaseMvpActivity implements View.OnCl
     }
 
     private void initViews() {
-        TextView titleView = (TextView) findViewById(R.id.title);
-        searchEdit = (ClearEditText) findViewById(R.id.bill_number_et);
-        resultList = (LMRecyclerView) findViewById(R.id.search_result_rv);
-        errorView = (TextView) findViewById(R.id.error_tv);
+        TextView titleView = findViewById(R.id.title);
+        searchEdit = findViewById(R.id.bill_number_et);
+        resultList = findViewById(R.id.search_result_rv);
+        errorView = findViewById(R.id.error_tv);
 
         titleView.setText("搜索零件");
         resultList.setLayoutManager(new LinearLayoutManager(this));

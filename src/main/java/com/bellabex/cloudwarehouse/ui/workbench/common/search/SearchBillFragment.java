@@ -54,7 +54,7 @@ public class SearchBillFragment extends BasePresenterFragment
      * Same as the two-argument form, with no code.
      */
     public static SearchBillFragment newInstance(int type) {
-        return newInstance(type, (String) null);
+        return newInstance(type, null);
     }
 
     /**

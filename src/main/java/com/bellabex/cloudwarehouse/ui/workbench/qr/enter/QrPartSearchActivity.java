@@ -283,7 +283,7 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
 
         ((TextView) findViewById(R.id.title)).setText("扫码识别");
 
-        TextView tvHint = (TextView) findViewById(R.id.hint_title_tv);
+        TextView tvHint = findViewById(R.id.hint_title_tv);
 
         // Type 1 keeps the layout's default hint; the other handled types get their own text and
         // color.
@@ -305,10 +305,10 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
             tvHint.setTextColor(AppContext.getColor(R.color.color_7876CF));
         }
 
-        zxingView = (ZXingView) findViewById(R.id.zxingview);
+        zxingView = findViewById(R.id.zxingview);
         // This activity receives the scanner's callbacks, including the onScanQRCodeSuccess(String) result above.
         zxingView.setDelegate(this);
-        TextView openFlashlightTv = (TextView) findViewById(R.id.flashlight_tv);
+        TextView openFlashlightTv = findViewById(R.id.flashlight_tv);
         openFlashlightTv.setOnClickListener(v -> onFlashlightClick(openFlashlightTv, v));
     }
 
