@@ -92,7 +92,7 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
      */
     private void vibrate() {
 
-        ((Vibrator) getSystemService("vibrator")).vibrate(200L);
+        ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
     }
 
     /**
