@@ -25,7 +25,7 @@ public class StockOutAdapter extends RecyclerView.Adapter {
     /**
      * Header view type. It must differ from 0, the default type returned for data rows.
      */
-    private static final int IN_HEADER_VIEW_TYPE = 11411714;
+    private static final int OUT_HEADER_VIEW_TYPE = 11411714;
 
     private StockOutItemClickListener itemClickListener;
     private String staticTime;
@@ -58,7 +58,7 @@ public class StockOutAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (position < 1) {
-            return IN_HEADER_VIEW_TYPE;
+            return OUT_HEADER_VIEW_TYPE;
         }
         return super.getItemViewType(position);
     }
@@ -66,7 +66,7 @@ public class StockOutAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == IN_HEADER_VIEW_TYPE) {
+        if (viewType == OUT_HEADER_VIEW_TYPE) {
             // The header reuses the stock-in header layout. Only the title set in the holder's
             // constructor tells the two apart.
             View view = inflater.inflate(R.layout.item_statistics_stock_in_detail_head, parent, false);
@@ -80,7 +80,7 @@ public class StockOutAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Rows are shifted by one for the header, so position 1 binds data.get(0).
-        if (getItemViewType(position) == IN_HEADER_VIEW_TYPE) {
+        if (getItemViewType(position) == OUT_HEADER_VIEW_TYPE) {
             ((StockOutHeaderViewHolder) holder).bind(statisticsEntity);
         } else {
             ((StockOutViewHolder) holder).bind(data.get(position - 1));
