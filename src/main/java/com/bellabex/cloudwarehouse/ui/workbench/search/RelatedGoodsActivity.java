@@ -228,11 +228,11 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
                                 dialog.setOnConfirmListener(new InputDialog.OnInputConfirmListener(){
                                     @Override
                                     public void onInput(int mode, String input, String extra) {
-                                        // Only mode 6 input submits. input goes as the location
-                                        // code, the code from the dialog as the QR code, and the
-                                        // status is "tc".
+                                        // Only mode 6 input submits. input goes as the email
+                                        // address, the code from the dialog as the location cid,
+                                        // and the type is "tc".
                                         if (6 == mode) {
-                                            ((SearchPresenter) presenter).submitEntry(wid, input, code, "tc");
+                                            ((SearchPresenter) presenter).sendQrCodes(wid, input, code, "tc");
                                         }
                                     }
                                 });
@@ -253,10 +253,10 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
                 }
             }
 
-            // Exit sends the cid extra, which only start() sets.
+            // Linking sends the cid extra, which only start() sets.
             @Override
-            public void onExitClick(int position, SearchEntity entity) {
-                ((SearchPresenter) presenter).submitExit(cid, entity.oid, entity.pid, entity.id);
+            public void onLinkClick(int position, SearchEntity entity) {
+                ((SearchPresenter) presenter).linkPart(cid, entity.oid, entity.pid, entity.id);
             }
         });
 

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search hits of RelatedGoodsActivity. A tap on the row reports onItemClick; the exit label,
- * shown only for type 4 (category search), reports onExitClick.
+ * Search hits of RelatedGoodsActivity. A tap on the row reports onItemClick; the link label,
+ * shown only for type 4 (category search), reports onLinkClick.
  */
 public class RelatedGoodsAdapter extends RecyclerView.Adapter<RelatedGoodsAdapter.GoodsViewHolder> {
 
@@ -64,23 +64,23 @@ public class RelatedGoodsAdapter extends RecyclerView.Adapter<RelatedGoodsAdapte
         TextView numberTv;
         TextView nameTv;
         TextView typeTv;
-        TextView exitTv;
+        TextView linkTv;
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
             numberTv = itemView.findViewById(R.id.goods_number_tv);
             nameTv = itemView.findViewById(R.id.goods_name_tv);
             typeTv = itemView.findViewById(R.id.goods_type_tv);
-            exitTv = itemView.findViewById(R.id.exit_tv);
+            linkTv = itemView.findViewById(R.id.exit_tv);
             itemView.setOnClickListener(this);
-            exitTv.setOnClickListener(this);
+            linkTv.setOnClickListener(this);
         }
 
         public void bind(SearchEntity entity) {
             numberTv.setText(StringUtils.join(entity.pid, entity.item_id));
             nameTv.setText(StringUtils.join(entity.label, entity.cars));
             typeTv.setText(StringUtils.join(entity.origin, entity.spec));
-            exitTv.setVisibility(type == 4 ? View.VISIBLE : View.GONE);
+            linkTv.setVisibility(type == 4 ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -91,7 +91,7 @@ public class RelatedGoodsAdapter extends RecyclerView.Adapter<RelatedGoodsAdapte
             }
             int position = getAdapterPosition();
             if (v.getId() == R.id.exit_tv) {
-                listener.onExitClick(position, items.get(position));
+                listener.onLinkClick(position, items.get(position));
             } else {
                 listener.onItemClick(position, items.get(position));
             }
@@ -101,6 +101,6 @@ public class RelatedGoodsAdapter extends RecyclerView.Adapter<RelatedGoodsAdapte
     public interface OnRelatedItemClickListener {
         void onItemClick(int position, SearchEntity entity);
 
-        void onExitClick(int position, SearchEntity entity);
+        void onLinkClick(int position, SearchEntity entity);
     }
 }

@@ -18,9 +18,9 @@ public interface SearchContract {
          * RelatedGoodsActivity passes its precode extra as unit.
          */
         void searchByUnit(String key, String warehouse, String unit);
-        void submitEntry(String warehouse, String locationCode, String qrCode, String status);
+        void sendQrCodes(String wid, String email, String cid, String type);
         void searchByLocation(String key, String warehouse);
-        void submitExit(String cid, String oid, String pid, String itemId);
+        void linkPart(String cid, String oid, String pid, String id);
 
         void searchByCategory(String key, String cid);
     }

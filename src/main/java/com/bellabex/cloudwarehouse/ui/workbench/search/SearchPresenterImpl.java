@@ -84,9 +84,9 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
     }
 
     @Override
-    public void submitEntry(String warehouse, String locationCode, String qrCode, String status) {
+    public void sendQrCodes(String wid, String email, String cid, String type) {
         WarehouseApi.getInstance()
-                .submitCheck(warehouse, locationCode, qrCode, status)
+                .submitCheck(wid, email, cid, type)
                 .subscribe(new BaseObserver() {
                     // Only the response message is shown, and the screen stays open.
                     public void handleResponse(HttpResponse response) {
@@ -122,9 +122,9 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
     }
 
     @Override
-    public void submitExit(String cid, String oid, String pid, String itemId) {
+    public void linkPart(String cid, String oid, String pid, String id) {
         WarehouseApi.getInstance()
-                .cancelShipping(cid, oid, pid, itemId)
+                .cancelShipping(cid, oid, pid, id)
                 .subscribe(new BaseObserver() {
                     public void handleResponse(HttpResponse response) {
                         if (isViewAttached()) {
