@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search screen whose request is picked by the "type" extra: 0 code, 1 location, 2 unit with
- * precode, 3 goods, 4 category by cid. Each launcher below sets a different subset of extras.
+ * Search screen whose request is picked by the "type" extra: 0 code, 1 outbound code, 2 stocktaking
+ * with precode, 3 goods, 4 location by cid. Each launcher below sets a different subset of extras.
  */
 public class RelatedGoodsActivity extends BaseMvpActivity implements
         View.OnClickListener, SearchContract.SearchView {
@@ -58,24 +58,24 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
     }
 
     /**
-     * The warehouse travels as "id". A non-empty value makes onCreate search at once with an empty
+     * The code travels as "id". A non-empty value makes onCreate search at once with an empty
      * key.
      */
-    public static void startForResult(Fragment fragment, int requestCode, String warehouse, int type) {
+    public static void startForResult(Fragment fragment, int requestCode, String code, int type) {
         Intent intent = new Intent(fragment.getContext(), RelatedGoodsActivity.class);
-        intent.putExtra("id", warehouse);
+        intent.putExtra("id", code);
         intent.putExtra("type", type);
         fragment.startActivityForResult(intent, requestCode);
     }
 
     /**
-     * Also carries precode, which type 2 uses as its unit filter, and the location entity that is
+     * Also carries precode, which type 2 sends with its search, and the location entity that is
      * handed on to GoodsInfoActivity.
      */
-    public static void startWithEntity(AppCompatActivity activity, int requestCode, String warehouse,
+    public static void startWithEntity(AppCompatActivity activity, int requestCode, String code,
                                        String precode, WareLocationEntity wareEntity, int type) {
         Intent intent = new Intent(activity, RelatedGoodsActivity.class);
-        intent.putExtra("id", warehouse);
+        intent.putExtra("id", code);
         intent.putExtra("precode", precode);
         intent.putExtra("wareEntity", wareEntity);
         intent.putExtra("type", type);
@@ -88,7 +88,7 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
 
         setContentView(R.layout.activity_related_goods);
 
-        String warehouse = getIntent().getStringExtra("id");
+        String code = getIntent().getStringExtra("id");
         precode = getIntent().getStringExtra("precode");
         wareEntity = getIntent().getParcelableExtra("wareEntity");
         // A missing "type" falls back to 0, the code search.
@@ -98,9 +98,9 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
         // type must be read before this call, because the title and the adapter are built from it.
         initViews();
 
-        // Only an opening search sends the warehouse. Searches typed later pass "" instead.
-        if (!TextUtils.isEmpty(warehouse)){
-            search("", warehouse);
+        // Only an opening search sends the code. Searches typed later pass "" instead.
+        if (!TextUtils.isEmpty(code)){
+            search("", code);
         }
     }
 
@@ -120,18 +120,18 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
     /**
      * A type outside 0–4 runs no search.
      */
-    private void search(String key, String warehouse) {
+    private void search(String key, String code) {
         // 根据 type 决定进行哪种搜索
         if (type == 0) {
-            ((SearchPresenter) presenter).searchByCode(key, warehouse);
+            ((SearchPresenter) presenter).searchByCode(key, code);
         } else if (type == 1) {
-            ((SearchPresenter) presenter).searchByLocation(key, warehouse);
+            ((SearchPresenter) presenter).searchOutParts(key, code);
         } else if (type == 3) {
             ((SearchPresenter) presenter).searchGoods(key);
         } else if (type == 2) {
-            ((SearchPresenter) presenter).searchByUnit(key, warehouse, precode);
+            ((SearchPresenter) presenter).searchCheckParts(key, code, precode);
         }else if (type == 4) {
-            ((SearchPresenter) presenter).searchByCategory(key, cid);
+            ((SearchPresenter) presenter).searchLocationParts(key, cid);
         }
     }
 
@@ -158,11 +158,11 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void showSearchResult(List<SearchEntity> entities, String warehouse) {
-        // Auto-open applies only to types 0 and 1 with a non-empty warehouse echoed back and
+    public void showSearchResult(List<SearchEntity> entities, String code) {
+        // Auto-open applies only to types 0 and 1 with a non-empty code echoed back and
         // exactly one hit; the list is then skipped. Typed searches echo "", so they always show
         // the list.
-        if (!TextUtils.isEmpty(warehouse) && (type == 0 || type == 1) && entities.size() == 1){
+        if (!TextUtils.isEmpty(code) && (type == 0 || type == 1) && entities.size() == 1){
             RelatedGoodsDetailActivity.start(this, 512, type, entities.get(0));
             return;
         }
@@ -260,7 +260,7 @@ public class RelatedGoodsActivity extends BaseMvpActivity implements
             }
         });
 
-        // Typed searches send an empty warehouse, so showSearchResult never auto-opens a single
+        // Typed searches send an empty code, so showSearchResult never auto-opens a single
         // hit for them.
         searchEdit.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {

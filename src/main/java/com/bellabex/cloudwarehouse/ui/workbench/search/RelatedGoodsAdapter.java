@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Search hits of RelatedGoodsActivity. A tap on the row reports onItemClick; the link label,
- * shown only for type 4 (category search), reports onLinkClick.
+ * shown only for type 4 (location search), reports onLinkClick.
  */
 public class RelatedGoodsAdapter extends RecyclerView.Adapter<RelatedGoodsAdapter.GoodsViewHolder> {
 

@@ -13,25 +13,25 @@ public interface SearchContract {
 
     interface SearchPresenter extends IPresenter<SearchView> {
         void searchGoods(String key);
-        void searchByCode(String key, String warehouse);
+        void searchByCode(String key, String code);
         /**
-         * RelatedGoodsActivity passes its precode extra as unit.
+         * RelatedGoodsActivity passes its precode extra.
          */
-        void searchByUnit(String key, String warehouse, String unit);
+        void searchCheckParts(String key, String code, String precode);
         void sendQrCodes(String wid, String email, String cid, String type);
-        void searchByLocation(String key, String warehouse);
+        void searchOutParts(String key, String code);
         void linkPart(String cid, String oid, String pid, String id);
 
-        void searchByCategory(String key, String cid);
+        void searchLocationParts(String key, String cid);
     }
 
     interface SearchView extends IView {
         void showToast(String msg);
         /**
-         * The second argument echoes the warehouse the search used, or null for goods and category
-         * searches. The screen reads it as warehouse.
+         * The second argument echoes the code the search used, or null for goods and location
+         * searches.
          */
-        void showSearchResult(List<SearchEntity> entities, String warehouse);
+        void showSearchResult(List<SearchEntity> entities, String code);
         void onSaved(String msg);
     }
 }

@@ -45,15 +45,15 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
     }
 
     @Override
-    public void searchByCode(String key, String warehouse) {
+    public void searchByCode(String key, String code) {
         WarehouseRepository.getInstance()
-                .searchWarehouseParts(key, warehouse)
+                .searchWarehouseParts(key, code)
                 .subscribe(new BaseObserver() {
                     public void handleList(List<SearchEntity> entities) {
                         if (isViewAttached()) {
-                            // Echoes the warehouse. A non-empty value lets the screen open a
+                            // Echoes the code. A non-empty value lets the screen open a
                             // single hit directly.
-                            getView().showSearchResult(entities, warehouse);
+                            getView().showSearchResult(entities, code);
                         }
                     }
 
@@ -65,14 +65,14 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
     }
 
     @Override
-    public void searchByUnit(String key, String warehouse, String unit) {
+    public void searchCheckParts(String key, String code, String precode) {
         StocktakingRepository.getInstance()
-                .searchWithFilters(key, warehouse, unit)
+                .searchWithFilters(key, code, precode)
                 .subscribe(new BaseObserver() {
                     public void handleList(List<SearchEntity> entities) {
                         if (isViewAttached()) {
-                            // Echoes the warehouse as well. The screen ignores it for type 2.
-                            getView().showSearchResult(entities, warehouse);
+                            // Echoes the code as well. The screen ignores it for type 2.
+                            getView().showSearchResult(entities, code);
                         }
                     }
 
@@ -103,14 +103,14 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
     }
 
     @Override
-    public void searchByLocation(String key, String warehouse) {
+    public void searchOutParts(String key, String code) {
         OutboundApi.getInstance()
-                .searchOutItems(key, warehouse)
+                .searchOutItems(key, code)
                 .subscribe(new BaseObserver() {
                     public void handleList(List<SearchEntity> data) {
                         if (isViewAttached()) {
-                            // Echoes the warehouse, as searchByCode does.
-                            getView().showSearchResult(data, warehouse);
+                            // Echoes the code, as searchByCode does.
+                            getView().showSearchResult(data, code);
                         }
                     }
 
@@ -142,7 +142,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
     }
 
     @Override
-    public void searchByCategory(String key, String cid) {
+    public void searchLocationParts(String key, String cid) {
         StocktakingRepository.getInstance()
                 .searchItems(key, cid)
                 .subscribe(new BaseObserver() {
