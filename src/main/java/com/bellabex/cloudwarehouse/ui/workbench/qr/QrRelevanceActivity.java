@@ -696,8 +696,8 @@ public class QrRelevanceActivity extends BaseMvpActivity implements QRCodeView.D
             ResetRelevanceDialog ccDialog = (ResetRelevanceDialog) getSupportFragmentManager().findFragmentByTag("relevance");
             if (ccDialog == null) {
                 // The dialog shows the part already on the code, not the current part.
-                final String types = StringUtils.join(partInitEntity.label, partInitEntity.cars);
-                ccDialog = ResetRelevanceDialog.newInstance(partInitEntity.pid, types, partInitEntity.type,
+                final String partLabel = StringUtils.join(partInitEntity.label, partInitEntity.cars);
+                ccDialog = ResetRelevanceDialog.newInstance(partInitEntity.pid, partLabel, partInitEntity.type,
                         "此二维码已有零件信息", "重置为当前关联零件");
                 ccDialog.setOnCancelListener(new ResetRelevanceDialog.OnRelevanceCancelListener() {
                     @Override
@@ -794,7 +794,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements QRCodeView.D
      * caseStatus and onceAll keep their defaults, and the other string extras stay null.
      */
     public static void start(Context context, int type, String confirmId, int total,String cid,
-                             String id,String pid,String types,String goodsType) {
+                             String id,String pid,String label,String goodsType) {
         final Intent intent = new Intent(context, QrRelevanceActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("confirmid", confirmId);
@@ -802,7 +802,7 @@ public class QrRelevanceActivity extends BaseMvpActivity implements QRCodeView.D
         intent.putExtra("cid", cid);
         intent.putExtra("id", id);
         intent.putExtra("pid", pid);
-        intent.putExtra("label", types);
+        intent.putExtra("label", label);
         intent.putExtra("goods_type", goodsType);
         context.startActivity(intent);
     }
