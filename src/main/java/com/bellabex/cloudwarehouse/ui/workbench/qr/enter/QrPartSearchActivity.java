@@ -82,9 +82,9 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
         }
     }
 
-    private void submitPart(OutDetailEntity.PidsBean workList) {
+    private void submitPart(OutDetailEntity.PidsBean part) {
 
-        ((PartSearchContract.Presenter) presenter).confirmPart(workList.pmid, orderId);
+        ((PartSearchContract.Presenter) presenter).confirmPart(part.pmid, orderId);
     }
 
     /**
@@ -92,7 +92,7 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
      */
     private void vibrate() {
 
-        ((Vibrator) getSystemService("vibrator")).vibrate(200L);
+        ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
     }
 
     /**
@@ -158,14 +158,14 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
             fragment.setListener(new QrSearchEnterFragment.Listener() {
 
                 @Override
-                public void onEnterConfirmed() {
+                public void onCloseClicked() {
 
-                    // After an entry is confirmed the page stays open for the next scan.
+                    // After the dialog is closed the page stays open for the next scan.
                     QrPartSearchActivity.this.restartScanDelayed(300);
                 }
 
                 @Override
-                public void onCloseClicked() {
+                public void onEnterConfirmed() {
 
                     QrPartSearchActivity.this.zxingView.stopSpotAndHiddenRect();
                     QrPartSearchActivity.this.finish();
@@ -211,12 +211,12 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
     }
 
     @Override
-    public void showNumberDialog(boolean used, OutDetailEntity.PidsBean workList) {
+    public void showNumberDialog(boolean used, OutDetailEntity.PidsBean part) {
 
         // Shows the expected quantity and lets the user confirm it or reject it and rescan.
-        if (workList != null) {
+        if (part != null) {
 
-            ConfirmDialog confirmDialog = ConfirmDialog.newInstance("此零件应发货" + workList.num + "个,是否无误?");
+            ConfirmDialog confirmDialog = ConfirmDialog.newInstance("此零件应发货" + part.num + "个,是否无误?");
             // Not cancelable, so the user must pick one of the two buttons and the scan flow
             // always continues.
             confirmDialog.setCancelable(false);
@@ -225,7 +225,7 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
             confirmDialog.setConfirmText("数量无误");
             confirmDialog.setCancelListener(this::restartScanning);
             // Confirming sends the part's pmid with this page's orderId.
-            confirmDialog.setConfirmListener(() -> submitPart(workList));
+            confirmDialog.setConfirmListener(() -> submitPart(part));
             confirmDialog.show(getSupportFragmentManager(), "match");
         } else {
 
@@ -283,7 +283,7 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
 
         ((TextView) findViewById(R.id.title)).setText("扫码识别");
 
-        TextView tvHint = (TextView) findViewById(R.id.hint_title_tv);
+        TextView tvHint = findViewById(R.id.hint_title_tv);
 
         // Type 1 keeps the layout's default hint; the other handled types get their own text and
         // color.
@@ -305,10 +305,10 @@ public class QrPartSearchActivity extends BaseMvpActivity implements QRCodeView.
             tvHint.setTextColor(AppContext.getColor(R.color.color_7876CF));
         }
 
-        zxingView = (ZXingView) findViewById(R.id.zxingview);
+        zxingView = findViewById(R.id.zxingview);
         // This activity receives the scanner's callbacks, including the onScanQRCodeSuccess(String) result above.
         zxingView.setDelegate(this);
-        TextView openFlashlightTv = (TextView) findViewById(R.id.flashlight_tv);
+        TextView openFlashlightTv = findViewById(R.id.flashlight_tv);
         openFlashlightTv.setOnClickListener(v -> onFlashlightClick(openFlashlightTv, v));
     }
 
