@@ -3,6 +3,7 @@ package com.bellabex.cloudwarehouse.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.design.widget.FloatingActionButton;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -45,7 +46,7 @@ public class DragFloatingActionButton extends FloatingActionButton {
                 getResources().getDimensionPixelSize(R.dimen.design_fab_size_normal));
         // The fallback 15 is raw pixels, because it bypasses any dimension conversion.
         final int textSize = a.getDimensionPixelSize(R.styleable.DragFloatingActionButton_dfab_textSize, 15);
-        final int textColor = a.getColor(R.styleable.DragFloatingActionButton_dfab_textColor, 0xffffffff);
+        final int textColor = a.getColor(R.styleable.DragFloatingActionButton_dfab_textColor, Color.WHITE);
         final String text = a.getString(R.styleable.DragFloatingActionButton_dfab_text);
         a.recycle();
 

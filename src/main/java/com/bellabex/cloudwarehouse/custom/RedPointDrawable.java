@@ -2,6 +2,7 @@ package com.bellabex.cloudwarehouse.custom;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -26,7 +27,7 @@ public class RedPointDrawable extends Drawable {
     public RedPointDrawable(Context context, Drawable d) {
         drawable = d;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        paint.setColor(0xFFFF0000);
+        paint.setColor(Color.RED);
         radius = context.getResources().getDimensionPixelSize(R.dimen.red_point_radius_small);
     }
 

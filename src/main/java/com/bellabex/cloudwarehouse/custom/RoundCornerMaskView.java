@@ -4,6 +4,7 @@ import cn.bingoogolapple.qrcode.core.ScanBoxView;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -41,7 +42,7 @@ public class RoundCornerMaskView extends ScanBoxView {
 
         if (mFramingRect == null) {
             // 没有设置识别区域则填充白色
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             return;
         }
 
@@ -50,7 +51,7 @@ public class RoundCornerMaskView extends ScanBoxView {
 
         // Drawing into an offscreen layer keeps DST_OUT from cutting through content beneath this
         // view.
-        mPaint.setColor(0xFFFFFFFF);
+        mPaint.setColor(Color.WHITE);
 
         // 保存画布图层
         int sc = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);

@@ -38,7 +38,7 @@ public class LaunchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
         ImageView imageView = findViewById(R.id.launch_iv);
-        Glide.with(this).load(Integer.valueOf(R.drawable.img_launch)).into(imageView);
+        Glide.with(this).load(R.drawable.img_launch).into(imageView);
 
         // The privacy dialog is shown on every launch until the user accepts it
         if (UserManager.getInt("privacy") == 0) {
