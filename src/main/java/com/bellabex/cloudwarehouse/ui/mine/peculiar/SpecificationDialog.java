@@ -113,7 +113,7 @@ public class SpecificationDialog extends BasePresenterFragment<PeculiarContract.
                 }
                 showOptionsPicker("修改包装规格", new OnOptionsSelectListener() {
                     @Override
-                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // This local shadows the field, so the picked unit is saved rather than
                         // the one from the arguments.
                         String unit = units.get(options1);
