@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bellabex.cloudwarehouse.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ImageGridAdapter extends RecyclerView.Adapter {
@@ -49,7 +48,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     public void bindImage(ImageViewHolder holder, int position) {
         // Positions past the list show the ic_uploading drawable, which acts as the add tile.
         Glide.with(holder.imageView.getContext())
-                .load(imagePaths == null || position >= imagePaths.size() ? Integer.valueOf(R.drawable.ic_uploading) : (Serializable) imagePaths.get(position))
+                .load(imagePaths == null || position >= imagePaths.size() ? R.drawable.ic_uploading : imagePaths.get(position))
                 .into(holder.imageView);
     }
 
