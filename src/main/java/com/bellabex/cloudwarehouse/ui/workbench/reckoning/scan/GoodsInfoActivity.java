@@ -196,7 +196,7 @@ public class GoodsInfoActivity extends BaseMvpTakePhotoActivity implements View.
                 }
                 showOptionsPicker("规格", new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                     @Override
-                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // Only the first column is used, because the other two option lists are
                         // passed as null.
                         String item = units.get(options1);
